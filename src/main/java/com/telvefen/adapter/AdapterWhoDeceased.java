@@ -1,0 +1,8 @@
+package com.telvefen.adapter;
+
+/**
+ * Empty class with no members.
+ */
+public class AdapterWhoDeceased {
+
+}
