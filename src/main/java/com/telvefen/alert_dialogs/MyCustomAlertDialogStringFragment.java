@@ -1,0 +1,55 @@
+package com.telvefen.alert_dialogs;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import com.telvefen.R;
+import com.telvefen.helpers.Helper;
+
+/**
+ * Yes/no question with a title resource and a message built at run time. The answer goes to
+ * Helper.calledFromCustomAlertStringDialog, which hands it to the fragment, or to the activity
+ * when the fragment is null (both implement Helper.OnAlertDialogStringButtonClickListener).
+ */
+public class MyCustomAlertDialogStringFragment extends DialogFragment {
+
+	private static Context mcontext;
+	private static Fragment mFragment;
+
+	public static MyCustomAlertDialogStringFragment newInstance(Context context, int title, String message, Fragment fragment) {
+		MyCustomAlertDialogStringFragment frag = new MyCustomAlertDialogStringFragment();
+		mcontext = context;
+		mFragment = fragment;
+		Bundle args = new Bundle();
+		args.putInt("title", title);
+		args.putString("message", message);
+		frag.setArguments(args);
+		return frag;
+	}
+
+	@Override
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		setCancelable(false);
+		return new AlertDialog.Builder(getActivity(), AlertDialog.THEME_HOLO_LIGHT)
+				.setTitle(getArguments().getInt("title"))
+				.setMessage(getArguments().getString("message"))
+				.setPositiveButton(R.string.yes_text, new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int whichButton) {
+						dialog.dismiss();
+						Helper.getInstance(mcontext).calledFromCustomAlertStringDialog(true, "", mFragment);
+					}
+				})
+				.setNegativeButton(R.string.no_text, new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int whichButton) {
+						dialog.dismiss();
+						Helper.getInstance(mcontext).calledFromCustomAlertStringDialog(false, "", mFragment);
+					}
+				})
+				.create();
+	}
+}

@@ -1,0 +1,13 @@
+package com.telvefen.beans;
+
+/**
+ * One walkthrough page of TutorialPhotosAdapter: the drawable it shows.
+ */
+public class TutorialBean {
+
+    private int imageId;
+
+    public int getImageId() {
+        return imageId;
+    }
+}
