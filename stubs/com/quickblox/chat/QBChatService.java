@@ -188,6 +188,14 @@ public class QBChatService {
         getPrivateChatManager().receive(message);
     }
 
+    public boolean canReceiveGroup(String roomJid) {
+        return getGroupChatManager().canReceive(roomJid);
+    }
+
+    public void receiveGroup(String roomJid, QBChatMessage message) {
+        getGroupChatManager().receive(roomJid, message);
+    }
+
     public void messageDelivered(String messageId, String dialogId, Integer userId) {
         messageStatusesManager.delivered(messageId, dialogId, userId);
     }

@@ -3,6 +3,7 @@
 // occupants; rooms are joined through createGroupChat(roomJid).
 package com.quickblox.chat;
 
+import com.quickblox.chat.model.QBChatMessage;
 import com.quickblox.chat.model.QBDialog;
 import com.quickblox.core.QBBackend;
 import com.quickblox.core.QBEntityCallback;
@@ -30,6 +31,23 @@ public class QBGroupChatManager {
             chats.put(roomJid, chat);
         }
         return chat;
+    }
+
+    synchronized boolean canReceive(String roomJid) {
+        QBGroupChat chat = chats.get(roomJid);
+        // The room's own flag, not isJoined(): the cloud asks while holding its lock, and the
+        // connection it asks is a logged-in one.
+        return chat != null && chat.hasJoined() && chat.hasListeners();
+    }
+
+    void receive(String roomJid, QBChatMessage message) {
+        QBGroupChat chat;
+        synchronized (this) {
+            chat = chats.get(roomJid);
+        }
+        if (chat != null) {
+            chat.receive(message);
+        }
     }
 
     /** Creates a group dialog of the given name and occupants; the creator is an occupant too. */

@@ -46,6 +46,7 @@ public final class QBBackend {
     private final Map<String, List<QBChatMessage>> history = new HashMap<String, List<QBChatMessage>>();
     private final Map<String, Set<Integer>> readBy = new HashMap<String, Set<Integer>>();
     private final Map<Integer, List<QBChatMessage>> offline = new HashMap<Integer, List<QBChatMessage>>();
+    private final Map<Integer, List<QBChatMessage>> offlineGroup = new HashMap<Integer, List<QBChatMessage>>();
     private final Map<Integer, QBChatService> connections = new HashMap<Integer, QBChatService>();
     private final Map<Integer, LinkedHashMap<Integer, QBRosterEntry>> rosters = new HashMap<Integer, LinkedHashMap<Integer, QBRosterEntry>>();
     private final Map<Integer, QBPresence> presences = new HashMap<Integer, QBPresence>();
@@ -387,6 +388,99 @@ public final class QBBackend {
                 }
             }
         });
+    }
+
+    /**
+     * Stores a group message in its room's history and hands it to every other occupant: at once
+     * to those in the room (joined and listening), else when they next join it. Throws when the
+     * room is unknown or the sender is not an occupant.
+     */
+    public void sendGroup(final String roomJid, QBChatMessage message) throws QBResponseException {
+        final List<QBChatService> recipients = new ArrayList<QBChatService>();
+        final QBChatMessage delivered;
+        synchronized (this) {
+            QBDialog dialog = findByRoomJid(roomJid);
+            if (dialog == null || !dialog.getOccupants().contains(message.getSenderId())) {
+                throw new QBResponseException(403, "Not an occupant of " + roomJid);
+            }
+            message.setDialogId(dialog.getDialogId());
+            if (message.getDateSent() == 0) {
+                message.setDateSent(System.currentTimeMillis() / 1000);
+            }
+            store(dialog, message);
+            delivered = message.copy();
+            for (Integer occupant : dialog.getOccupants()) {
+                if (occupant.equals(message.getSenderId())) {
+                    continue;
+                }
+                QBChatService connected = connections.get(occupant);
+                if (connected != null && connected.canReceiveGroup(roomJid)) {
+                    recipients.add(connected);
+                } else {
+                    queue(offlineGroup, occupant, delivered);
+                }
+            }
+        }
+        if (!recipients.isEmpty()) {
+            postToMain(new Runnable() {
+                @Override
+                public void run() {
+                    for (QBChatService recipient : recipients) {
+                        recipient.receiveGroup(roomJid, delivered.copy());
+                    }
+                }
+            });
+        }
+    }
+
+    /** Hands the room's messages that waited for this user to its connection, if it now listens. */
+    public void flushGroupOffline(int userId, final String roomJid) {
+        final QBChatService recipient;
+        final List<QBChatMessage> waiting = new ArrayList<QBChatMessage>();
+        synchronized (this) {
+            recipient = connections.get(userId);
+            QBDialog dialog = findByRoomJid(roomJid);
+            List<QBChatMessage> queue = offlineGroup.get(userId);
+            if (recipient == null || dialog == null || queue == null || !recipient.canReceiveGroup(roomJid)) {
+                return;
+            }
+            Iterator<QBChatMessage> iterator = queue.iterator();
+            while (iterator.hasNext()) {
+                QBChatMessage message = iterator.next();
+                if (dialog.getDialogId().equals(message.getDialogId())) {
+                    waiting.add(message);
+                    iterator.remove();
+                }
+            }
+        }
+        if (!waiting.isEmpty()) {
+            postToMain(new Runnable() {
+                @Override
+                public void run() {
+                    for (QBChatMessage message : waiting) {
+                        recipient.receiveGroup(roomJid, message);
+                    }
+                }
+            });
+        }
+    }
+
+    private QBDialog findByRoomJid(String roomJid) {
+        for (QBDialog dialog : dialogs.values()) {
+            if (roomJid != null && roomJid.equals(dialog.getRoomJid())) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
+    private static void queue(Map<Integer, List<QBChatMessage>> queues, int userId, QBChatMessage message) {
+        List<QBChatMessage> queue = queues.get(userId);
+        if (queue == null) {
+            queue = new ArrayList<QBChatMessage>();
+            queues.put(userId, queue);
+        }
+        queue.add(message);
     }
 
     /** Marks a message read by readerId and tells its sender, if connected. */

@@ -11,6 +11,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -130,6 +131,11 @@ public class Accounts {
         return account;
     }
 
+    /** Every account, oldest first (read only). */
+    public List<Account> all() {
+        return Collections.unmodifiableList(accounts);
+    }
+
     /** The account of the USER_ID key; refused with MISSING_KEY or NO_ACCOUNT. */
     public Account byUserId(Request request) throws Refused {
         String id = request.require(WebServiceKeys.USER_ID);
@@ -194,6 +200,16 @@ public class Accounts {
     public Account byLogin(String login) {
         for (Account a : accounts) {
             if (!login.isEmpty() && (a.qbUserName().equalsIgnoreCase(login) || a.email.equalsIgnoreCase(login))) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /** The account with this user id, or null. */
+    public Account byId(long userId) {
+        for (Account a : accounts) {
+            if (a.userId == userId) {
                 return a;
             }
         }

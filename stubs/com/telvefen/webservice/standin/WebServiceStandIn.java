@@ -145,6 +145,12 @@ public final class WebServiceStandIn {
 
     private static void registerHandlers() {
         AccountHandlers.register(handlers, accounts);
+        FriendHandlers.register(handlers, accounts);
+        TrusteeHandlers.register(handlers, accounts);
+        WaHandlers.register(handlers, accounts);
+        TestamentHandlers.register(handlers, accounts);
+        ProfileHandlers.register(handlers, accounts);
+        GroupHandlers.register(handlers, accounts);
     }
 
     private static void serve(HttpExchange exchange) throws IOException {

@@ -138,6 +138,11 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 			TableUtils.createTable(connectionSource, GroupMembersBean.class);
 			TableUtils
 					.createTable(connectionSource, ChatSecretGroupBean.class);
+			TableUtils.createTable(connectionSource, TestamentInputBean.class);
+			TableUtils.createTable(connectionSource, TestamentOptionalBean.class);
+			TableUtils.createTable(connectionSource, TestamentRequestBean.class);
+			TableUtils.createTable(connectionSource, TestamentSpecialRequestBean.class);
+			TableUtils.createTable(connectionSource, WitnessBean.class);
 
 		} catch (SQLException e) {
 			// Failing table creation is rethrown unchecked so opening the database fails outright

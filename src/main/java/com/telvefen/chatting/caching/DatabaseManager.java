@@ -282,6 +282,11 @@ public class DatabaseManager {
         }
     }
 
+    /** The row id (as saveChatMessage returns it) of the message row with this _id, or 0. */
+    public static long getRowIdByMessageId(Context context, String messageId) {
+        return longQuery(context, "SELECT rowid FROM " + MESSAGE + " WHERE _id = ?", new String[]{messageId});
+    }
+
     public static Cursor getAllDialogMessagesByDialogId(Context context, String dialogId) {
         return db(context).query(MESSAGE, null, "dialog_id = ?", new String[]{dialogId}, null, null, "time ASC");
     }

@@ -19,6 +19,7 @@ import com.telvefen.chatting.qb.commands.QBLogoutCommand;
 import com.telvefen.chatting.qb.commands.QBReloginCommand;
 import com.telvefen.chatting.qb.commands.QBUpdateDialogCommand;
 import com.telvefen.chatting.qb.commands.QBUpdateStatusMessageCommand;
+import com.telvefen.chatting.qb.helpers.QBGroupChatHelper;
 import com.telvefen.chatting.qb.helpers.QBPrivateChatHelper;
 
 import java.util.HashMap;
@@ -29,11 +30,12 @@ import java.util.concurrent.Executors;
 /**
  * The chat service. Each QB*Command.start(...) sends it an Intent whose action names the command;
  * the command runs on the service's worker thread and answers with a local broadcast (its success
- * or fail action). Screens bind to it for its helpers (getHelper(PRIVATE_CHAT_HELPER)).
+ * or fail action). Screens bind to it for its helpers (getHelper(PRIVATE_CHAT_HELPER), group chat: MULTI_CHAT_HELPER).
  */
 public class QBService extends Service {
 
     public static final int PRIVATE_CHAT_HELPER = 2;
+    public static final int MULTI_CHAT_HELPER = 3;
 
     public static final String LOGIN_ACTION = "login_action";
     public static final String LOGIN_SUCCESS_ACTION = "login_success_action";
@@ -82,17 +84,19 @@ public class QBService extends Service {
 
         QBPrivateChatHelper privateChatHelper = new QBPrivateChatHelper(this);
         helpers.put(PRIVATE_CHAT_HELPER, privateChatHelper);
+        QBGroupChatHelper groupChatHelper = new QBGroupChatHelper(this);
+        helpers.put(MULTI_CHAT_HELPER, groupChatHelper);
 
         commands.put(LOGIN_ACTION, new QBLoginCommand(this, privateChatHelper, LOGIN_SUCCESS_ACTION, LOGIN_FAIL_ACTION));
         commands.put(RELOGIN_ACTION, new QBReloginCommand(this, privateChatHelper, LOGIN_SUCCESS_ACTION, LOGIN_FAIL_ACTION));
         commands.put(LOGOUT_ACTION, new QBLogoutCommand(this, LOGOUT_SUCCESS_ACTION, LOGOUT_FAIL_ACTION));
         commands.put(LOGOUT_AND_DESTROY_CHAT_ACTION, new QBLogoutAndDestroyChatCommand(this,
                 LOGOUT_AND_DESTROY_CHAT_SUCCESS_ACTION, LOGOUT_AND_DESTROY_CHAT_FAIL_ACTION));
-        commands.put(JOIN_GROUP_CHAT_ACTION, new QBJoinGroupDialogCommand(this,
+        commands.put(JOIN_GROUP_CHAT_ACTION, new QBJoinGroupDialogCommand(this, groupChatHelper,
                 LOGIN_AND_JOIN_CHATS_SUCCESS_ACTION, JOIN_GROUP_CHAT_FAIL_ACTION));
         commands.put(CREATE_PRIVATE_CHAT_ACTION, new QBCreatePrivateChatCommand(this,
                 CREATE_PRIVATE_CHAT_SUCCESS_ACTION, CREATE_PRIVATE_CHAT_FAIL_ACTION));
-        commands.put(CREATE_GROUP_CHAT_ACTION, new QBCreateGroupDialogCommand(this,
+        commands.put(CREATE_GROUP_CHAT_ACTION, new QBCreateGroupDialogCommand(this, groupChatHelper,
                 CREATE_GROUP_CHAT_SUCCESS_ACTION, CREATE_GROUP_CHAT_FAIL_ACTION));
         commands.put(UPDATE_DIALOG_ACTION, new QBUpdateDialogCommand(this, UPDATE_DIALOG_SUCCESS_ACTION, UPDATE_DIALOG_FAIL_ACTION));
         commands.put(ADD_FRIEND_ACTION, new QBAddFriendCommand(this, ADD_FRIEND_SUCCESS_ACTION, ADD_FRIEND_FAIL_ACTION));

@@ -11,6 +11,7 @@ import com.quickblox.core.request.QBRequestUpdateBuilder;
 import com.telvefen.chatting.caching.DatabaseManager;
 import com.telvefen.chatting.core.command.ServiceCommand;
 import com.telvefen.chatting.qb.QBService;
+import com.telvefen.chatting.qb.helpers.QBGroupChatHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -22,8 +23,12 @@ import java.util.HashMap;
  */
 public class QBCreateGroupDialogCommand extends ServiceCommand {
 
-    public QBCreateGroupDialogCommand(Context context, String successAction, String failAction) {
+    private final QBGroupChatHelper groupChatHelper;
+
+    public QBCreateGroupDialogCommand(Context context, QBGroupChatHelper groupChatHelper, String successAction,
+                                      String failAction) {
         super(context, successAction, failAction);
+        this.groupChatHelper = groupChatHelper;
     }
 
     public static void start(Context context, QBDialog dialog) {
@@ -54,7 +59,7 @@ public class QBCreateGroupDialogCommand extends ServiceCommand {
         QBDialog result;
         if (addedIds == null && removedIds == null) {
             result = manager.createDialog(dialog);
-            manager.createGroupChat(result.getRoomJid()).join();
+            groupChatHelper.join(result);
         } else {
             QBRequestUpdateBuilder builder = new QBRequestUpdateBuilder();
             if (addedIds != null) {

@@ -4,24 +4,27 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.quickblox.chat.QBChatService;
-import com.quickblox.chat.QBGroupChat;
 import com.quickblox.chat.model.QBDialog;
 import com.telvefen.chatting.core.command.ServiceCommand;
 import com.telvefen.chatting.model.ParcelableQBDialog;
 import com.telvefen.chatting.qb.QBService;
+import com.telvefen.chatting.qb.helpers.QBGroupChatHelper;
 import com.telvefen.chatting.utils.ErrorUtils;
 
 import java.util.ArrayList;
 
 /**
- * Joins the rooms of the given group dialogs (a room that can't be joined is skipped), then
+ * Joins the rooms of the given group dialogs and listens to them through the group chat helper
+ * (a room that can't be joined is skipped), then
  * answers "login_and_join_chats_sucess_action": the chat screens then enable sending.
  */
 public class QBJoinGroupDialogCommand extends ServiceCommand {
 
-    public QBJoinGroupDialogCommand(Context context, String successAction, String failAction) {
+    private final QBGroupChatHelper groupChatHelper;
+
+    public QBJoinGroupDialogCommand(Context context, QBGroupChatHelper groupChatHelper, String successAction, String failAction) {
         super(context, successAction, failAction);
+        this.groupChatHelper = groupChatHelper;
     }
 
     public static void start(Context context, ArrayList<ParcelableQBDialog> dialogs) {
@@ -40,11 +43,8 @@ public class QBJoinGroupDialogCommand extends ServiceCommand {
                 if (dialog.getRoomJid() == null) {
                     continue;
                 }
-                QBGroupChat groupChat = QBChatService.getInstance().getGroupChatManager().createGroupChat(dialog.getRoomJid());
                 try {
-                    if (!groupChat.isJoined()) {
-                        groupChat.join();
-                    }
+                    groupChatHelper.join(dialog);
                 } catch (Exception e) {
                     ErrorUtils.logError(e);
                 }

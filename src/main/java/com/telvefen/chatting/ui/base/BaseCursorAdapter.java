@@ -4,9 +4,15 @@ import android.content.Context;
 import android.database.Cursor;
 import android.support.v4.widget.CursorAdapter;
 import android.view.LayoutInflater;
+import android.widget.ImageView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.telvefen.chatting.model.Friend;
+import com.telvefen.chatting.utils.Consts;
 
 /**
- * A CursorAdapter with the context and layout inflater its rows use.
+ * A CursorAdapter with the context and layout inflater its rows use, and the user pictures they
+ * show (the default picture when a user has none).
  */
 public abstract class BaseCursorAdapter extends CursorAdapter {
 
@@ -17,5 +23,13 @@ public abstract class BaseCursorAdapter extends CursorAdapter {
         super(context, cursor, autoRequery);
         this.context = context;
         this.layoutInflater = LayoutInflater.from(context);
+    }
+
+    protected String getAvatarUrlForFriend(Friend friend) {
+        return friend.getAvatarUrl() == null ? "" : friend.getAvatarUrl();
+    }
+
+    protected void displayAvatarImage(String uri, ImageView imageView) {
+        ImageLoader.getInstance().displayImage(uri, imageView, Consts.UIL_AVATAR_DISPLAY_OPTIONS);
     }
 }

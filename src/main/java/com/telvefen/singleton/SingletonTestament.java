@@ -1,0 +1,26 @@
+package com.telvefen.singleton;
+
+/**
+ * The testament being written, shared by the steps of ActivityWaTestamentInput: the local id of
+ * each step's row (user info, optional accounts, requests, special request). 0 means the step
+ * has no stored row yet; FragmentCreateTestament sets all four back to 0 for a new testament.
+ */
+public class SingletonTestament {
+
+    private static SingletonTestament instance;
+
+    public int testamentinputid;
+    public int testamentoptionid;
+    public int testamentrequestid;
+    public int testamentspecialrequestid;
+
+    private SingletonTestament() {
+    }
+
+    public static synchronized SingletonTestament getInstance() {
+        if (instance == null) {
+            instance = new SingletonTestament();
+        }
+        return instance;
+    }
+}
