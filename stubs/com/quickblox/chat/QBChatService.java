@@ -2,7 +2,8 @@
 // QuickBlox SDK is served by no registry). One instance per process (the app is single-user): it
 // logs one user in at a time on the in-memory cloud (QBBackend), holds that user's chat managers and
 // roster, and answers the REST-style dialog/message requests for that user. Callbacks and incoming
-// messages arrive on the Android main looper. Video calls are not part of this stand-in.
+// messages arrive on the Android main looper. Its video chat signalling manager carries call
+// signalling to other users' connections (the calls themselves: com.quickblox.videochat.webrtc).
 package com.quickblox.chat;
 
 import android.content.Context;
@@ -33,6 +34,7 @@ public class QBChatService {
     private QBGroupChatManager groupChatManager;
     private final QBMessageStatusesManager messageStatusesManager = new QBMessageStatusesManager();
     private final QBRoster roster = new QBRoster(this);
+    private final QBVideoChatWebRTCSignalingManager videoChatSignalingManager = new QBVideoChatWebRTCSignalingManager(this);
 
     private QBChatService() {
         privateChatManager = new QBPrivateChatManager(this);
@@ -134,6 +136,10 @@ public class QBChatService {
 
     public QBMessageStatusesManager getMessageStatusesManager() {
         return messageStatusesManager;
+    }
+
+    public QBVideoChatWebRTCSignalingManager getVideoChatWebRTCSignalingManager() {
+        return videoChatSignalingManager;
     }
 
     public static void getChatDialogs(final QBDialogType type, final QBRequestGetBuilder builder,

@@ -126,6 +126,11 @@ public final class QBBackend {
         presences.put(userId, new QBPresence(QBPresence.Type.online, null, 1, QBPresence.Mode.chat));
     }
 
+    /** The chat connection this user is signed in on, or null. */
+    public synchronized QBChatService getConnection(int userId) {
+        return connections.get(userId);
+    }
+
     public synchronized void disconnect(int userId, QBChatService service) {
         if (connections.get(userId) == service) {
             connections.remove(userId);

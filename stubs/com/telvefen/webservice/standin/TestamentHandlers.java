@@ -48,7 +48,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-final class TestamentHandlers {
+public final class TestamentHandlers {
 
     static final int NO_TESTAMENT = 40;
     static final int NO_WITNESS = 41;
@@ -357,8 +357,8 @@ final class TestamentHandlers {
     private TestamentHandlers() {
     }
 
-    /** The testament store of the running server. */
-    static Testaments testaments() {
+    /** The testament store of the running server (tests call its checkVitals with a time of their choice). */
+    public static Testaments testaments() {
         return testaments;
     }
 

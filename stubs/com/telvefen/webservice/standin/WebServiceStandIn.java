@@ -151,6 +151,8 @@ public final class WebServiceStandIn {
         TestamentHandlers.register(handlers, accounts);
         ProfileHandlers.register(handlers, accounts);
         GroupHandlers.register(handlers, accounts);
+        GeoHandlers.register(handlers, accounts);
+        TranslateHandlers.register(handlers, accounts);
     }
 
     private static void serve(HttpExchange exchange) throws IOException {

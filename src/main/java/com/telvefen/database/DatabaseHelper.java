@@ -123,8 +123,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 	@Override
 	public void onCreate(SQLiteDatabase database,
 			ConnectionSource connectionSource) {
-		// Creates the tables for a fresh install. The testament and witness DAOs below have no
-		// createTable call here.
+		// Creates the tables for a fresh install.
 		try {
 			Log.i(LOGCAT, "onCreate");
 			TableUtils.createTable(connectionSource, UserDetailBean.class);

@@ -886,7 +886,7 @@ public class JsonParser {
                         jsonObject1.getLong("adminId"), jsonObject1.getString("groupName"),
                         jsonObject1.getString("groupImage"),0,
                         jsonObject1.getString("members"), jsonObject1.getString("modifyDate"),
-                        jsonObject.getString("quick_blox_group_id"), jsonObject.getString("room_jid")
+                        jsonObject1.getString("quick_blox_group_id"), jsonObject1.getString("room_jid")
                 );
                 groupList.add(groupBean);
 

@@ -20,6 +20,7 @@ import com.telvefen.chatting.utils.Consts;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -131,7 +132,8 @@ public class QBChatCoreTest {
     public void refusedSignInReachesTheScreensFailAction() throws Exception {
         registerChatUser(9301, "dave9301");
         ChatServiceHost host = new ChatServiceHost(QBService.LOGIN_FAIL_ACTION);
-        LoginScreen screen = Robolectric.buildActivity(LoginScreen.class).setup().get();
+        ActivityController<LoginScreen> controller = Robolectric.buildActivity(LoginScreen.class).setup();
+        LoginScreen screen = controller.get();
         screen.showProgress();
 
         QBLoginCommand.start(screen, new QBUser("dave9301", "wrong-password", null));
@@ -140,5 +142,6 @@ public class QBChatCoreTest {
 
         assertEquals(QBService.LOGIN_FAIL_ACTION, screen.failedAction);
         assertEquals("Unauthorized", ShadowToast.getTextOfLatestToast());
+        controller.pause().stop().destroy();
     }
 }

@@ -584,7 +584,7 @@ public class BroadcastDialogActivity extends BaseDialogActivity implements Recei
         Bundle bundle = new Bundle();
         // The broadcast id is passed as "opponent_id", so the base class treats the broadcast like
         // a single opponent.
-        bundle.putInt("opponent_id", mBroadcastBean.getId());
+        bundle.putInt("opponent_id", mBroadcastBean.getId().intValue());
         return bundle;
     }
 
