@@ -525,7 +525,7 @@ public class ActivityWitnessVoiceRecord extends BaseFragmentActivity implements 
 				startLoadAttachFile(file, Consts.CONTENT_TYPE.AUDIO, progressIntervalInSeconds);
 
 				setAudioView(path);
-				showProgres();
+				showProgress();
 			} catch (Exception e) {
 				e.getMessage();
 			}
@@ -577,7 +577,7 @@ public class ActivityWitnessVoiceRecord extends BaseFragmentActivity implements 
 
 				testament_audiourl = audio_url;
 			}
-			hideProgres();
+			hideProgress();
 
 		}
 	}

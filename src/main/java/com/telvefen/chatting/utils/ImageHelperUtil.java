@@ -91,13 +91,8 @@ public class ImageHelperUtil {
     }
 
     /** Saves a video thumbnail as a JPEG in the media folder; returns its path ("" on failure). */
-    public static String getThumbnailFileFromVideo(Bitmap bitmap) {
-        try {
-            return saveBitmap(bitmap, "THUMB_").getAbsolutePath();
-        } catch (IOException e) {
-            ErrorUtils.logError(e);
-            return "";
-        }
+    public static String getThumbnailFileFromVideo(Bitmap bitmap) throws IOException {
+        return saveBitmap(bitmap, "THUMB_").getAbsolutePath();
     }
 
     private static Bitmap frame(String path, long timeUs) {
