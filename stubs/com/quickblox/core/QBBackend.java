@@ -60,6 +60,20 @@ public final class QBBackend {
         return INSTANCE;
     }
 
+    /** Empties the cloud: the web-service stand-in does this when it starts with empty state. */
+    public synchronized void reset() {
+        users.clear();
+        nextUserId = 1;
+        dialogs.clear();
+        history.clear();
+        readBy.clear();
+        offline.clear();
+        offlineGroup.clear();
+        connections.clear();
+        rosters.clear();
+        presences.clear();
+    }
+
     /** Runs r on the Android main looper, where the SDK hands back its results. */
     public static void postToMain(Runnable r) {
         new Handler(Looper.getMainLooper()).post(r);

@@ -351,7 +351,7 @@ public class HomeActivity extends SlidingFragmentActivity implements View.OnClic
 						// When the "login" pref is true, the value is passed as the login name.
 						// Otherwise it is passed as the email field of QBUser.
 						Boolean isUserName = (Boolean) Wa_Application.getInstance().getPrefsHelper().getPref("login");
-						String userPassword = "<qb_user_password>";
+						String userPassword = (String) Wa_Application.getInstance().getPrefsHelper().getPref("password");
 						if(isUserName!=null && isUserName){
 							user = new QBUser(userEmail, userPassword, null);
 						} else {

@@ -147,6 +147,7 @@ public class SplashActivity extends BaseActivity
 						}
 					}
 				});
+				thread.start();
 				intent.setClass(this, HomeActivity.class);
 				startActivity(intent);
 				finish();

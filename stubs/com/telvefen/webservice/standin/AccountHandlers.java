@@ -52,6 +52,7 @@ final class AccountHandlers {
                 a.fbId = fbId;
                 a.setPassword(password);
                 a.issuePasscode();
+                createChatUser(a);
                 return Reply.ok("Registered. Enter the passcode to activate your account", a.toResult(true));
             }
         });
@@ -285,5 +286,23 @@ final class AccountHandlers {
     /** Booleans arrive as "true"/"false" (String.valueOf) or "1"/"0". */
     static boolean isTrue(String value) {
         return "true".equalsIgnoreCase(value) || "1".equals(value);
+    }
+
+    /**
+     * The service makes each account's chat user in the chat cloud (the QuickBlox stand-in), with the
+     * account's quickBloxId, its chat login name as login and email, and the chat password that the app
+     * signs in to chat with (SignUpFragment stores it, PinValidationActivity and SignInFrgament use it).
+     */
+    static final String CHAT_PASSWORD = "12345678";
+
+    private static void createChatUser(Accounts.Account a) throws Refused {
+        com.quickblox.users.model.QBUser user = new com.quickblox.users.model.QBUser(a.qbUserName(), CHAT_PASSWORD, a.qbUserName());
+        user.setId((int) a.quickBloxId);
+        user.setFullName(a.fullName);
+        try {
+            com.quickblox.core.QBBackend.get().signUp(user);
+        } catch (com.quickblox.core.exception.QBResponseException e) {
+            throw new Refused(Reply.ALREADY_REGISTERED, "The chat account could not be made: " + e.getMessage());
+        }
     }
 }

@@ -101,6 +101,7 @@ public final class WebServiceStandIn {
             stop();
             accounts = new Accounts();
             files = new FileStore();
+            com.quickblox.core.QBBackend.get().reset();
             handlers.clear();
             registerHandlers();
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);

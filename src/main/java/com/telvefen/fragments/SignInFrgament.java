@@ -523,7 +523,7 @@ public class SignInFrgament extends BaseFragment implements View.OnClickListener
             }
 
 
-            Wa_Application.getInstance().getPrefsHelper().savePref("password", "QB_USER_PASSWORD_PLACEHOLDER");
+            Wa_Application.getInstance().getPrefsHelper().savePref("password", "12345678");
             progressDialog = new ProgressDialog(getActivity());
             progressDialog.setMessage(getActivity().getString(R.string.please_wait));
             progressDialog.show();
