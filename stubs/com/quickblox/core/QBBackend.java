@@ -207,13 +207,15 @@ public final class QBBackend {
         return null;
     }
 
+    /** A new group dialog; the dialog id and room jid the request names (the app's server gives them out) are kept. */
     public synchronized QBDialog createGroupDialog(QBDialog request, int creatorId) {
-        QBDialog dialog = new QBDialog(newId());
+        QBDialog dialog = new QBDialog(request.getDialogId() != null ? request.getDialogId() : newId());
         dialog.setType(request.getType() == null ? QBDialogType.GROUP : request.getType());
         dialog.setName(request.getName());
         dialog.setPhoto(request.getPhoto());
         dialog.setUserId(creatorId);
-        dialog.setRoomJid("stand_in_" + dialog.getDialogId() + "@muc.chat.quickblox.com");
+        dialog.setRoomJid(request.getRoomJid() != null ? request.getRoomJid()
+                : "stand_in_" + dialog.getDialogId() + "@muc.chat.quickblox.com");
         ArrayList<Integer> occupants = new ArrayList<Integer>();
         occupants.add(creatorId);
         for (Integer occupant : request.getOccupants()) {

@@ -50,6 +50,7 @@ public class ActivityAddFriends extends FragmentActivity implements
 	private String searchText = "";
 	private boolean isContactlistChanged = false;
 	private MyContentObserver contentObserver;
+	private OnPageChangeListener searchOnPageChange;
 
 	/**
 	 * Runs once from onCreate, after setContentView, so every findViewById here resolves against
@@ -135,7 +136,7 @@ public class ActivityAddFriends extends FragmentActivity implements
 		// With only two pages, a limit of 1 keeps both fragments alive. findFragmentByPosition can
 		// then find either page, not only the visible one.
 		viewPager.setOffscreenPageLimit(1);
-		viewPager.setOnPageChangeListener(new OnPageChangeListener() {
+		viewPager.setOnPageChangeListener(searchOnPageChange = new OnPageChangeListener() {
 
 			@Override
 			public void onPageSelected(int page) {
@@ -178,6 +179,7 @@ public class ActivityAddFriends extends FragmentActivity implements
 					Fragment frag = findFragmentByPosition(1);
 					((FragmentPhoneUsers) frag).moveToUserPhoneFragment();
 				}
+				searchOnPageChange.onPageSelected(page);
 			}
 
 			@Override

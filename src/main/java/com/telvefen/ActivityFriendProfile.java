@@ -446,6 +446,17 @@ public class ActivityFriendProfile extends BaseActivity implements
 		case R.id.btn_back:
 			onBackPressed();
 			break;
+		case R.id.iv_call:
+			new android.app.AlertDialog.Builder(this).setItems(new String[] {getString(R.string.call_type_audio), getString(R.string.call_type_video)},
+					new android.content.DialogInterface.OnClickListener() {
+						public void onClick(android.content.DialogInterface d, int which) {
+							startActivity(new Intent(ActivityFriendProfile.this, HomeActivity.class).putExtra("call_opponent_id", (int) friendBean.getQuickBloxId())
+									.putExtra("call_conference_type", which == 0 ? com.quickblox.videochat.webrtc.QBRTCTypes.QBConferenceType.QB_CONFERENCE_TYPE_AUDIO
+											: com.quickblox.videochat.webrtc.QBRTCTypes.QBConferenceType.QB_CONFERENCE_TYPE_VIDEO)
+									.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+						}
+					}).show();
+			break;
 		case R.id.ib_chat:
 		
 			// Stored in the field because CreateChatSuccessAction reads it when the created dialog

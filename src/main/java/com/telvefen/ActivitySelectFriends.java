@@ -482,6 +482,8 @@ public class ActivitySelectFriends extends Activity implements SelectionLister, 
 		QBCreateGroupDialogCommand.start(this, selectedDialog,
 				addedMemberQbId, removeMemberQbId, addedMemberQbIdHashMap,
 				removedMemberQbIdHashMap);
+		setResult(Activity.RESULT_OK, new Intent().putExtra("updated_list", list));
+		finish();
 	}
 
 	@Override

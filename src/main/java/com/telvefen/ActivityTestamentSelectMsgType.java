@@ -140,7 +140,8 @@ public class ActivityTestamentSelectMsgType extends BaseFragmentActivity impleme
     }
 
     public void switchActivity() {
-
+        setResult(RESULT_OK, new Intent().putExtra("waObject", waObject));
+        finish();
     }
 
     private void initVariables() {

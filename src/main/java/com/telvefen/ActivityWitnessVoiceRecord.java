@@ -21,6 +21,7 @@ import com.quickblox.content.model.QBFile;
 import com.telvefen.beans.TestamentInputBean;
 import com.telvefen.beans.WitnessRequestBean;
 import com.telvefen.chatting.core.command.Command;
+import com.telvefen.chatting.qb.commands.QBLoadAttachFileCommand;
 import com.telvefen.chatting.ui.base.BaseFragmentActivity;
 import com.telvefen.chatting.utils.Consts;
 import com.telvefen.chatting.utils.DateUtils;
@@ -364,6 +365,7 @@ public class ActivityWitnessVoiceRecord extends BaseFragmentActivity implements 
 	}
 
 	private void startLoadAttachFile(File file, Consts.CONTENT_TYPE type, long progressIntervalInSeconds) {
+		QBLoadAttachFileCommand.start(this, file, type, progressIntervalInSeconds);
 	}
 
 	private void setAudioView(String attachAudioPath) {

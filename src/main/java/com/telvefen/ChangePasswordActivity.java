@@ -143,6 +143,7 @@ public class ChangePasswordActivity extends  Activity implements OnClickListener
 		// Long.parseLong throws if the stored user id is not numeric.
 		UserDetailBean detailBean = DatabaseHelper.getInstance(this).FetchUserDetail(Long.parseLong(pref.getUserId()));
 		detailBean.setPassword(newPassword);
+		pref.setUserPassword(newPassword);
 		DatabaseHelper.getInstance(this).updateUserDetail(detailBean, Long.parseLong(pref.getUserId()));
 		finish();
 	}

@@ -229,6 +229,7 @@ public class GCMIntentService extends IntentService implements OkCancelAlertDial
 				Intent intentBadgeUpdate = new Intent();
 				intentBadgeUpdate.setAction("com.telvefen.ACTION_BADGE_UPDATE_LAUNCHER");
 				intentBadgeUpdate.putExtra("badgeCountBean", pushNotificationBadgeCountBean);
+				sendBroadcast(intentBadgeUpdate);
 
 				// Reached only when "payload" parsed and did not return early; a payload without
 				// "type" makes getString throw, and mChooseScreenIntent is still null for any type

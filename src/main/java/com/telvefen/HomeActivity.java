@@ -526,6 +526,7 @@ public class HomeActivity extends SlidingFragmentActivity implements View.OnClic
 		}
 
 
+		initVOIPSetup();
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -823,6 +824,10 @@ public class HomeActivity extends SlidingFragmentActivity implements View.OnClic
 						tv_name.setTypeface(null, Typeface.BOLD);
 						tv_name.setTextColor(pref.getTextColorCode());
 						params.setMargins(0, getResources().getDimensionPixelSize(R.dimen.spacing_15) * -1, 0, getDimensionOfNavigationBar());
+						ibAddIcon.setVisibility(View.VISIBLE);
+						ibAddIcon.setImageResource(pref.getAddWaButton());
+						ibLeft.setVisibility(View.VISIBLE);
+						ibLeft.setImageResource(pref.getFilterWaButton());
 						ibRight.setVisibility(View.VISIBLE);
 						ibRight.setImageResource(pref.getInfoButton());
 						setDeafultSelectionPopupWindow(MyConstants.WA_TYPE.NONE);
@@ -909,9 +914,9 @@ public class HomeActivity extends SlidingFragmentActivity implements View.OnClic
 
 					case "eleven":
 						mFrag = new FragmentWaTestament();
-						// The testament screen receives "seven" as its Value argument, not its own
-						// index.
-						bundle.putString("Value", "seven");
+						// The testament screen opens the page that the pushType names, else its first.
+						bundle.putString("Value", pushType != null ? pushType : "eleven");
+						pushType = null;
 						mFrag.setArguments(bundle);
 						tv_name.setText(getString(R.string.wa_testaments));
 						tv_name.setTypeface(null, Typeface.BOLD);
@@ -1012,7 +1017,7 @@ public class HomeActivity extends SlidingFragmentActivity implements View.OnClic
 						setDeafultSelectionPopupWindow(MyConstants.WA_TYPE.NONE);
 						break;
 					case "twelve":
-						tv_name.setText(getString(R.string.create_wa));
+						tv_name.setText(getString(R.string.wa_social));
 						ibAddIcon.setVisibility(View.GONE);
 						ibLeft.setVisibility(View.GONE);
 						ibRight.setVisibility(View.GONE);
@@ -1361,6 +1366,7 @@ public class HomeActivity extends SlidingFragmentActivity implements View.OnClic
 		// loadDialogs is only set here and cleared after dialogs are saved.
 		if (AppSession.getActiveSession() != null && !loadDialogs) {
 			loadDialogs = true;
+			loadChatsDialogs();
 		}
 		if(mFrag instanceof FragmentMyChats)
 		{
@@ -2093,6 +2099,15 @@ public class HomeActivity extends SlidingFragmentActivity implements View.OnClic
 		}
 	}
 
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		if (intent.hasExtra("call_opponent_id")) {
+			addConversationFragmentStartCall(java.util.Collections.singletonList(intent.getIntExtra("call_opponent_id", 0)),
+					(QBRTCTypes.QBConferenceType) intent.getSerializableExtra("call_conference_type"), new HashMap<String, String>());
+		}
+	}
+
 	public void addConversationFragmentReceiveCall() {
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
@@ -2210,7 +2225,7 @@ public class HomeActivity extends SlidingFragmentActivity implements View.OnClic
 			Wa_Application.getInstance().getPrefsHelper().savePref("import_initialized", true);
 			fetchAllQbGroupsAndJoin();
 			gsmHelper.registerInBackground();
-
+			initVOIPSetup();
 		}
 	}
 
@@ -2260,7 +2275,11 @@ public class HomeActivity extends SlidingFragmentActivity implements View.OnClic
 								// takes the token path. Otherwise a full login starts.
 								if(QBChatService.isInitialized() && !QBChatService.getInstance().isLoggedIn()){
 									if(Wa_Application.getInstance().getPrefsHelper().getPref("session_token")!= null) {
-										new LoginSuccessAction();
+										try {
+											new LoginSuccessAction().execute(null);
+										} catch (Exception e) {
+											e.printStackTrace();
+										}
 									}
 									else{
 										startQbLogin();

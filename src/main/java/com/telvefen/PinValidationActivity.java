@@ -305,9 +305,10 @@ public class PinValidationActivity extends BaseActivity implements View.OnClickL
     @Override
     public void OnAccountActivateResult(boolean isSuccess, String Message) {
         DatabaseManager.clearAllCache(this);
+        pref.setUserId(userId);
         login();
         helper.showToast(Message);
-        HomeActivity.start(PinValidationActivity.this);
+        startActivity(new Intent(this, AddTrusteeInfoActivity.class));
         finish();
     }
 

@@ -343,6 +343,7 @@ public class ResetForgetPasswordActivity extends Activity implements View.OnClic
 		
 		WaPreferences pref	= WaPreferences.getInstance(this);
 		pref.setUserId(userBean.getUserId() + "");
+		pref.setUserPassword(etPassword.getText().toString());
 		pref.setSeekbarValue((userBean.getThemeColor()-1));
 		pref.setIsLoggedIn(true);
 		pref.setSubscriptionPlanStatus(userBean.getSubscribedSubscriptionPlan());

@@ -1,9 +1,14 @@
 package com.telvefen;
 
 import android.app.Application;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.telvefen.beans.PushNotificationBadgeCountBean;
+import com.telvefen.broadcastReceivers.LauncherBroadcastReciever;
 import com.telvefen.chatting.utils.ActivityLifecycleHandler;
 import com.telvefen.chatting.utils.PrefsHelper;
 
@@ -36,6 +41,14 @@ public class Wa_Application extends Application {
         prefsHelper = new PrefsHelper(this);
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         registerActivityLifecycleCallbacks(new ActivityLifecycleHandler());
+        // GCMIntentService announces each push's badge bean: stored, shown on the launcher badge, or
+        // (a screen in front) the friends lists refreshed.
+        registerReceiver(new LauncherBroadcastReciever(this, new LauncherBroadcastReciever.RefreshDataListAfterPushReceive() {
+            @Override
+            public void refreshDataAfterPush(PushNotificationBadgeCountBean badgeCountBean) {
+                LocalBroadcastManager.getInstance(Wa_Application.this).sendBroadcast(new Intent("refreshFriends"));
+            }
+        }), new IntentFilter("com.telvefen.ACTION_BADGE_UPDATE_LAUNCHER"));
     }
 
     public PrefsHelper getPrefsHelper() {

@@ -47,7 +47,7 @@ public class QBRTCClient {
     };
 
     /** A client for this chat connection (getInstance() makes the device's own; a test may play another user's device). */
-    QBRTCClient(QBChatService chat) {
+    public QBRTCClient(QBChatService chat) {
         this.chat = chat;
     }
 

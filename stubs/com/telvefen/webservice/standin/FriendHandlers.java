@@ -885,7 +885,7 @@ public final class FriendHandlers {
         m.put(WebServiceKeys.USER_EMAIL, a.email);
         m.put(WebServiceKeys.USER_PHONE, a.phone);
         m.put(WebServiceKeys.USER_COUNTRY_CODE, a.countryCode);
-        m.put(WebServiceKeys.IS_ONLINE, f.isOnline(a.userId) ? 1 : 0);
+        m.put(WebServiceKeys.IS_ONLINE, f.isOnline(a.userId) && !a.devices.isEmpty() ? 1 : 0);
         m.put(WebServiceKeys.LAST_SEEN, f.lastSeen(a.userId));
         m.put(WebServiceKeys.IS_FRIEND, f.friendState(me, a.userId));
         int trustee = trusteeState(f, me, a.userId);
@@ -904,7 +904,8 @@ public final class FriendHandlers {
         m.put(WebServiceKeys.FRIEND_EMAIL, a.email);
         m.put(WebServiceKeys.FRIEND_PHONE, a.phone);
         m.put(WebServiceKeys.FRIEND_COUNTRY_CODE, a.countryCode);
-        m.put(WebServiceKeys.FRIEND_ONLINE_STATUS, f.isOnline(a.userId) ? 1 : 0);
+        // online: reported online and still signed in on a device
+        m.put(WebServiceKeys.FRIEND_ONLINE_STATUS, f.isOnline(a.userId) && !a.devices.isEmpty() ? 1 : 0);
         m.put(WebServiceKeys.LAST_SEEN, f.lastSeen(a.userId));
         m.put(WebServiceKeys.REQUEST_CREATION_TIME, row == null ? now() : row.creationDate);
         m.put(WebServiceKeys.MODIFY_DATE, row == null ? now() : row.modifyDate);

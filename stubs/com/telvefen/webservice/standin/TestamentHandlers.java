@@ -2,7 +2,7 @@
  * Stand-in for the app's web service (part of the server stand-in, see WebServiceStandIn): the
  * testaments, their witnesses, vital checks and delivery to trustees.
  *
- * Testament: createTestament stores the steps' data, makes a PDF of it (text lines), encrypts it
+ * Testament: createTestament stores the steps' data and attached files' links, makes a PDF of it (text lines), encrypts it
  * (encrypt below: Base64 of IV + AES/CBC/PKCS5Padding, key SHA-256 of SEED, the app's seed in
  * ActivityTestamentPreview; helpers/AESHelper decrypts it) and serves it by URL.
  * Witnesses: the creator invites registered users (addWitness); each answers from their own
@@ -87,6 +87,8 @@ public final class TestamentHandlers {
             public String testatorName = "";
             public String testatorGender = "";
             public String pdfLink = "";
+            /** The links of the files attached (a document, audio, video, images). */
+            public List<String> attachments = new ArrayList<>();
             public String recordedAudio = "";
             public boolean signed;
             public final long createdAt;
@@ -397,6 +399,13 @@ public final class TestamentHandlers {
                 t.testatorGender = r.optional(WebServiceKeys.USER_GENDER);
                 t.signed = false;
                 t.lines = testamentLines(r, name, request);
+                List<String> attached = attachments(r);
+                if (!attached.isEmpty()) {
+                    t.attachments = attached;
+                }
+                for (String link : t.attachments) {
+                    t.lines.add("Attached file: " + link);
+                }
                 t.pdfLink = savePdf(r, t, "testament_" + t.id + ".txt", t.lines, true);
                 store.creator(me.userId, now);
                 Map<String, Object> result = map(WebServiceKeys.TESTAMENT_ID, t.id);
@@ -903,6 +912,22 @@ public final class TestamentHandlers {
         if (!value.trim().isEmpty()) {
             lines.add(label + ": " + value.trim());
         }
+    }
+
+    /** The attached files' links sent with a testament; a testament sent again without any keeps its own. */
+    private static List<String> attachments(Request r) {
+        List<String> links = new ArrayList<>();
+        for (String key : new String[]{WebServiceKeys.PDF, WebServiceKeys.AUDIO_LINK, WebServiceKeys.VIDEO_LINK}) {
+            if (!r.optional(key).isEmpty()) {
+                links.add(r.optional(key));
+            }
+        }
+        if (!r.optional(WebServiceKeys.IMAGE_LINK).isEmpty()) {
+            for (Object o : (List<?>) Json.parse(r.optional(WebServiceKeys.IMAGE_LINK))) {
+                links.add(String.valueOf(o));
+            }
+        }
+        return links;
     }
 
     private static List<Map<?, ?>> list(Request r, String key) {

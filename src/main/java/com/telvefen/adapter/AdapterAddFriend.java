@@ -171,6 +171,7 @@ public class AdapterAddFriend extends BaseAdapter {
 			public void onClick(View arg0) {
 				Intent intent = new Intent(mContext, ActivityFriendProfile.class);
 				intent.putExtra("friend_bean", bean);
+				mContext.startActivity(intent);
 			}
 		});
 		// Drawing the last row starts the next page fetch; clearing the flag stops repeat calls

@@ -6,6 +6,7 @@ import com.telvefen.beans.TestamentInputBean;
 import com.telvefen.beans.TestamentOptionalBean;
 import com.telvefen.beans.TestamentRequestBean;
 import com.telvefen.beans.TestamentSpecialRequestBean;
+import com.telvefen.beans.WaGoBean;
 import com.telvefen.database.DatabaseHelper;
 import com.telvefen.my_constants.MyConstants;
 import com.telvefen.my_constants.WebServiceKeys;
@@ -24,7 +25,8 @@ import java.util.Map;
  * to the web service, which makes its encrypted PDF. execute(latitude, longitude, ip address,
  * address where it is made). The server id of the testament is kept in
  * WaPreferences.setTestamentServerId for the witness requests that follow; a testament that
- * has a server id already is sent again under that id.
+ * has a server id already is sent again under that id. The links of a file attached on
+ * ActivityTestamentSelectMsgType (SingletonTestament.attachment) go with it, once.
  */
 public class CreateTestamentAsyncTask extends WebServiceAsyncTask {
 
@@ -117,6 +119,14 @@ public class CreateTestamentAsyncTask extends WebServiceAsyncTask {
         if (special != null) {
             params.put(WebServiceKeys.USER_SPECIAL_REQUEST, orEmpty(special.getTestaSpecialRequest()));
         }
+        WaGoBean attachment = SingletonTestament.getInstance().attachment;
+        if (attachment != null) {
+            params.put(WebServiceKeys.PDF, orEmpty(attachment.getTestamentpdfLink()));
+            params.put(WebServiceKeys.AUDIO_LINK, orEmpty(attachment.getTestamentaudioLink()));
+            params.put(WebServiceKeys.VIDEO_LINK, orEmpty(attachment.getTestamentvideoLink()));
+            params.put(WebServiceKeys.IMAGE_LINK, attachment.getTestamentImagesLink() == null ? ""
+                    : new JSONArray(attachment.getTestamentImagesLink()).toString());
+        }
         params.put(WebServiceKeys.LATTITUDE, args[0]);
         params.put(WebServiceKeys.LONGITUDE, args[1]);
         params.put(WebServiceKeys.USER_IP_ADDRESS, args[2]);
@@ -161,6 +171,7 @@ public class CreateTestamentAsyncTask extends WebServiceAsyncTask {
         try {
             JSONObject result = new JSONObject(reply.response).getJSONObject("result");
             WaPreferences.getInstance(context).setTestamentServerId(result.getInt(WebServiceKeys.TESTAMENT_ID));
+            SingletonTestament.getInstance().attachment = null;
             listener.OnCreateTestamentResult(true, reply.message, result.getString(WebServiceKeys.TESTAMENT_CREATED_PDF_LINK));
         } catch (JSONException e) {
             listener.onError(reply.message);

@@ -31,7 +31,7 @@ public class RetrivePublicIpAddressAsynctask extends AsyncTask<Void, Void, Strin
     @Override
     protected String doInBackground(Void... params) {
         try {
-            String reply = Network.getInstance().networkHit(context.getString(R.string.public_ip_url));
+            String reply = Network.getInstance().networkHit(Network.getServiceUrl(context, context.getString(R.string.public_ip_url)));
             return new JSONObject(reply).getJSONObject("result").getString(WebServiceKeys.USER_IP_ADDRESS);
         } catch (Exception e) {
             Log.e(getClass().getSimpleName(), "no public address", e);

@@ -90,7 +90,7 @@ public class ApprovedTrusteesFragment extends BaseFragment implements GetTrustee
 		// Assumes params[0] is always a PushNotificationBadgeCountBean; any other type throws
 		// ClassCastException.
 		PushNotificationBadgeCountBean bean = (PushNotificationBadgeCountBean) params[0];
-		if (bean.getPushType().equalsIgnoreCase("accept_friend_request")) {
+		if (bean.getPushType().equalsIgnoreCase("accept_trustee_request")) {
 			moveToApprovedTrusteesFragment();
 		}
 	}

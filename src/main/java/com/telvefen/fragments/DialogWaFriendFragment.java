@@ -173,8 +173,8 @@ public class DialogWaFriendFragment extends Fragment implements GetFriendRequest
     public void onError(String Message, int errorTypeDecider) {
 
         helper.showToast(Message);
-        // All three comparisons test 2, so only error type 2 removes the selected row.
-        if (errorTypeDecider == 2 || errorTypeDecider == 2 || errorTypeDecider == 2) {
+        // The row goes when its account (2), a block (20) or the request itself (21) is gone.
+        if (errorTypeDecider == 2 || errorTypeDecider == 20 || errorTypeDecider == 21) {
             list.remove(selectedPos);
             adapter.notifyDataSetChanged();
         }

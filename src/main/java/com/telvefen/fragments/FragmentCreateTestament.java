@@ -1,15 +1,19 @@
 package com.telvefen.fragments;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.telvefen.ActivityTestamentSelectMsgType;
 import com.telvefen.ActivityWaTestamentInput;
 import com.telvefen.R;
 import com.telvefen.beans.TestamentInputBean;
+import com.telvefen.beans.WaGoBean;
 import com.telvefen.database.DatabaseHelper;
 import com.telvefen.shared_preferences.WaPreferences;
 import com.telvefen.singleton.SingletonTestament;
@@ -17,12 +21,15 @@ import com.telvefen.singleton.SingletonTestament;
 /**
  * The first page of FragmentWaTestament: starts a new testament (SingletonTestament and the
  * stored server id back to 0) or continues the last one written (WaPreferences.getTestamentId())
- * while it is not signed yet.
+ * while it is not signed yet. "Attach a file" opens ActivityTestamentSelectMsgType, whose uploaded
+ * links (request 119, handed on by HomeActivity and FragmentWaTestament) go with the testament
+ * sent next (SingletonTestament.attachment).
  */
 public class FragmentCreateTestament extends Fragment implements View.OnClickListener {
 
     private WaPreferences preferences;
     private View btnContinue;
+    private TextView tvAttachment;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -36,6 +43,8 @@ public class FragmentCreateTestament extends Fragment implements View.OnClickLis
         view.findViewById(R.id.btn_testa_create_new).setOnClickListener(this);
         btnContinue = view.findViewById(R.id.btn_testa_continue);
         btnContinue.setOnClickListener(this);
+        view.findViewById(R.id.btn_testa_attach).setOnClickListener(this);
+        tvAttachment = (TextView) view.findViewById(R.id.tv_testa_attachment);
         return view;
     }
 
@@ -43,10 +52,22 @@ public class FragmentCreateTestament extends Fragment implements View.OnClickLis
     public void onResume() {
         super.onResume();
         btnContinue.setVisibility(lastTestament() != null ? View.VISIBLE : View.GONE);
+        tvAttachment.setVisibility(SingletonTestament.getInstance().attachment != null ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        SingletonTestament.getInstance().attachment = (WaGoBean) data.getSerializableExtra("waObject");
+        tvAttachment.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onClick(View v) {
+        if (v.getId() == R.id.btn_testa_attach) {
+            // Started from the activity: HomeActivity hands request 119 on to this page.
+            getActivity().startActivityForResult(new Intent(getActivity(), ActivityTestamentSelectMsgType.class), 119);
+            return;
+        }
         Intent intent = new Intent(getActivity(), ActivityWaTestamentInput.class);
         SingletonTestament testament = SingletonTestament.getInstance();
         if (v.getId() == R.id.btn_testa_continue) {

@@ -211,10 +211,10 @@ public class FragmentFriendRequests extends BaseFragment implements
     @Override
     public void onError(String Message, int response_error_key_code) {
         helper.showToast(Message);
-        // Only error code 2 removes the selected row; all three checks test the same value.
+        // The row goes when its account (2), a block (20) or the request itself (21) is gone.
         if (response_error_key_code == 2
-                || response_error_key_code == 2
-                || response_error_key_code == 2){
+                || response_error_key_code == 20
+                || response_error_key_code == 21){
             list.remove(selectedPos);
             adapter.notifyDataSetChanged();
         }

@@ -152,13 +152,14 @@ public class FragmentMyChats extends Fragment implements View.OnClickListener,
 
 		fragments.add(DialogsFragment.class.getName());
 		fragments.add(GroupDialogsFragment.class.getName());
+		fragments.add(SecretDialogsFragment.class.getName());
 
 		mSubFragmentsPagerAdapter = new MySubFragmentsPagerAdapter(
 				getChildFragmentManager(), fragments, isForward,
 				selectedFrdMsgList);
 		mSubChatFragmentsViewPager.setAdapter(mSubFragmentsPagerAdapter);
-		// Keeps up to three pages on each side alive, which with two pages keeps both child
-		// fragments in memory.
+		// Keeps up to three pages on each side alive, which keeps all three child fragments in
+		// memory.
 		mSubChatFragmentsViewPager.setOffscreenPageLimit(3);
 	}
 
@@ -173,8 +174,8 @@ public class FragmentMyChats extends Fragment implements View.OnClickListener,
 					public void onPageSelected(int page) {
 						helper.hideKeyBoard(getActivity(),
 								mSubChatFragmentsViewPager);
-						// Pages 2 and 3 deselect both buttons; with the current adapter holding
-						// two entries, only pages 0 and 1 can be reached.
+						// Pages 2 and 3 deselect both buttons; the adapter holds three entries, so
+						// page 3 can't be reached.
 						if (page == 0) {
 							btnChat.setSelected(true);
 							btnGroup.setSelected(false);

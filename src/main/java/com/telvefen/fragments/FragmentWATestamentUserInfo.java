@@ -867,7 +867,7 @@ public class FragmentWATestamentUserInfo extends Fragment implements
                                                                                                                 }
 
                                                                                                             } else {
-                                                                                                                mHelper.showToast(getString(R.string.Toast_Testator_Second_Representive_Address1_blank));
+                                                                                                                mHelper.showToast(getString(R.string.Toast_Testator_Second_Representive_wa_username_blank));
                                                                                                             }
                                                                                                         } else {
                                                                                                             mHelper.showToast(getString(R.string.Toast_Testator_Second_Representive_phoneno_blank));

@@ -269,9 +269,9 @@ public class FragmentWaTestament extends Fragment implements View.OnClickListene
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
-			// Only request code 125 with RESULT_OK is passed on, and only to the page showing
-			// right now. Other codes and cancelled results are dropped here.
-			case 125:
+			// Only request code 119 (the code HomeActivity forwards) with RESULT_OK is passed on,
+			// and only to the page showing right now. Other codes and cancelled results are dropped.
+			case 119:
 				if (mViewPager.getCurrentItem() == 0) {
 					Fragment frag = findFragmentByPosition(0);
 					if (frag != null) {

@@ -226,7 +226,7 @@ public class FragmentWaUsers extends Fragment implements
 				cbSelectAllFriends.setEnabled(true);
 			}
 			if (totalTrusteeEnabled == 0) {
-				cbSelectAllFriends.setChecked(true);
+				cbSelectAllTrustee.setChecked(true);
 				cbSelectAllTrustee.setEnabled(false);
 			} else {
 				cbSelectAllTrustee.setEnabled(true);

@@ -83,7 +83,7 @@ public class PendingTrusteesFragment extends BaseFragment implements PendingTrus
 		// throws ArrayIndexOutOfBoundsException.
 		PushNotificationBadgeCountBean badgeCountBean = (PushNotificationBadgeCountBean) objects[0];
 		if (badgeCountBean.getPushType().equalsIgnoreCase(
-				"accept_friend_request")) {
+				"incoming_trustee_request")) {
 			moveToPendingTrusteesFragment();
 		}
 	}
@@ -182,11 +182,11 @@ public class PendingTrusteesFragment extends BaseFragment implements PendingTrus
 	}
 
 	/**
-	 * Clears the stored notifications for accepted trustee requests and the matching system
+	 * Clears the stored notifications for incoming trustee requests and the matching system
 	 * notification, then updates the badge from what stays in the database before fetching again.
 	 */
 	public void moveToPendingTrusteesFragment() {
-		dbHelper.deleteNotificationBean("accept_trustee_request");
+		dbHelper.deleteNotificationBean("incoming_trustee_request");
 		helper.cancelNotification(201602);
 		helper.setBadgeCount(dbHelper.fetchAllNotificationBean());
 		if (networkStatus.isNetworkAvailable()) {

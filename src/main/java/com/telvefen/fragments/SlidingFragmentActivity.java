@@ -18,11 +18,11 @@ public class SlidingFragmentActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         slidingMenu = new SlidingMenu(this);
-        super.setContentView(slidingMenu);
     }
 
     @Override
     public void setContentView(int layoutResID) {
+        super.setContentView(slidingMenu);
         slidingMenu.setContent(getLayoutInflater().inflate(layoutResID, slidingMenu, false));
     }
 

@@ -70,14 +70,11 @@ public class TestamentTasksTest {
         baseUrl = WebServiceStandIn.start(0);
         Application app = RuntimeEnvironment.getApplication();
         Resources appRes = app.getResources();
-        // The base_url and public_ip_url settings point at the stand-in's free port for this test.
+        // The base_url setting points at the stand-in's free port for this test.
         final Resources res = new Resources(appRes.getAssets(), appRes.getDisplayMetrics(), appRes.getConfiguration()) {
             @Override
             public String getString(int id) {
-                if (id == R.string.base_url) {
-                    return baseUrl;
-                }
-                return id == R.string.public_ip_url ? baseUrl + "publicIp" : super.getString(id);
+                return id == R.string.base_url ? baseUrl : super.getString(id);
             }
         };
         context = new ContextWrapper(app) {
@@ -320,6 +317,7 @@ public class TestamentTasksTest {
         Accounts.Account me = WebServiceStandIn.accounts().byId(Long.parseLong(WaPreferences.getInstance(context).getUserId()));
         TestamentInputBean input = new TestamentInputBean();
         input.setTestatorName(me.fullName);
+        input.setTestamentName("My testament");
         input.setTestatorGender("Female");
         input.setTestatorCity("Leeds");
         input.setFirstRepresentativeName("Rita Ray");

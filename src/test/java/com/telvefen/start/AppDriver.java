@@ -52,6 +52,8 @@ public class AppDriver {
     private final Deque<Screen> stack = new ArrayDeque<Screen>();
     private final QBService chatService;
     private String lastToast;
+    /** The latest request for a result that another app would answer (gallery, camera ...). */
+    private ShadowActivity.IntentForResult outside;
 
     private static final class Screen {
         final ActivityController<? extends Activity> controller;
@@ -69,6 +71,7 @@ public class AppDriver {
     public AppDriver(PrintStream out) {
         this.out = out;
         app = RuntimeEnvironment.getApplication();
+        serverUrl = null; // each device meets a fresh server (and chat cloud)
         startServer();
         if (QBChatService.getInstance().isLoggedIn()) {
             try {
@@ -82,6 +85,9 @@ public class AppDriver {
                 chatService.onBind(null));
         AccountManager accounts = AccountManager.get(app);
         shadowOf(accounts).addAccount(new Account("owner@gmail.com", "com.google"));
+        // the device's own id, which the app sends with its requests (Robolectric's device has none)
+        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID,
+                "5e1f0a2b3c4d5e6f");
     }
 
     /**
@@ -144,6 +150,13 @@ public class AppDriver {
                 }
             }
         }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            // the new screen starts a fresh task: every screen of the old one ends
+            while (!stack.isEmpty()) {
+                close(stack.pop(), false);
+            }
+            top = null;
+        }
         if (top != null && !top.controller.get().isFinishing()) {
             top.controller.pause().stop();
         }
@@ -163,7 +176,8 @@ public class AppDriver {
         Screen below = stack.peek();
         if (resumeBelow && below != null) {
             Activity b = below.controller.get();
-            if (screen.requestCode >= 0) {
+            // as on Android, a screen that has finished gets no result
+            if (screen.requestCode >= 0 && !b.isFinishing()) {
                 shadowOf(b).receiveResult(screen.intent, shadow.getResultCode(), shadow.getResultIntent());
             }
             if (!b.isFinishing()) {
@@ -192,6 +206,7 @@ public class AppDriver {
 
     private void step() {
         for (int i = 0; i < 20; i++) {
+            showTopActivity();
             shadowOf(Looper.getMainLooper()).idle();
             boolean changed = runServices();
             Screen top = stack.peek();
@@ -200,6 +215,8 @@ public class AppDriver {
                 if (next != null) {
                     if (next.intent.getComponent() != null) {
                         open(next.intent, next.requestCode);
+                    } else {
+                        outside = next;
                     }
                     changed = true;
                 } else if (top.controller.get().isFinishing()) {
@@ -218,6 +235,15 @@ public class AppDriver {
                 return;
             }
         }
+    }
+
+    /** The task list the device reports (ActivityManager.getRunningTasks): the app's screen on top. */
+    private void showTopActivity() {
+        android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+        task.topActivity = current() == null ? new ComponentName("com.android.launcher2", "com.android.launcher2.Launcher")
+                : current().getComponentName();
+        shadowOf((android.app.ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE))
+                .setTasks(java.util.Collections.singletonList(task));
     }
 
     private boolean runServices() {
@@ -298,7 +324,8 @@ public class AppDriver {
 
     public void click(int id) {
         View v = find(id);
-        if (!v.performClick()) {
+        // a check box or radio button toggles itself without a click listener
+        if (!v.performClick() && !(v instanceof android.widget.Checkable)) {
             throw new AssertionError("nothing answers a click on " + app.getResources().getResourceEntryName(id));
         }
         settle(100);
@@ -317,14 +344,177 @@ public class AppDriver {
         settle(100);
     }
 
+    /** Clicks the list or grid row that shows the text. */
+    public void clickRow(String text) {
+        View row = row(text);
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        settle(100);
+    }
+
+    /** Long-presses the list or grid row that shows the text. */
+    public void longPressRow(String text) {
+        View row = row(text);
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
+        int position = list.getPositionForView(row);
+        list.getOnItemLongClickListener().onItemLongClick(list, row, position, list.getItemIdAtPosition(position));
+        settle(100);
+    }
+
+    private View row(String text) {
+        View v = waitForText(text, 5000);
+        while (!(v.getParent() instanceof android.widget.AdapterView)) {
+            if (!(v.getParent() instanceof View)) {
+                throw new AssertionError("\"" + text + "\" is in no list on " + describe());
+            }
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    /** Answers the current screen's latest request to another app (a gallery pick, a photo ...). */
+    public void answerOutside(int resultCode, Intent data) {
+        if (outside == null) {
+            throw new AssertionError("no request to another app on " + describe());
+        }
+        shadowOf(current()).receiveResult(outside.intent, resultCode, data);
+        outside = null;
+        settle(100);
+    }
+
     public void pressBack() {
         current().onBackPressed();
+        settle(100);
+    }
+
+    /** Sets the showing date picker dialog to the date (month 1-12) and presses its OK button. */
+    public void pickDate(int year, int month, int day) {
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month - 1, day);
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         settle(100);
     }
 
     public String latestToast() {
         CharSequence t = ShadowToast.getTextOfLatestToast();
         return t == null ? null : t.toString();
+    }
+
+    /** Clicks the list item (in a list, a dialog's list of choices ...) that shows the text. */
+    public void clickItem(String text) {
+        View v = findText(text);
+        while (v != null && !(v.getParent() instanceof android.widget.AdapterView)) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        if (v == null) {
+            throw new AssertionError("no list item \"" + text + "\" on " + describe());
+        }
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+        int position = list.getPositionForView(v);
+        list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        settle(100);
+    }
+
+    /** Clicks the view with the id inside the list row (or other group) that shows the text. */
+    public void clickInRow(String text, int id) {
+        View v = findText(text);
+        View target = null;
+        while (v != null && (target = v.findViewById(id)) == null && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        if (target == null) {
+            throw new AssertionError("no " + app.getResources().getResourceEntryName(id) + " by \"" + text + "\" on " + describe());
+        }
+        target.performClick();
+        settle(100);
+    }
+
+    private PhoneBook phoneBook;
+
+    /** Adds a contact to the device's phone book (email may be null). */
+    public void addContact(String name, String phone, String email) {
+        if (phoneBook == null) {
+            phoneBook = Robolectric.setupContentProvider(PhoneBook.class, android.provider.ContactsContract.AUTHORITY);
+        }
+        phoneBook.contacts.add(new String[] {name, phone, email});
+    }
+
+    /**
+     * The device's contacts provider: contacts, raw contacts, phone numbers and emails, each
+     * contact with one number and at most one email, answering the columns asked for.
+     */
+    public static class PhoneBook extends android.content.ContentProvider {
+        final List<String[]> contacts = new java.util.concurrent.CopyOnWriteArrayList<String[]>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection,
+                String[] args, String order) {
+            boolean emails = uri.getPath().endsWith("/emails");
+            String only = args != null && args.length > 0 ? args[0]
+                    : selection != null && selection.startsWith("contact_id") ? selection.replaceAll("\\D", "") : null;
+            String[] columns = projection != null ? projection : new String[] {"_id", "contact_id", "data1"};
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(columns);
+            for (int i = 0; i < contacts.size(); i++) {
+                String[] c = contacts.get(i);
+                String id = String.valueOf(i + 1);
+                if ((only != null && !only.equals(id)) || (emails && c[2] == null)) {
+                    continue;
+                }
+                java.util.Map<String, Object> row = new java.util.HashMap<String, Object>();
+                row.put("_id", id);
+                row.put("contact_id", id);
+                row.put("lookup", id);
+                row.put("display_name", c[0]);
+                row.put("has_phone_number", 1);
+                row.put("version", 1);
+                row.put("dirty", 0);
+                row.put("deleted", 0);
+                row.put("is_primary", 1);
+                row.put("data1", emails ? c[2] : c[1]);
+                Object[] values = new Object[columns.length];
+                for (int k = 0; k < columns.length; k++) {
+                    values[k] = row.get(columns[k]);
+                }
+                cursor.addRow(values);
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** Sets the device's last known location (GPS). */
+    public void setLocation(double latitude, double longitude) {
+        android.location.Location l = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        l.setLatitude(latitude);
+        l.setLongitude(longitude);
+        l.setTime(System.currentTimeMillis());
+        shadowOf((android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE))
+                .setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, l);
     }
 
     public View findText(String text) {
@@ -358,14 +548,36 @@ public class AppDriver {
 
     private List<View> roots() {
         List<View> roots = new ArrayList<View>();
+        android.widget.PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            roots.add(popup.getContentView());
+        }
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        // a dialog of a closed screen went with its window
+        if (dialog != null && dialog.isShowing()
+                && !(ownerOf(dialog) instanceof Activity && ((Activity) ownerOf(dialog)).isDestroyed())) {
             roots.add(dialog.getWindow().getDecorView());
+        }
+        // other dialogs of this screen still showing under the latest one
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog d = shown.get(i);
+            if (d != dialog && d.isShowing() && ownerOf(d) == current()) {
+                roots.add(d.getWindow().getDecorView());
+            }
         }
         if (current() != null) {
             roots.add(current().getWindow().getDecorView());
         }
         return roots;
+    }
+
+    private static android.content.Context ownerOf(Dialog dialog) {
+        android.content.Context c = dialog.getContext();
+        while (!(c instanceof Activity) && c instanceof android.content.ContextWrapper) {
+            c = ((android.content.ContextWrapper) c).getBaseContext();
+        }
+        return c;
     }
 
     /** The screen's name and the texts it shows (a showing dialog's first). */
@@ -398,6 +610,156 @@ public class AppDriver {
             for (int i = 0; i < g.getChildCount(); i++) {
                 texts(g.getChildAt(i), into);
             }
+        }
+    }
+
+    /** Signs a new user up by email (Welcome, sign-up form, PIN from the server's mail, trustee info); returns at Home. */
+    public com.telvefen.HomeActivity signUpWithEmail(String name, String email, String password) {
+        signUpToTrusteeInfo(name, email, password);
+        click(R.id.btn_goto_chat);
+        return waitFor(com.telvefen.HomeActivity.class, 10000);
+    }
+
+    /** Signs a new user up by email as far as the onboarding trustee info screen (after the PIN). */
+    public com.telvefen.AddTrusteeInfoActivity signUpToTrusteeInfo(String name, String email, String password) {
+        startAtWelcome();
+        click(R.id.btn_sign_up_phone);
+        click(R.id.sg_email);
+        type(R.id.et_name, name);
+        type(R.id.et_email, email);
+        type(R.id.et_password, password);
+        type(R.id.et_confirm_password, password);
+        click(R.id.cb_terms);
+        click(R.id.btn_next);
+        click(R.id.btn_done);
+        waitFor(com.telvefen.PinValidationActivity.class, 10000);
+        typePin(WebServiceStandIn.accounts().byEmail(email).passcode);
+        return waitFor(com.telvefen.AddTrusteeInfoActivity.class, 10000);
+    }
+
+    /** Signs a new user up by phone (country chosen from the form's list by its English name); returns at Home. */
+    public com.telvefen.HomeActivity signUpWithPhone(String name, String country, String phone, String password) {
+        startAtWelcome();
+        click(R.id.btn_sign_up_phone);
+        click(R.id.sg_phone);
+        type(R.id.et_name, name);
+        pickCountry(country);
+        type(R.id.et_mobile, phone);
+        type(R.id.et_password, password);
+        type(R.id.et_confirm_password, password);
+        click(R.id.cb_terms);
+        click(R.id.btn_next);
+        click(R.id.btn_done);
+        waitFor(com.telvefen.PinValidationActivity.class, 10000);
+        typePin(WebServiceStandIn.accounts().byPhone("", phone).passcode);
+        waitFor(com.telvefen.AddTrusteeInfoActivity.class, 10000);
+        click(R.id.btn_goto_chat);
+        return waitFor(com.telvefen.HomeActivity.class, 10000);
+    }
+
+    /** Picks a country in the sign-up/sign-in forms' country list (tapping the code field, searching, tapping the row). */
+    public void pickCountry(String country) {
+        click(R.id.et_country_code);
+        type(R.id.edit_country_first, country.substring(0, 3));
+        clickRow(country);
+    }
+
+    /** Signs in with an email or user name and password on Welcome's sign-in form; returns at Home. */
+    public com.telvefen.HomeActivity signIn(String login, String password) {
+        startAtWelcome();
+        click(R.id.btn_sign_in);
+        waitForListener(R.id.btn_login);
+        checkHiding(R.id.sg_email, R.id.rl_mobile_number);
+        type(R.id.et_username, login);
+        type(R.id.et_password, password);
+        click(R.id.btn_login);
+        return waitFor(com.telvefen.HomeActivity.class, 10000);
+    }
+
+    /** Opens a Home section as a person does: the menu button (unless the menu shows), then the section's row (R.id.menu_row_...). */
+    public void openSection(int rowId) {
+        current(com.telvefen.HomeActivity.class);
+        if (!find(rowId).isShown()) {
+            click(R.id.left_menu_iv);
+        }
+        click(rowId);
+    }
+
+    /** Signs out from Home through Settings' Logout (answering Yes); returns at Welcome. */
+    public com.telvefen.WelcomeActivity signOut() {
+        openSection(R.id.menu_row_settings);
+        click(R.id.settingLogoutLay);
+        clickText(app.getString(R.string.yes_text));
+        return waitFor(com.telvefen.WelcomeActivity.class, 10000);
+    }
+
+    /** Drags a finger across the view, right to left when forward (a pager turns to its next page), else left to right. */
+    public void swipe(View v, boolean forward) {
+        float y = v.getHeight() / 2f;
+        float from = v.getWidth() * (forward ? 0.9f : 0.1f);
+        float to = v.getWidth() * (forward ? 0.1f : 0.9f);
+        long t = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10 * i, android.view.MotionEvent.ACTION_MOVE,
+                    from + (to - from) * i / 5, y, 0));
+        }
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 60, android.view.MotionEvent.ACTION_UP, to, y, 0));
+        // the frames that a device draws meanwhile carry the view's scrolling to its end
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            v.computeScroll();
+        }
+        settle(100);
+    }
+
+    /** Lets the device's clock run ms, so that work the app posted with a delay runs, then settles. */
+    public void passTime(long ms) {
+        for (long t = 0; t < ms; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            settle(10);
+        }
+    }
+
+    /** Closes every screen (the app is swiped away) and starts the app again from its launcher. */
+    public Activity relaunch() {
+        while (!stack.isEmpty()) {
+            close(stack.pop(), false);
+        }
+        return launch();
+    }
+
+    /** Launches the app unless a screen shows, then waits for Welcome. */
+    public com.telvefen.WelcomeActivity startAtWelcome() {
+        if (current() == null) {
+            launch();
+        }
+        return waitFor(com.telvefen.WelcomeActivity.class, 20000);
+    }
+
+    /** Types a 4-digit PIN into the PIN screen's four boxes (a matching PIN activates at once). */
+    public void typePin(String pin) {
+        int[] boxes = {R.id.et_1, R.id.et_2, R.id.et_3, R.id.et_4};
+        for (int i = 0; i < 4; i++) {
+            type(boxes[i], pin.substring(i, i + 1));
+        }
+        settle(100);
+    }
+
+    /** Checks the radio button until the view it hides is hidden (forms that set their listeners on a worker thread). */
+    public void checkHiding(int radioId, int hiddenId) {
+        long end = System.currentTimeMillis() + 5000;
+        do {
+            ((android.widget.RadioGroup) find(radioId).getParent()).clearCheck();
+            click(radioId);
+        } while (find(hiddenId).getVisibility() == View.VISIBLE && System.currentTimeMillis() < end);
+    }
+
+    /** Settles until the view answers clicks (screens that set their listeners on a worker thread). */
+    public void waitForListener(int id) {
+        long end = System.currentTimeMillis() + 5000;
+        while (!find(id).hasOnClickListeners() && System.currentTimeMillis() < end) {
+            settle(50);
         }
     }
 

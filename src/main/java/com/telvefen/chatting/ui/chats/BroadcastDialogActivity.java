@@ -1025,7 +1025,7 @@ public class BroadcastDialogActivity extends BaseDialogActivity implements Recei
 
         type = Consts.CONTENT_TYPE.AUDIO;
         // Type must be set before the task runs, because onCachedImageFileReceived reads it.
-        new ReceiveImageFileTask(BroadcastDialogActivity.this).execute(imageHelper, null, true, fileString);
+        new ReceiveImageFileTask(BroadcastDialogActivity.this).execute(imageHelper, null, true, fileString, mDialog, opponentFriend);
 
     }
 
@@ -1208,7 +1208,7 @@ public class BroadcastDialogActivity extends BaseDialogActivity implements Recei
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        new ReceiveImageFileTask(BroadcastDialogActivity.this).execute(imageHelper, null, true, mSelPath, type);
+                        new ReceiveImageFileTask(BroadcastDialogActivity.this).execute(imageHelper, null, true, mSelPath, mDialog, opponentFriend);
                     }
                 });
 

@@ -1,5 +1,6 @@
 package com.telvefen.chatting.ui.chats;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -14,10 +15,13 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+
 import com.quickblox.chat.model.QBDialog;
 import com.quickblox.chat.model.QBDialogType;
 import com.telvefen.R;
 import com.telvefen.adapter.AdapterChatFriends;
+import com.telvefen.alert_dialogs.ForwardToAlertDialog;
 import com.telvefen.chatting.caching.DatabaseManager;
 import com.telvefen.chatting.model.Friend;
 import com.telvefen.chatting.qb.commands.QBCreatePrivateChatCommand;
@@ -30,17 +34,21 @@ import com.telvefen.shared_preferences.WaPreferences;
 
 /**
  * The private chats page of FragmentMyChats: the cached private dialogs, newest first
- * (RecentChatDialogListAdapter), kept up to date as messages arrive ("new_message_received").
+ * (PrivateDialogsAdapter), kept up to date as messages arrive ("new_message_received").
  * A tap opens the chat; a long press offers deleting its messages or the friend's details. The
  * plus button shows the friends list to start a chat with (createPrivateChat for a friend without
- * a dialog).
+ * a dialog). In forward mode (arguments "from_forward", "forwarded_msg") a tap asks to forward the
+ * messages to that chat, opens it with them and closes the host with RESULT_OK.
  */
-public class DialogsFragment extends BaseFragment implements ImageHelper.OnDialogChatOptionChoose {
+public class DialogsFragment extends BaseFragment implements ImageHelper.OnDialogChatOptionChoose,
+        ForwardToAlertDialog.SelectOptionOkForward {
 
     private ListView dialogsListView;
     private ListView friendsListView;
     private TextView emptyListTextView;
-    private RecentChatDialogListAdapter mDialogsAdapter;
+    private PrivateDialogsAdapter mDialogsAdapter;
+    private ArrayList<String> forwardedMsgs;
+    private QBDialog forwardTo;
 
     private final BroadcastReceiver newMessageReceiver = new BroadcastReceiver() {
         @Override
@@ -58,13 +66,22 @@ public class DialogsFragment extends BaseFragment implements ImageHelper.OnDialo
         dialogsListView = (ListView) view.findViewById(R.id.recent_dialogs_listview);
         friendsListView = (ListView) view.findViewById(R.id.recent_dialogs_friends_listview);
         emptyListTextView = (TextView) view.findViewById(R.id.recent_dialogs_empty_textview);
+        if (getArguments() != null && getArguments().getBoolean("from_forward")) {
+            forwardedMsgs = getArguments().getStringArrayList("forwarded_msg");
+        }
 
-        mDialogsAdapter = new RecentChatDialogListAdapter(getActivity(), getAllDialogs());
+        mDialogsAdapter = new PrivateDialogsAdapter(getActivity(), getAllDialogs());
         dialogsListView.setAdapter(mDialogsAdapter);
         dialogsListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
                 QBDialog dialog = DatabaseManager.getDialogFromCursor((Cursor) mDialogsAdapter.getItem(position));
+                if (forwardedMsgs != null) {
+                    forwardTo = dialog;
+                    ForwardToAlertDialog.newInstance(getActivity(), DialogsFragment.this, getString(R.string.forward_to)
+                            + " " + opponentOf(dialog).getFullname()).show(getActivity().getFragmentManager(), "dialog");
+                    return;
+                }
                 PrivateDialogActivity.start(getActivity(), opponentOf(dialog), dialog);
             }
         });
@@ -131,6 +148,13 @@ public class DialogsFragment extends BaseFragment implements ImageHelper.OnDialo
             intent.putExtras(bundle);
             startActivity(intent);
         }
+    }
+
+    @Override
+    public void onOptionOkForward() {
+        PrivateDialogActivity.start(getActivity(), opponentOf(forwardTo), forwardTo, forwardedMsgs);
+        getActivity().setResult(Activity.RESULT_OK);
+        getActivity().finish();
     }
 
     private Friend opponentOf(QBDialog dialog) {

@@ -17,6 +17,7 @@ import com.quickblox.chat.model.QBDialogType;
 import com.quickblox.content.model.QBFile;
 import com.quickblox.core.QBEntityCallbackImpl;
 import com.quickblox.core.exception.QBResponseException;
+import com.telvefen.ActivityEditGroup;
 import com.telvefen.R;
 import com.telvefen.beans.ChatGroupBean;
 import com.telvefen.beans.ChatSecretGroupBean;
@@ -51,6 +52,7 @@ import java.util.List;
 public class GroupDialogActivity extends BaseDialogActivity implements View.OnClickListener {
 
     private static final String EXTRA_ROOM_JID = "extra_room_jid";
+    private static final int REQUEST_EDIT_GROUP = 108;
 
     protected ChatGroupBean mChatGroupBean;
     protected ChatSecretGroupBean mChatSecretGroupBean;
@@ -81,6 +83,7 @@ public class GroupDialogActivity extends BaseDialogActivity implements View.OnCl
         ((TextView) findViewById(R.id.tv_title)).setText(mDialog.getName());
         ((TextView) findViewById(R.id.tv_subTitle)).setText(getString(R.string.chat_screens_members, mDialog.getOccupants().size()));
         findViewById(R.id.btn_back).setOnClickListener(this);
+        findViewById(R.id.tv_title).setOnClickListener(this);
         findViewById(R.id.group_leave_button).setOnClickListener(this);
 
         markDialogRead();
@@ -161,6 +164,13 @@ public class GroupDialogActivity extends BaseDialogActivity implements View.OnCl
                 goBackInstant = true;
                 onBackPressed();
                 break;
+            case R.id.tv_title:
+                // a group's title opens its details: name, picture, members, leave
+                if (mChatGroupBean != null) {
+                    startActivityForResult(new Intent(this, ActivityEditGroup.class).putExtra("group", mChatGroupBean),
+                            REQUEST_EDIT_GROUP);
+                }
+                break;
             case R.id.group_leave_button:
                 new AlertDialog.Builder(this)
                         .setMessage(getString(R.string.chat_screens_leave_group_confirm, mDialog.getName()))
@@ -175,6 +185,30 @@ public class GroupDialogActivity extends BaseDialogActivity implements View.OnCl
                 break;
             default:
                 break;
+        }
+    }
+
+    /** Back from the group's details: it was left there, or its name and members may have changed. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != REQUEST_EDIT_GROUP || resultCode != RESULT_OK || data == null) {
+            return;
+        }
+        if (data.getBooleanExtra("is_Leave_exit", false)) {
+            leaveGroup();
+            return;
+        }
+        ChatGroupBean group = (ChatGroupBean) data.getSerializableExtra("group");
+        if (group != null) {
+            mChatGroupBean = group;
+            QBDialog cached = DatabaseManager.getDialogByDialogId(this, mDialogId);
+            if (cached != null) {
+                mDialog = cached;
+            }
+            mDialog.setName(group.getGroupName());
+            ((TextView) findViewById(R.id.tv_title)).setText(group.getGroupName());
+            ((TextView) findViewById(R.id.tv_subTitle)).setText(getString(R.string.chat_screens_members, mDialog.getOccupants().size()));
         }
     }
 

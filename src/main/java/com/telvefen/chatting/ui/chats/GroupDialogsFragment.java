@@ -240,6 +240,7 @@ public class GroupDialogsFragment extends BaseFragment implements ImageHelper.On
                     bndl.putString("contact_mobile", selectedFriend.getPhone());
                     Intent in = new Intent(getActivity(), ChatContactDetailActivity.class);
                     in.putExtras(bndl);
+                    startActivity(in);
                 } else {
                     QBDialog dialog = DatabaseManager.getDialogByDialogId(mBaseActivity, chatId);
 
@@ -252,6 +253,7 @@ public class GroupDialogsFragment extends BaseFragment implements ImageHelper.On
                     bndl.putString("contact_mobile", dialog.getUnreadMessageCount()+"");
                     Intent in = new Intent(getActivity(), ChatContactDetailActivity.class);
                     in.putExtras(bndl);
+                    startActivity(in);
                 }
                 break;
         }

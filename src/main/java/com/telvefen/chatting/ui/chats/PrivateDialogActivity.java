@@ -324,7 +324,7 @@ public class PrivateDialogActivity extends
 										mMessagesAdapter = null;
 										// A new adapter is built over the new cursor, so any
 										// selection state held by the old adapter is dropped.
-										mMessagesAdapter = new GroupDialogMessagesAdapter(PrivateDialogActivity.this, mCursor, PrivateDialogActivity.this, mDialog, opponentFriend);
+										mMessagesAdapter = new PrivateDialogMessagesAdapter(PrivateDialogActivity.this, mCursor, PrivateDialogActivity.this, mDialog);
 										mMessagesListView.setAdapter(mMessagesAdapter);
 										// This keeps the previously top message in view. With 20
 										// rows before and 40 after, and mSelectedPositionLoadMore
@@ -492,6 +492,16 @@ public class PrivateDialogActivity extends
 					}
 				}
 			}
+		}
+	}
+
+	@Override
+	protected void onConnectedToService() {
+		super.onConnectedToService();
+		ArrayList<String> forwarded = getIntent().getStringArrayListExtra("messages_id_list");
+		if (forwarded != null && chatHelper != null) {
+			getIntent().removeExtra("messages_id_list");
+			sendForwardedMsgs(forwarded);
 		}
 	}
 
@@ -811,8 +821,8 @@ public class PrivateDialogActivity extends
 			rl_msg_longpress_menu.setVisibility(View.GONE);
 			clearSelection();
 		} else {
-			if (mMessagesAdapter instanceof GroupDialogMessagesAdapter) {
-				((GroupDialogMessagesAdapter)mMessagesAdapter).releaseMediaPlayerResources();
+			if (mMessagesAdapter instanceof PrivateDialogMessagesAdapter) {
+				((PrivateDialogMessagesAdapter)mMessagesAdapter).releaseMediaPlayerResources();
 			}
 		}
 		super.onBackPressed();
@@ -860,10 +870,10 @@ public class PrivateDialogActivity extends
 		else
 			mLoadPreviousMessBTN.setVisibility(View.VISIBLE);
 		// The old adapter's media players are released before it is replaced.
-		if (mMessagesAdapter != null && mMessagesAdapter instanceof GroupDialogMessagesAdapter) {
-			((GroupDialogMessagesAdapter)mMessagesAdapter).releaseMediaPlayerResources();
+		if (mMessagesAdapter != null && mMessagesAdapter instanceof PrivateDialogMessagesAdapter) {
+			((PrivateDialogMessagesAdapter)mMessagesAdapter).releaseMediaPlayerResources();
 		}
-		mMessagesAdapter = new GroupDialogMessagesAdapter(this, mCursor, this, mDialog, opponentFriend);
+		mMessagesAdapter = new PrivateDialogMessagesAdapter(this, mCursor, this, mDialog);
 		mMessagesListView.setAdapter(mMessagesAdapter);
 		mMessagesListView.setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override
@@ -1000,6 +1010,7 @@ public class PrivateDialogActivity extends
 
 		((ImageButton) findViewById(R.id.btn_back)).setOnClickListener(this);
 		((ImageButton) findViewById(R.id.btn_back_menu)).setOnClickListener(this);
+		findViewById(R.id.call_button).setOnClickListener(this);
 		findViewById(R.id.currentUserImage).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -1179,12 +1190,22 @@ public class PrivateDialogActivity extends
 
 	private void callToUser(Friend friend, QBRTCTypes.QBConferenceType callType) {
 		if (friend.getId() != AppSession.getSession().getUser().getId()) {
+			startActivity(new Intent(this, HomeActivity.class).putExtra("call_opponent_id", friend.getId()).putExtra("call_conference_type", callType)
+					.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
 		}
 	}
 
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+			case R.id.call_button:
+				new android.app.AlertDialog.Builder(this).setItems(new String[] {getString(R.string.call_type_audio), getString(R.string.call_type_video)},
+						new android.content.DialogInterface.OnClickListener() {
+							public void onClick(android.content.DialogInterface d, int which) {
+								callToUser(opponentFriend, which == 0 ? QBRTCTypes.QBConferenceType.QB_CONFERENCE_TYPE_AUDIO : QBRTCTypes.QBConferenceType.QB_CONFERENCE_TYPE_VIDEO);
+							}
+						}).show();
+				break;
 			case R.id.btn_back: {
 				goBackInstant = true;
 				// Checks if this is last activity then move to splash
