@@ -630,11 +630,8 @@ public class ActivityEditProfile extends Activity implements OnClickListener, On
 	    coverPageIV.setImageBitmap(bm);
 	}
 
-	try {
-	    dbhelper.FetchUserDetail(Long.parseLong(WaPreferences.getInstance(this).getUserId()));
-	} catch (NumberFormatException e) {
-	    e.printStackTrace();
-	}
+	detailBean.setUserCoverImage(Message);
+	dbhelper.updateUserDetail(detailBean, detailBean.getUserId());
 
     }
 
@@ -658,6 +655,7 @@ public class ActivityEditProfile extends Activity implements OnClickListener, On
 
 	    detailBean.setUserImage(Message);
 	    dbhelper.updateUserDetail(detailBean, detailBean.getUserId());
+	    this.detailBean.setUserImage(Message);
 	}
 
     }
@@ -702,6 +700,7 @@ public class ActivityEditProfile extends Activity implements OnClickListener, On
 	if (securityQuestSP.getSelectedItem() != null) {
 
 	    detailBean.setSecurityQuestion(securityQuestSP.getSelectedItem().toString());
+	    selectedQuestionPosition = securityQuestSP.getSelectedItemPosition();
 	}
 	detailBean.setSecQuesAnswer(((CustomEditText) findViewById(R.id.et_sec_quest_ans)).getText().toString().trim());
 	dbhelper.updateUserDetail(detailBean, detailBean.getUserId());

@@ -942,7 +942,7 @@ public class HomeActivity extends SlidingFragmentActivity implements View.OnClic
 						break;
 
 					case "eight":
-						mFrag = new ComigSoonFragment();
+						mFrag = new FragmentWaSmart();
 						bundle.putString("Value", "eight");
 						mFrag.setArguments(bundle);
 						tv_name.setText(getString(R.string.credits));

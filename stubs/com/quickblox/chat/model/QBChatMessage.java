@@ -78,8 +78,9 @@ public class QBChatMessage implements Serializable {
         this.recipientId = recipientId;
     }
 
+    /** The dialog the chat server filed it under, else the "dialog_id" property its sender set. */
     public String getDialogId() {
-        return dialogId;
+        return dialogId != null ? dialogId : properties.get("dialog_id");
     }
 
     public void setDialogId(String dialogId) {

@@ -103,6 +103,13 @@ public final class FriendHandlers {
         private final Map<String, Set<Long>> customized = new HashMap<>();
         private final List<long[]> trusteeRequests = new ArrayList<>();
         private final List<Map<String, Object>> invitations = new ArrayList<>();
+        /** Push payloads for the devices, as GCMIntentService reads them: {"to": userId, "payload": {...}}. */
+        public final List<Map<String, Object>> pushes = new ArrayList<>();
+        private final Accounts accounts;
+
+        Friends(Accounts accounts) {
+            this.accounts = accounts;
+        }
 
         public boolean areFriends(long a, long b) {
             Row row = between(a, b);
@@ -193,6 +200,7 @@ public final class FriendHandlers {
             Row row = between(from, to);
             if (row == null) {
                 rows.add(new Row(nextRowId++, from, to));
+                pushRequest(accounts.byId(from), to);
                 return false;
             }
             if (row.accepted) {
@@ -203,6 +211,22 @@ public final class FriendHandlers {
             }
             row.modifyDate = now();
             return row.accepted;
+        }
+
+        /** Queues the "incoming_friend_request" push for the user the request goes to. */
+        private void pushRequest(Accounts.Account from, long to) {
+            Map<String, Object> result = new LinkedHashMap<>();
+            result.put("userId", from.userId);
+            result.put("userName", from.nickName);
+            result.put("userImage", from.userImage);
+            Map<String, Object> payload = new LinkedHashMap<>();
+            payload.put("type", "incoming_friend_request");
+            payload.put("message", from.nickName + " sent you a friend request");
+            payload.put("result", result);
+            Map<String, Object> push = new LinkedHashMap<>();
+            push.put("to", to);
+            push.put("payload", payload);
+            pushes.add(push);
         }
 
         /** A trustee request from one user to another, kept until the trustee side takes it. */
@@ -293,7 +317,7 @@ public final class FriendHandlers {
     }
 
     static void register(Map<String, Handler> handlers, final Accounts accounts) {
-        friends = new Friends();
+        friends = new Friends(accounts);
         final Friends f = friends;
 
         // SearchWaUserAsyncTask: SEARCH_TEXT against names, user name, email and phone of the

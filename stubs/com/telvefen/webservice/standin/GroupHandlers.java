@@ -381,6 +381,7 @@ public final class GroupHandlers {
                     gs.addMember(g, a.userId, false);
                 }
                 gs.secretGroups.put(g.id, g);
+                createChatRoom(g, me);
                 return secretGroupTopLevel(Reply.ok("The secret group has been created", null), g, me.userId);
             }
         });
@@ -514,6 +515,7 @@ public final class GroupHandlers {
                 }
                 Member m = g.members.get(me.userId);
                 m.joined = true;
+                joinChatRoom(accounts, g, me);
                 if (!r.optional(WebServiceKeys.USER_SECRET_NAME).isEmpty()) {
                     m.secretName = r.optional(WebServiceKeys.USER_SECRET_NAME);
                 }
@@ -542,6 +544,31 @@ public final class GroupHandlers {
                 return secretGroupTopLevel(Reply.ok("Password verified", null), g, me.userId);
             }
         });
+    }
+
+    /**
+     * The secret group's chat room in the chat replacement (the app makes no dialog for a secret
+     * group): its id and room are the group's; the creator is its first occupant, and each member
+     * who joins with the PIN becomes one (joinChatRoom).
+     */
+    private static void createChatRoom(SecretGroup g, Accounts.Account admin) {
+        com.quickblox.chat.model.QBDialog room = new com.quickblox.chat.model.QBDialog(String.valueOf(g.id));
+        room.setType(com.quickblox.chat.model.QBDialogType.GROUP);
+        room.setName(g.name);
+        room.setPhoto(g.image);
+        room.setRoomJid(g.roomJid);
+        room.setOccupantsIds(new ArrayList<Integer>());
+        com.quickblox.core.QBBackend.get().createGroupDialog(room, (int) admin.quickBloxId);
+    }
+
+    private static void joinChatRoom(Accounts accounts, SecretGroup g, Accounts.Account member) {
+        try {
+            com.quickblox.core.QBBackend.get().updateDialog(new com.quickblox.chat.model.QBDialog(String.valueOf(g.id)),
+                    Collections.singletonList(String.valueOf(member.quickBloxId)), new ArrayList<String>(),
+                    (int) accounts.byId(g.adminId).quickBloxId);
+        } catch (com.quickblox.core.exception.QBResponseException e) {
+            throw new IllegalStateException("The secret group's chat room is gone", e);
+        }
     }
 
     // --------------------------------------------------------------------------- rules

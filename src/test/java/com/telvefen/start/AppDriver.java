@@ -80,6 +80,15 @@ public class AppDriver {
                 throw new AssertionError(e);
             }
         }
+        // a fresh chat connection: listeners of an earlier test's screens and helpers don't carry over
+        QBChatService.getInstance().destroy();
+        // a fresh app process: Robolectric keeps the app's static singletons from an earlier test
+        freshProcess(com.telvefen.helpers.Helper.class, com.telvefen.database.DatabaseHelper.class,
+                com.telvefen.imageloader.ChatImageLoader.class, com.telvefen.chatting.caching.DatabaseManager.class,
+                com.telvefen.network.NetworkStatus.class, com.telvefen.singleton.SingletonTestament.class,
+                com.telvefen.shared_preferences.WaPreferences.class,
+                com.telvefen.shared_preferences.ChatSettingsPreferences.class,
+                android.support.v4.content.LocalBroadcastManager.class);
         chatService = Robolectric.buildService(QBService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, QBService.class),
                 chatService.onBind(null));
@@ -88,6 +97,15 @@ public class AppDriver {
         // the device's own id, which the app sends with its requests (Robolectric's device has none)
         android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID,
                 "5e1f0a2b3c4d5e6f");
+        // a fresh install: the app's database helper, a process-wide singleton that outlives a
+        // Robolectric test, opens this device's own database
+        try {
+            java.lang.reflect.Field db = com.telvefen.database.DatabaseHelper.class.getDeclaredField("dbHelper");
+            db.setAccessible(true);
+            db.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**
@@ -157,21 +175,28 @@ public class AppDriver {
             }
             top = null;
         }
-        if (top != null && !top.controller.get().isFinishing()) {
-            top.controller.pause().stop();
+        // as on a device: the old screen pauses, the new one starts, then the old one stops
+        Screen paused = top != null && !top.controller.get().isFinishing() ? top : null;
+        if (paused != null) {
+            paused.controller.pause();
         }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
         Screen screen = new Screen(controller, intent, requestCode);
         stack.push(screen);
         controller.setup();
+        if (paused != null) {
+            paused.controller.stop();
+        }
         print(controller.get());
     }
 
     private void close(Screen screen, boolean resumeBelow) {
         Activity a = screen.controller.get();
         ShadowActivity shadow = shadowOf(a);
-        if (!a.isDestroyed()) {
-            screen.controller.pause().stop().destroy();
+        // as on a device: the closing screen pauses, the one below comes back, then it ends
+        boolean alive = !a.isDestroyed();
+        if (alive) {
+            screen.controller.pause();
         }
         Screen below = stack.peek();
         if (resumeBelow && below != null) {
@@ -184,6 +209,9 @@ public class AppDriver {
                 below.controller.restart().start().resume();
                 print(b);
             }
+        }
+        if (alive) {
+            screen.controller.stop().destroy();
         }
     }
 
@@ -221,6 +249,15 @@ public class AppDriver {
                     changed = true;
                 } else if (top.controller.get().isFinishing()) {
                     close(stack.pop(), true);
+                    changed = true;
+                }
+            }
+            // a screen that finished after starting the next one ends too (Android destroys it)
+            for (java.util.Iterator<Screen> it = stack.iterator(); it.hasNext(); ) {
+                Screen s = it.next();
+                if (s != stack.peek() && s.controller.get().isFinishing()) {
+                    it.remove();
+                    close(s, false);
                     changed = true;
                 }
             }
@@ -430,6 +467,19 @@ public class AppDriver {
         settle(100);
     }
 
+    /** Long-presses the view with the id (the text's own row or part of it) by the text. */
+    public void longPressInRow(String text, int id) {
+        View v = waitForText(text, 5000);
+        View target = null;
+        while (v != null && (target = v.findViewById(id)) == null && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        if (target == null || !target.performLongClick()) {
+            throw new AssertionError("no long press on " + app.getResources().getResourceEntryName(id) + " by \"" + text + "\"");
+        }
+        settle(100);
+    }
+
     private PhoneBook phoneBook;
 
     /** Adds a contact to the device's phone book (email may be null). */
@@ -553,9 +603,9 @@ public class AppDriver {
             roots.add(popup.getContentView());
         }
         Dialog dialog = ShadowDialog.getLatestDialog();
-        // a dialog of a closed screen went with its window
+        // a dialog of a screen under the current one is not seen
         if (dialog != null && dialog.isShowing()
-                && !(ownerOf(dialog) instanceof Activity && ((Activity) ownerOf(dialog)).isDestroyed())) {
+                && !(ownerOf(dialog) instanceof Activity && ownerOf(dialog) != current())) {
             roots.add(dialog.getWindow().getDecorView());
         }
         // other dialogs of this screen still showing under the latest one
@@ -721,6 +771,54 @@ public class AppDriver {
         }
     }
 
+    /**
+     * Hands the app the pushes that the server queued for the signed-in user (friends, trustee and
+     * WA stores) as GCM does: each payload in a com.google.android.c2dm.intent.RECEIVE broadcast to
+     * the app's GcmBroadcastReceiver, extra "payload" (JSON). Returns how many; then settles.
+     */
+    public int deliverPushes() {
+        String me = com.telvefen.shared_preferences.WaPreferences.getInstance(app).getUserId();
+        List<List<java.util.Map<String, Object>>> queues = java.util.Arrays.asList(
+                com.telvefen.webservice.standin.FriendHandlers.friends().pushes,
+                com.telvefen.webservice.standin.TrusteeHandlers.trustees().pushes,
+                com.telvefen.webservice.standin.WaHandlers.wa().pushes);
+        int delivered = 0;
+        for (List<java.util.Map<String, Object>> queue : queues) {
+            synchronized (queue) {
+                for (java.util.Iterator<java.util.Map<String, Object>> it = queue.iterator(); it.hasNext(); ) {
+                    java.util.Map<String, Object> push = it.next();
+                    if (String.valueOf(push.get("to")).equals(me)) {
+                        it.remove();
+                        app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE")
+                                .setClass(app, com.telvefen.GcmBroadcastReceiver.class)
+                                .putExtra("payload", com.telvefen.webservice.standin.Json.write(push.get("payload"))));
+                        delivered++;
+                    }
+                }
+            }
+        }
+        settle(500);
+        return delivered;
+    }
+
+    /** Taps the (first) link inside the text view with the id (a ClickableSpan). */
+    public void clickLink(int id) {
+        TextView t = (TextView) find(id);
+        android.text.Spanned text = (android.text.Spanned) t.getText();
+        text.getSpans(0, text.length(), android.text.style.ClickableSpan.class)[0].onClick(t);
+        settle(100);
+    }
+
+    /** Presses the view with the id, keeps the finger on it for ms of the device's time, then lifts it. */
+    public void hold(int id, long ms) {
+        View v = find(id);
+        long t = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        passTime(ms);
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + ms, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        settle(100);
+    }
+
     /** Closes every screen (the app is swiped away) and starts the app again from its launcher. */
     public Activity relaunch() {
         while (!stack.isEmpty()) {
@@ -766,6 +864,27 @@ public class AppDriver {
     private void print(Activity a) {
         if (out != null && a == current()) {
             out.println("screen: " + describe());
+        }
+    }
+
+    /**
+     * Clears the static singletons of the given classes (not their locks), as a new app process starts
+     * without them.
+     */
+    public static void freshProcess(Class<?>... types) {
+        for (Class<?> type : types) {
+            for (java.lang.reflect.Field f : type.getDeclaredFields()) {
+                int m = f.getModifiers();
+                if (java.lang.reflect.Modifier.isStatic(m) && !java.lang.reflect.Modifier.isFinal(m)
+                        && !f.getType().isPrimitive() && f.getType() != String.class && f.getType() != Object.class) {
+                    try {
+                        f.setAccessible(true);
+                        f.set(null, null);
+                    } catch (IllegalAccessException e) {
+                        throw new AssertionError(e);
+                    }
+                }
+            }
         }
     }
 }

@@ -3,6 +3,7 @@ package com.telvefen.chatting.caching;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.net.Uri;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.quickblox.chat.model.QBAttachment;
@@ -13,6 +14,7 @@ import com.quickblox.core.exception.QBResponseException;
 import com.telvefen.Wa_Application;
 import com.telvefen.beans.ChatNearbyBean;
 import com.telvefen.beans.WaUserBean;
+import com.telvefen.chatting.caching.tables.DialogMessageTable;
 import com.telvefen.chatting.model.BroadcastBean;
 import com.telvefen.chatting.model.DialogMessageCache;
 import com.telvefen.chatting.model.Friend;
@@ -37,6 +39,9 @@ public class DatabaseManager {
 
     private static DatabaseHelperChat helper;
 
+    /** The dialog lists' cursors watch this address: a stored or removed dialog requeries them. */
+    private static final Uri DIALOGS_URI = Uri.parse("content://com.telvefen.chat/dialog");
+
     public interface onChatDeleteOfDialogId {
         void onChatDelete(String dialogId) throws QBResponseException;
     }
@@ -54,8 +59,17 @@ public class DatabaseManager {
     // ---------------------------------------------------------------- dialogs
 
     public static Cursor getAllDialogs(Context context, QBDialogType type) {
-        return db(context).query(DIALOG, null, "type = ?", new String[]{String.valueOf(type.getCode())},
-                null, null, "last_date_sent DESC");
+        return watched(context, db(context).query(DIALOG, null, "type = ?", new String[]{String.valueOf(type.getCode())},
+                null, null, "last_date_sent DESC"));
+    }
+
+    private static Cursor watched(Context context, Cursor cursor) {
+        cursor.setNotificationUri(context.getContentResolver(), DIALOGS_URI);
+        return cursor;
+    }
+
+    private static void dialogsChanged(Context context) {
+        context.getContentResolver().notifyChange(DIALOGS_URI, null);
     }
 
     public static QBDialog getDialogFromCursor(Cursor cursor) {
@@ -140,6 +154,7 @@ public class DatabaseManager {
         if (updated == 0) {
             db.insert(DIALOG, null, values);
         }
+        dialogsChanged(context);
     }
 
     public static void saveDialogs(Context context, List<QBDialog> dialogs) {
@@ -161,6 +176,8 @@ public class DatabaseManager {
     public static void deleteDialogByDialogId(Context context, String dialogId) {
         db(context).delete(DIALOG, "dialog_id = ?", new String[]{dialogId});
         db(context).delete(MESSAGE, "dialog_id = ?", new String[]{dialogId});
+        messagesChanged(context);
+        dialogsChanged(context);
     }
 
     /** Numbers the private dialogs by their last message, newest first (position 0). */
@@ -209,6 +226,19 @@ public class DatabaseManager {
 
     // ---------------------------------------------------------------- messages
 
+    /**
+     * A message cursor that learns of changes to the messages (DialogMessageTable.CONTENT_URI), so
+     * that the chat lists over it (auto-requerying cursor adapters) show each change.
+     */
+    private static Cursor watchedMessages(Context context, Cursor cursor) {
+        cursor.setNotificationUri(context.getContentResolver(), DialogMessageTable.CONTENT_URI);
+        return cursor;
+    }
+
+    private static void messagesChanged(Context context) {
+        context.getContentResolver().notifyChange(DialogMessageTable.CONTENT_URI, null);
+    }
+
     /** Inserts a message row; returns its row id (-1 when a row with this id exists). */
     public static long saveChatMessage(Context context, DialogMessageCache message) {
         ContentValues values = new ContentValues();
@@ -235,7 +265,9 @@ public class DatabaseManager {
         values.put("video_thumnail_url", message.getThumbnailUrl());
         values.put("is_delayed_msg", message.getIsDelayedMsg());
         values.put("is_broadcast", message.isBroadcast() ? 1 : 0);
-        return db(context).insert(MESSAGE, null, values);
+        long rowId = db(context).insert(MESSAGE, null, values);
+        messagesChanged(context);
+        return rowId;
     }
 
     /** Saves messages loaded from the server into the dialog; rows already cached are kept. */
@@ -288,14 +320,14 @@ public class DatabaseManager {
     }
 
     public static Cursor getAllDialogMessagesByDialogId(Context context, String dialogId) {
-        return db(context).query(MESSAGE, null, "dialog_id = ?", new String[]{dialogId}, null, null, "time ASC");
+        return watchedMessages(context, db(context).query(MESSAGE, null, "dialog_id = ?", new String[]{dialogId}, null, null, "time ASC"));
     }
 
     /** The newest `limit` messages of the dialog after skipping `offset`, oldest first. */
     public static Cursor getDialogMessagesByDialogIdWithLimitAndOffset(Context context, String dialogId, int limit, int offset) {
-        return db(context).rawQuery("SELECT * FROM (SELECT rowid AS row_order, * FROM " + MESSAGE
+        return watchedMessages(context, db(context).rawQuery("SELECT * FROM (SELECT rowid AS row_order, * FROM " + MESSAGE
                         + " WHERE dialog_id = ? ORDER BY time DESC, row_order DESC LIMIT ? OFFSET ?) ORDER BY time ASC, row_order ASC",
-                new String[]{dialogId, String.valueOf(limit), String.valueOf(offset)});
+                new String[]{dialogId, String.valueOf(limit), String.valueOf(offset)}));
     }
 
     public static Cursor getAllDialogMessagesByMessageId(Context context, String messageId) {
@@ -311,11 +343,13 @@ public class DatabaseManager {
 
     public static void deleteMessagesByMessageId(Context context, String messageId) {
         db(context).delete(MESSAGE, "_id = ?", new String[]{messageId});
+        messagesChanged(context);
     }
 
     /** Deletes the dialog's messages, then tells the listener (which may delete it on the server). */
     public static void deleteMessagesByDialogId(Context context, onChatDeleteOfDialogId listener, String dialogId) {
         db(context).delete(MESSAGE, "dialog_id = ?", new String[]{dialogId});
+        messagesChanged(context);
         ContentValues values = new ContentValues();
         values.put("last_message", "");
         values.put("count_unread_messages", 0);
@@ -331,6 +365,7 @@ public class DatabaseManager {
 
     public static void deleteAllMessages(Context context) {
         db(context).delete(MESSAGE, null, null);
+        messagesChanged(context);
     }
 
     /** Marks (1) or unmarks (0) a message as selected in the chat's selection bar. */
@@ -346,6 +381,7 @@ public class DatabaseManager {
             values.put("is_sent", 1);
         }
         db(context).update(MESSAGE, values, "_id = ?", new String[]{messageId});
+        messagesChanged(context);
     }
 
     public static void updateReadStatusOfMessageId(Context context, String messageId, boolean isRead) {
@@ -354,6 +390,7 @@ public class DatabaseManager {
             ContentValues values = new ContentValues();
             values.put("file_send_status", MyConstants.CHAT_SEND_STATUS.READ.toString());
             db(context).update(MESSAGE, values, "_id = ?", new String[]{messageId});
+            messagesChanged(context);
         }
     }
 
@@ -361,24 +398,28 @@ public class DatabaseManager {
         ContentValues values = new ContentValues();
         values.put("translated", translated);
         db(context).update(MESSAGE, values, "_id = ?", new String[]{messageId});
+        messagesChanged(context);
     }
 
     public static void updateMessageBody(Context context, String messageId, String body) {
         ContentValues values = new ContentValues();
         values.put("body", body);
         db(context).update(MESSAGE, values, "_id = ?", new String[]{messageId});
+        messagesChanged(context);
     }
 
     public static void updateAttachServerUrl(Context context, String messageId, String url) {
         ContentValues values = new ContentValues();
         values.put("attach_file_server_url", url);
         db(context).update(MESSAGE, values, "_id = ?", new String[]{messageId});
+        messagesChanged(context);
     }
 
     private static void updateMessage(Context context, String messageId, String column, int value) {
         ContentValues values = new ContentValues();
         values.put(column, value);
         db(context).update(MESSAGE, values, "_id = ?", new String[]{messageId});
+        messagesChanged(context);
     }
 
     /** The time (seconds) of the newest message received from others in the dialog, or 0. */
@@ -411,6 +452,7 @@ public class DatabaseManager {
     /** Deletes every cached dialog, message and chat friend. */
     public static void clearAllCache(Context context) {
         db(context).delete(MESSAGE, null, null);
+        messagesChanged(context);
         db(context).delete(DIALOG, null, null);
         db(context).delete(FRIEND, null, null);
     }
@@ -452,6 +494,7 @@ public class DatabaseManager {
         ContentValues values = new ContentValues();
         values.put("is_adult_read", value);
         db(context).update(MESSAGE, values, "message_id = ?", new String[]{messageId});
+        messagesChanged(context);
     }
 
     // ---------------------------------------------------------------- friends
@@ -562,8 +605,8 @@ public class DatabaseManager {
     }
 
     public static Cursor getAllBroadcastsDialogs(Context context) {
-        return db(context).query(DIALOG, null, "type = ?", new String[]{String.valueOf(BroadcastBean.BROADCAST)},
-                null, null, "last_date_sent DESC");
+        return watched(context, db(context).query(DIALOG, null, "type = ?", new String[]{String.valueOf(BroadcastBean.BROADCAST)},
+                null, null, "last_date_sent DESC"));
     }
 
     public static BroadcastBean getBroadcastFromCursor(Cursor cursor) {

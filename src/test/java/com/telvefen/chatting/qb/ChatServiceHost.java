@@ -43,6 +43,11 @@ class ChatServiceHost {
                 throw new AssertionError(e);
             }
         }
+        // A fresh chat connection: listeners of an earlier test's screens and helpers don't carry over.
+        QBChatService.getInstance().destroy();
+        // and a fresh chat cache: Robolectric keeps the static database handle of an earlier test
+        com.telvefen.start.AppDriver.freshProcess(com.telvefen.chatting.caching.DatabaseManager.class,
+                LocalBroadcastManager.class);
         service = Robolectric.buildService(QBService.class).create().get();
         ShadowApplication shadowApp = shadowOf(app);
         shadowApp.setComponentNameAndServiceForBindService(new ComponentName(app, QBService.class), service.onBind(null));

@@ -68,7 +68,8 @@ public class QBCreateGroupDialogCommand extends ServiceCommand {
             if (removedIds != null) {
                 builder.pullAll("occupants_ids", removedIds.toArray());
             }
-            result = manager.updateDialog(dialog, builder);
+            // only the occupants change: the cached name and photo may be older than the server's
+            result = manager.updateDialog(new QBDialog(dialog.getDialogId()), builder);
             DatabaseManager.saveDialog(context, result);
         }
         Bundle bundle = new Bundle();

@@ -227,6 +227,7 @@ public class QBPrivateChatHelper extends BaseChatHelper implements QBPrivateChat
 
     private void send(QBChatMessage message, int opponentId, QBDialog dialog) {
         message.setProperty("dialog_id", dialog.getDialogId());
+        message.setDialogId(dialog.getDialogId());
         try {
             privateChat(opponentId).sendMessage(message);
             DatabaseManager.updateChatSendStatus(context, message.getId(), MyConstants.CHAT_SEND_STATUS.SEND.toString());

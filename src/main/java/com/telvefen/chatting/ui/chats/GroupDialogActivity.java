@@ -26,8 +26,10 @@ import com.telvefen.chatting.caching.DatabaseManager;
 import com.telvefen.chatting.model.DialogMessageCache;
 import com.telvefen.chatting.model.Friend;
 import com.telvefen.chatting.qb.QBService;
+import com.telvefen.chatting.qb.commands.QBJoinGroupDialogCommand;
 import com.telvefen.chatting.qb.helpers.BaseChatHelper;
 import com.telvefen.chatting.qb.helpers.QBGroupChatHelper;
+import com.telvefen.chatting.utils.ChatDialogUtils;
 import com.telvefen.chatting.utils.Consts;
 import com.telvefen.chatting.utils.DateUtils;
 import com.telvefen.chatting.utils.ErrorUtils;
@@ -40,6 +42,7 @@ import org.json.JSONObject;
 
 import java.io.File;
 import java.net.URI;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -101,6 +104,8 @@ public class GroupDialogActivity extends BaseDialogActivity implements View.OnCl
             mChatSecretGroupBean = (ChatSecretGroupBean) extras.getSerializable("secret_group_bean");
             mDialog = dialogOf(mChatSecretGroupBean.getQbGroupId(), mChatSecretGroupBean.getQbRoomJid(),
                     mChatSecretGroupBean.getGroupName(), mChatSecretGroupBean.getGroupImage());
+            // the secret groups' list joins only rooms it has cached: the screen joins its own
+            QBJoinGroupDialogCommand.start(this, ChatDialogUtils.dialogsToParcelableDialogs(Collections.singletonList(mDialog)));
             return;
         }
         mDialog = (QBDialog) extras.getSerializable("dialog");

@@ -334,6 +334,7 @@ public class SecretGroupDialogMessagesAdapter extends BaseDialogMessagesAdapter 
 			// these ids the fields stay null.
 			holder.avatarImageView = (RoundedImageView) view.findViewById(R.id.avatar_imageview);
 			holder.nameTextView = (TextView) view.findViewById(R.id.name_textview);
+			holder.shadowIncoming = view.findViewById(R.id.rl_message_textview_pseudo);
 		}
 		view.setTag(holder);
 		return view;
@@ -410,8 +411,7 @@ public class SecretGroupDialogMessagesAdapter extends BaseDialogMessagesAdapter 
 					holder.timeTextMessageTextView.setText(DateUtils.longToMessageDate(time, context));
 					holder.messageTextView.setText(body);
 					holder.ll_text_message.setBackgroundDrawable(preferences.getChatItemBG(false));
-					// shadowIncoming is never assigned in newView, so these incoming text, photo
-					// and contact branches depend on that field being set.
+					// shadowIncoming: the shadow behind incoming text, photo and contact bubbles.
 					holder.shadowIncoming.setBackgroundDrawable(preferences.getincomingChatItemShadow(0));
 					RelativeLayout.LayoutParams shadowViewParams = (RelativeLayout.LayoutParams) holder.ll_text_message.getLayoutParams();
 					// Right and bottom margins of spacing_2 leave room for the shadow drawn behind
