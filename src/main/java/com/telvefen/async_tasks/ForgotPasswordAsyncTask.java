@@ -11,8 +11,9 @@ import java.util.Map;
 /**
  * Looks up the account for a forgotten password: execute(countryCode, phone) when isPhone,
  * otherwise execute(email). The service issues a reset passcode and returns the user with it and
- * with the security question and answer. OnForgotPasswordSuccess's isAccountActivated is 0, or 2
- * when the account is not activated yet (no passcode then).
+ * with the security question and answer. OnForgotPasswordSuccess's isAccountActivated is 0 (the
+ * passcode screen follows at once), 1 when the user has a security answer (the screen asks for it
+ * and then requests a passcode), or 2 when the account is not activated yet (no passcode then).
  */
 public class ForgotPasswordAsyncTask extends WebServiceAsyncTask {
 
@@ -49,7 +50,9 @@ public class ForgotPasswordAsyncTask extends WebServiceAsyncTask {
     @Override
     void onReply(ServiceReply reply) {
         if (reply.status == ServiceReply.OK) {
-            listener.OnForgotPasswordSuccess(new JsonParser(context).parseUserDetail(reply.response), 0);
+            UserDetailBean user = new JsonParser(context).parseUserDetail(reply.response);
+            boolean hasAnswer = user.getSecQuesAnswer() != null && user.getSecQuesAnswer().length() > 0;
+            listener.OnForgotPasswordSuccess(user, hasAnswer ? 1 : 0);
         } else if (reply.status == ServiceReply.NOT_ACTIVATED) {
             listener.OnForgotPasswordSuccess(new JsonParser(context).parseUserDetail(reply.response), 2);
         } else {

@@ -133,6 +133,8 @@ public class ChatImageLoader {
         values.put(DialogMessageTable.Cols.MEDIA_CANCEL, cancel);
         chatDatabase(mContext).getWritableDatabase().update(DialogMessageTable.TABLE_NAME, values,
                 DialogMessageTable.Cols.ID + " = ?", new String[]{messageId});
+        // the chat lists over the messages show the new state
+        mContext.getContentResolver().notifyChange(DialogMessageTable.CONTENT_URI, null);
     }
 
     private static String folderFor(Consts.CONTENT_TYPE type) {

@@ -160,7 +160,7 @@ public class AccountTasksTest {
         assertEquals("OnChangePasswordError No passcode was issued, request a new one", rec.last);
 
         run(new ForgotPasswordAsyncTask(context, rec, false), "ann@mail.example");
-        assertEquals("OnForgotPasswordSuccess 0", rec.last);
+        assertEquals("OnForgotPasswordSuccess 1", rec.last);
         assertEquals(account("ann@mail.example").passcode, rec.bean.getPinCode());
         assertEquals("blue", rec.bean.getSecQuesAnswer());
 

@@ -88,6 +88,7 @@ public class AppDriver {
                 com.telvefen.network.NetworkStatus.class, com.telvefen.singleton.SingletonTestament.class,
                 com.telvefen.shared_preferences.WaPreferences.class,
                 com.telvefen.shared_preferences.ChatSettingsPreferences.class,
+                com.telvefen.location.MyLocation.class,
                 android.support.v4.content.LocalBroadcastManager.class);
         chatService = Robolectric.buildService(QBService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, QBService.class),
@@ -508,7 +509,8 @@ public class AppDriver {
             boolean emails = uri.getPath().endsWith("/emails");
             String only = args != null && args.length > 0 ? args[0]
                     : selection != null && selection.startsWith("contact_id") ? selection.replaceAll("\\D", "") : null;
-            String[] columns = projection != null ? projection : new String[] {"_id", "contact_id", "data1"};
+            String[] columns = projection != null ? projection
+                    : new String[] {"_id", "contact_id", "display_name", "data1", "data2", "photo_thumb_uri"};
             android.database.MatrixCursor cursor = new android.database.MatrixCursor(columns);
             for (int i = 0; i < contacts.size(); i++) {
                 String[] c = contacts.get(i);
@@ -527,6 +529,8 @@ public class AppDriver {
                 row.put("deleted", 0);
                 row.put("is_primary", 1);
                 row.put("data1", emails ? c[2] : c[1]);
+                // the type: a mobile number, a home email
+                row.put("data2", emails ? 1 : 2);
                 Object[] values = new Object[columns.length];
                 for (int k = 0; k < columns.length; k++) {
                     values[k] = row.get(columns[k]);

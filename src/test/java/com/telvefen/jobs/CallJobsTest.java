@@ -1,0 +1,103 @@
+package com.telvefen.jobs;
+
+import com.quickblox.chat.QBChatService;
+import com.quickblox.chat.QBSignaling;
+import com.quickblox.chat.QBWebRTCSignaling;
+import com.quickblox.chat.listeners.QBVideoChatSignalingManagerListener;
+import com.quickblox.users.model.QBUser;
+import com.quickblox.videochat.webrtc.QBRTCClient;
+import com.quickblox.videochat.webrtc.QBRTCSession;
+import com.quickblox.videochat.webrtc.QBRTCTypes;
+import com.telvefen.R;
+import com.telvefen.start.AppDriver;
+import com.telvefen.webservice.standin.Accounts;
+import com.telvefen.webservice.standin.WebServiceStandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Constructor;
+import java.util.Collections;
+import java.util.HashMap;
+
+import static org.junit.Assert.assertNull;
+
+@RunWith(RobolectricTestRunner.class)
+public class CallJobsTest {
+
+    /**
+     * Bob's phone calls Ann, who is signed in on the device: a video call rings and she rejects it; an
+     * audio call rings and Bob hangs up. Bob's phone is a second chat connection in this process.
+     */
+    @Test
+    public void callsRingAndAreRejectedOrHungUp() throws Exception {
+        AppDriver d = new AppDriver(System.out);
+        d.signUpWithEmail("Bob", "bob@example.com", "secret1");
+        d.signOut();
+        d.signUpWithEmail("Ann", "ann@example.com", "secret1");
+        d.settle(500);
+
+        int annId = (int) WebServiceStandIn.accounts().byEmail("ann@example.com").quickBloxId;
+        QBRTCClient bobPhone = phone("bob@example.com");
+
+        QBRTCSession video = bobPhone.createNewSessionWithOpponents(Collections.singletonList(annId),
+                QBRTCTypes.QBConferenceType.QB_CONFERENCE_TYPE_VIDEO);
+        video.startCall(new HashMap<String, String>());
+        d.waitForText("Incoming video call", 5000);
+        d.click(R.id.rejectBtn);
+        d.passTime(2000);
+        assertNull(d.findText("Incoming video call"));
+
+        // Bob calls again (audio) and hangs up while it rings: the incoming call screen goes away.
+        QBRTCSession audio = bobPhone.createNewSessionWithOpponents(Collections.singletonList(annId),
+                QBRTCTypes.QBConferenceType.QB_CONFERENCE_TYPE_AUDIO);
+        audio.startCall(new HashMap<String, String>());
+        d.waitForText("Incoming audio call", 5000);
+        audio.hangUp(new HashMap<String, String>());
+        d.passTime(2000);
+        assertNull(d.findText("Incoming audio call"));
+    }
+
+    /** Bob, Ann's friend, video-calls her; she takes the call and hangs up. */
+    @Test
+    @Config(qualifiers = "w360dp-h2000dp")
+    public void friendsCallIsTakenAndHungUp() throws Exception {
+        AppDriver d = GroupJobsTest.friends("Ann", "Bob");
+        int annId = (int) WebServiceStandIn.accounts().byEmail("ann@example.com").quickBloxId;
+        QBRTCClient bobPhone = phone("bob@example.com");
+        QBRTCSession video = bobPhone.createNewSessionWithOpponents(Collections.singletonList(annId),
+                QBRTCTypes.QBConferenceType.QB_CONFERENCE_TYPE_VIDEO);
+        video.startCall(new HashMap<String, String>());
+        d.waitForText("Incoming video call", 5000);
+        d.waitForText("Bob", 2000);
+        d.click(R.id.takeBtn);
+        d.passTime(1000);
+        d.waitForText("Video call", 2000);
+        d.waitForText("Connected", 2000);
+        d.click(R.id.hangUpBtn);
+        d.passTime(2000);
+        assertNull(d.findText("Video call"));
+        assertNull(d.findText("Hang up"));
+    }
+
+    /** A second chat connection in this process, signed in as the user: his phone, which places calls. */
+    private static QBRTCClient phone(String email) throws Exception {
+        Accounts.Account user = WebServiceStandIn.accounts().byEmail(email);
+        Constructor<QBChatService> c = QBChatService.class.getDeclaredConstructor();
+        c.setAccessible(true);
+        QBChatService chat = c.newInstance();
+        final QBRTCClient phone = new QBRTCClient(chat);
+        chat.getVideoChatWebRTCSignalingManager().addSignalingManagerListener(new QBVideoChatSignalingManagerListener() {
+            @Override
+            public void signalingCreated(QBSignaling signaling, boolean createdLocally) {
+                if (!createdLocally) {
+                    phone.addSignaling((QBWebRTCSignaling) signaling);
+                }
+            }
+        });
+        chat.login(new QBUser(null, "12345678", user.qbUserName()));
+        return phone;
+    }
+}

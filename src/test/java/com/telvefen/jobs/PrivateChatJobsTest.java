@@ -1,0 +1,213 @@
+package com.telvefen.jobs;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.location.Address;
+import android.location.Geocoder;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.telvefen.R;
+import com.telvefen.async_tasks.AddWaFriendTrusteeAsyncTask;
+import com.telvefen.chatting.ui.chats.ChatContactDetailActivity;
+import com.telvefen.chatting.ui.chats.GetEventAddressMapActivity;
+import com.telvefen.chatting.ui.chats.PrivateDialogActivity;
+import com.telvefen.imagecropper.CropImageActivity;
+import com.telvefen.shared_preferences.WaPreferences;
+import com.telvefen.start.AppDriver;
+import com.telvefen.webservice.standin.WebServiceStandIn;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PrivateChatJobsTest {
+
+    /**
+     * Bob and Ann become friends: Ann's request goes through the app's own task (the search
+     * screens were not working yet), Bob accepts it on his requests page. Ends signed in as Bob.
+     */
+    private static void makeFriends(AppDriver d) throws Exception {
+        d.signUpWithEmail("Bob Friend", "bob@example.com", "secret1");
+        d.signOut();
+        d.signUpWithEmail("Ann Owner", "ann@example.com", "secret1");
+        JSONObject json = new JSONObject();
+        json.put("userId", WaPreferences.getInstance(d.app).getUserId());
+        json.put("friendsIds", new JSONArray().put("" + WebServiceStandIn.accounts().byEmail("bob@example.com").userId));
+        new AddWaFriendTrusteeAsyncTask(d.current(), new AddWaFriendTrusteeAsyncTask.OnAddWaFriendTrusteeListener() {
+            public void onAddWaFriendTrusteeResult(boolean success, String message) {
+            }
+
+            public void onError(String message) {
+                throw new AssertionError(message);
+            }
+        }, json).execute();
+        d.settle(1000);
+        d.signOut();
+        d.signIn("bob@example.com", "secret1");
+        d.click(R.id.menu_row_my_wa_friends);
+        d.click(R.id.waContactRequest);
+        d.settle(1000);
+        d.clickInRow("Ann Owner", R.id.adapterBtnAccept);
+        d.click(R.id.waContacts);
+        d.settle(1000);
+    }
+
+    @Test
+    public void privateChatOpenedFromFriendsListAndChatListTextSentReceivedCopiedForwardedDeleted() throws Exception {
+        AppDriver d = new AppDriver(System.out);
+        makeFriends(d);
+
+        // Bob: My chat, plus, the friend's row opens a new chat with her
+        d.click(R.id.menu_row_my_chat);
+        d.click(R.id.headerIB1);
+        d.clickText("Ann Owner");
+        d.passTime(1500);
+        d.current(PrivateDialogActivity.class);
+        d.type(R.id.message_edittext, "   ");
+        d.click(R.id.send_button);
+        assertEquals("", ((EditText) d.find(R.id.message_edittext)).getText().toString());
+        d.type(R.id.message_edittext, "Hello Ann");
+        d.click(R.id.send_button);
+        d.waitForText("Hello Ann", 5000);
+        // sent, not yet delivered (Ann is offline): the send dot by the time
+        android.widget.TextView time = (android.widget.TextView) d.find(R.id.time_text_message_textview);
+        assertEquals(R.drawable.dot_send, shadowOf(time.getCompoundDrawables()[0]).getCreatedFromResId());
+        d.pressBack();
+        d.signOut();
+
+        // Ann: the chat list holds Bob's chat; it shows his message
+        d.signIn("ann@example.com", "secret1");
+        d.settle(2000);
+        d.click(R.id.menu_row_my_chat);
+        d.clickRow("Bob Friend");
+        d.waitFor(PrivateDialogActivity.class, 5000);
+        d.longPressInRow("Hello Ann", R.id.rl_parent_recentchat_item);
+        d.click(R.id.ib_copy_msg);
+        ClipboardManager clipboard = (ClipboardManager) d.app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("Hello Ann", clipboard.getText().toString().trim());
+
+        // forward it back to Bob through the chat list
+        d.longPressInRow("Hello Ann", R.id.rl_parent_recentchat_item);
+        d.click(R.id.ib_forward_msg);
+        d.clickRow("Bob Friend");
+        d.clickText(d.app.getString(R.string.ok_text));
+        d.settle(2000);
+        d.current(PrivateDialogActivity.class);
+
+        // delete the selected message: one row fewer
+        android.widget.ListView list = (android.widget.ListView) d.find(R.id.messages_listview);
+        int rows = list.getAdapter().getCount();
+        d.longPressInRow("Hello Ann", R.id.rl_parent_recentchat_item);
+        d.click(R.id.ib_delete_msg);
+        d.settle(500);
+        assertEquals(rows - 1, list.getAdapter().getCount());
+    }
+
+    /** The device's geocoder: every point is at the Brandenburg Gate. */
+    @Implements(Geocoder.class)
+    public static class DeviceGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(Locale.getDefault());
+            address.setAddressLine(0, "Pariser Platz");
+            address.setAddressLine(1, "10117 Berlin");
+            address.setLocality("Berlin");
+            return Collections.singletonList(address);
+        }
+    }
+
+    @Test
+    @Config(shadows = DeviceGeocoder.class)
+    public void privateChatImageLocationAndContactSentReceivedAndOpened() throws Exception {
+        AppDriver d = new AppDriver(System.out);
+        makeFriends(d);
+        d.addContact("Carl Stone", "+49 170 1112223", "carl@example.com");
+        d.setLocation(52.5163, 13.3777);
+
+        // Bob: a gallery picture (cropped), the map's place, a phone contact
+        d.click(R.id.menu_row_my_chat);
+        d.click(R.id.headerIB1);
+        d.clickText("Ann Owner");
+        d.passTime(1500);
+        d.current(PrivateDialogActivity.class);
+        attach(d, R.id.ll_gallery);
+        d.clickItem(d.app.getString(R.string.chat_screens_gallery_pictures));
+        d.answerOutside(Activity.RESULT_CANCELED, null);
+        d.current(PrivateDialogActivity.class);
+        assertEquals(0, ((ListView) d.find(R.id.messages_listview)).getAdapter().getCount());
+        attach(d, R.id.ll_gallery);
+        d.clickItem(d.app.getString(R.string.chat_screens_gallery_pictures));
+        d.answerOutside(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture(d))));
+        d.waitFor(CropImageActivity.class, 5000);
+        d.click(R.id.crop_save_button);
+        d.waitFor(PrivateDialogActivity.class, 5000);
+
+        attach(d, R.id.ll_location);
+        d.waitFor(GetEventAddressMapActivity.class, 5000);
+        d.waitForText("Pariser Platz 10117 Berlin Berlin", 5000);
+        d.click(R.id.save_button);
+        d.waitFor(PrivateDialogActivity.class, 5000);
+
+        attach(d, R.id.ll_contact_detail);
+        d.answerOutside(Activity.RESULT_OK, new Intent().setData(Uri.withAppendedPath(
+                ContactsContract.CommonDataKinds.Phone.CONTENT_URI, "1")));
+        d.waitForText("Carl Stone", 5000);
+        d.settle(1000);
+        ListView list = (ListView) d.find(R.id.messages_listview);
+        assertEquals(3, list.getAdapter().getCount());
+        d.pressBack();
+        d.signOut();
+
+        // Ann: the three arrive; the contact opens, the place shows
+        d.signIn("ann@example.com", "secret1");
+        d.click(R.id.menu_row_my_chat);
+        d.clickRow("Bob Friend");
+        d.waitFor(PrivateDialogActivity.class, 5000);
+        list = (ListView) d.find(R.id.messages_listview);
+        assertEquals(3, list.getAdapter().getCount());
+        d.clickInRow("Carl Stone", R.id.attach_contact_relativelayout);
+        d.waitFor(ChatContactDetailActivity.class, 5000);
+        d.waitForText("+49 170 1112223", 2000);
+        d.pressBack();
+        d.waitFor(PrivateDialogActivity.class, 5000);
+        list = (ListView) d.find(R.id.messages_listview);
+        list.setSelection(1);
+        d.waitForText("Pariser Platz 10117 Berlin Berlin", 5000);
+    }
+
+    /** The attach button, then the option (its id is also in the message rows: looked up in the options). */
+    private static void attach(AppDriver d, int option) {
+        d.click(R.id.attach_button);
+        d.find(R.id.chat_options_container).findViewById(option).performClick();
+        d.settle(100);
+    }
+
+    private static File picture(AppDriver d) throws Exception {
+        File file = new File(d.app.getCacheDir(), "gallery_picture.png");
+        FileOutputStream out = new FileOutputStream(file);
+        Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        return file;
+    }
+}
