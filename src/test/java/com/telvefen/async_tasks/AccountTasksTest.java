@@ -7,13 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static android.os.Looper.getMainLooper;
 
-import android.app.Application;
 import android.content.Context;
-import android.content.ContextWrapper;
-import android.content.res.Resources;
+
 import android.os.AsyncTask;
 
-import com.telvefen.R;
 import com.telvefen.beans.ContactListBean;
 import com.telvefen.beans.UserDetailBean;
 import com.telvefen.database.DatabaseHelper;
@@ -27,7 +24,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -46,21 +42,7 @@ public class AccountTasksTest {
     @Before
     public void setUp() throws Exception {
         final String baseUrl = WebServiceStandIn.start(0);
-        Application app = RuntimeEnvironment.getApplication();
-        Resources appRes = app.getResources();
-        // The base_url setting points at the stand-in's free port for this test.
-        final Resources res = new Resources(appRes.getAssets(), appRes.getDisplayMetrics(), appRes.getConfiguration()) {
-            @Override
-            public String getString(int id) {
-                return id == R.string.base_url ? baseUrl : super.getString(id);
-            }
-        };
-        context = new ContextWrapper(app) {
-            @Override
-            public Resources getResources() {
-                return res;
-            }
-        };
+        context = StandInContext.pointingAt(baseUrl);
         MyConstants.DEVICE_ID = "device-A";
         MyConstants.DEVICE_TOKEN = "token-A";
     }

@@ -6,15 +6,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
-import android.content.ContextWrapper;
-import android.content.res.Resources;
+
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.AsyncTask;
 
-import com.telvefen.R;
 import com.telvefen.async_tasks.groups.GetNearByChatAsyncTask;
 import com.telvefen.beans.ChatNearbyBean;
 import com.telvefen.beans.ContactListBean;
@@ -35,7 +32,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -60,20 +56,7 @@ public class FriendTasksTest {
     @Before
     public void setUp() throws Exception {
         final String baseUrl = WebServiceStandIn.start(0);
-        Application app = RuntimeEnvironment.getApplication();
-        Resources appRes = app.getResources();
-        final Resources res = new Resources(appRes.getAssets(), appRes.getDisplayMetrics(), appRes.getConfiguration()) {
-            @Override
-            public String getString(int id) {
-                return id == R.string.base_url ? baseUrl : super.getString(id);
-            }
-        };
-        context = new ContextWrapper(app) {
-            @Override
-            public Resources getResources() {
-                return res;
-            }
-        };
+        context = StandInContext.pointingAt(baseUrl);
         ann = user("Ann Lee", "ann@mail.example", "+44", "7700900001");
         bob = user("Bob Stone", "bob@mail.example", "+44", "7700900123");
         carl = user("Carl Hill", "carl@mail.example", "+1", "5550100");

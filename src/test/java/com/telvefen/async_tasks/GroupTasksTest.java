@@ -6,13 +6,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
-import android.content.ContextWrapper;
-import android.content.res.Resources;
+
 import android.os.AsyncTask;
 
-import com.telvefen.R;
 import com.telvefen.async_tasks.groups.AddDeleteGroupMembersAsyncTask;
 import com.telvefen.async_tasks.groups.AddDeleteSecretGroupMembersAsyncTask;
 import com.telvefen.async_tasks.groups.AddGroupMembersAsyncTask;
@@ -44,7 +41,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -73,20 +69,7 @@ public class GroupTasksTest {
     @Before
     public void setUp() throws Exception {
         baseUrl = WebServiceStandIn.start(0);
-        Application app = RuntimeEnvironment.getApplication();
-        Resources appRes = app.getResources();
-        final Resources res = new Resources(appRes.getAssets(), appRes.getDisplayMetrics(), appRes.getConfiguration()) {
-            @Override
-            public String getString(int id) {
-                return id == R.string.base_url ? baseUrl : super.getString(id);
-            }
-        };
-        context = new ContextWrapper(app) {
-            @Override
-            public Resources getResources() {
-                return res;
-            }
-        };
+        context = StandInContext.pointingAt(baseUrl);
         ann = user("Ann Lee");
         bob = user("Bob Ray");
         cy = user("Cy Fox");

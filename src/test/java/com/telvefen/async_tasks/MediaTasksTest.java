@@ -6,16 +6,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
-import android.content.ContextWrapper;
+
 import android.content.pm.ProviderInfo;
-import android.content.res.Resources;
+
 import android.database.Cursor;
 import android.widget.ImageButton;
 
 import com.rockerhieu.emojicon.EmojiconTextView;
-import com.telvefen.R;
+
 import com.telvefen.location.GotAddressService;
 import com.telvefen.placeProvider.PlaceProvider;
 import com.telvefen.webservice.standin.WebServiceStandIn;
@@ -25,7 +24,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.TimeUnit;
 
@@ -44,22 +42,9 @@ public class MediaTasksTest {
     @Before
     public void setUp() throws Exception {
         final String baseUrl = WebServiceStandIn.start(0);
-        Application app = RuntimeEnvironment.getApplication();
-        Resources appRes = app.getResources();
-        final Resources res = new Resources(appRes.getAssets(), appRes.getDisplayMetrics(), appRes.getConfiguration()) {
-            @Override
-            public String getString(int id) {
-                return id == R.string.base_url ? baseUrl : super.getString(id);
-            }
-        };
-        context = new ContextWrapper(app) {
-            @Override
-            public Resources getResources() {
-                return res;
-            }
-        };
-        textView = new EmojiconTextView(app, null);
-        button = new ImageButton(app);
+        context = StandInContext.pointingAt(baseUrl);
+        textView = new EmojiconTextView(context, null);
+        button = new ImageButton(context);
     }
 
     @After

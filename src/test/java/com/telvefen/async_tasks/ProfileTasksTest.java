@@ -7,15 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static android.os.Looper.getMainLooper;
 
-import android.app.Application;
 import android.content.Context;
-import android.content.ContextWrapper;
-import android.content.res.Resources;
+
 import android.os.AsyncTask;
 
 import com.quickblox.chat.model.QBDialog;
 import com.quickblox.chat.model.QBDialogType;
-import com.telvefen.R;
+
 import com.telvefen.beans.GeneralNotificationBean;
 import com.telvefen.beans.PrivacyDetailbean;
 import com.telvefen.beans.UserDetailBean;
@@ -35,7 +33,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -61,20 +58,7 @@ public class ProfileTasksTest {
     @Before
     public void setUp() throws Exception {
         final String baseUrl = WebServiceStandIn.start(0);
-        Application app = RuntimeEnvironment.getApplication();
-        Resources appRes = app.getResources();
-        final Resources res = new Resources(appRes.getAssets(), appRes.getDisplayMetrics(), appRes.getConfiguration()) {
-            @Override
-            public String getString(int id) {
-                return id == R.string.base_url ? baseUrl : super.getString(id);
-            }
-        };
-        context = new ContextWrapper(app) {
-            @Override
-            public Resources getResources() {
-                return res;
-            }
-        };
+        context = StandInContext.pointingAt(baseUrl);
         MyConstants.DEVICE_ID = "device-A";
         me = account("ann@mail.example", "Ann Lee", "secret1");
         other = account("bob@mail.example", "Bob Ray", "secret2");

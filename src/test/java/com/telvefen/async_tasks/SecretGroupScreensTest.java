@@ -5,13 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
-import android.content.ContextWrapper;
-import android.content.res.Resources;
+
 import android.os.AsyncTask;
 
-import com.telvefen.R;
 import com.telvefen.async_tasks.groups.AcceptSecretGroupAsyncTask;
 import com.telvefen.async_tasks.groups.CreateSecretGroupAsyncTask;
 import com.telvefen.async_tasks.groups.DeleteSecretGroupsMembersAsyncTask;
@@ -31,7 +28,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 import java.util.List;
@@ -56,20 +52,7 @@ public class SecretGroupScreensTest {
     @Before
     public void setUp() throws Exception {
         final String baseUrl = WebServiceStandIn.start(0);
-        Application app = RuntimeEnvironment.getApplication();
-        Resources appRes = app.getResources();
-        final Resources res = new Resources(appRes.getAssets(), appRes.getDisplayMetrics(), appRes.getConfiguration()) {
-            @Override
-            public String getString(int id) {
-                return id == R.string.base_url ? baseUrl : super.getString(id);
-            }
-        };
-        context = new ContextWrapper(app) {
-            @Override
-            public Resources getResources() {
-                return res;
-            }
-        };
+        context = StandInContext.pointingAt(baseUrl);
         ann = user("Ann Lee");
         bob = user("Bob Ray");
         cy = user("Cy Fox");

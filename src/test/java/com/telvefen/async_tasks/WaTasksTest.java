@@ -6,17 +6,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
-import android.content.ContextWrapper;
+
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.res.Resources;
+
 import android.os.AsyncTask;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.telvefen.R;
 import com.telvefen.beans.TrusteeInfoBean;
 import com.telvefen.beans.WaGoBean;
 import com.telvefen.beans.WaUserBean;
@@ -33,7 +31,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -64,20 +61,7 @@ public class WaTasksTest {
     @Before
     public void setUp() throws Exception {
         final String baseUrl = WebServiceStandIn.start(0);
-        Application app = RuntimeEnvironment.getApplication();
-        Resources appRes = app.getResources();
-        final Resources res = new Resources(appRes.getAssets(), appRes.getDisplayMetrics(), appRes.getConfiguration()) {
-            @Override
-            public String getString(int id) {
-                return id == R.string.base_url ? baseUrl : super.getString(id);
-            }
-        };
-        context = new ContextWrapper(app) {
-            @Override
-            public Resources getResources() {
-                return res;
-            }
-        };
+        context = StandInContext.pointingAt(baseUrl);
         MyConstants.DEVICE_ID = "device-A";
         ann = user("Ann", "ann@mail.example", "7700900001");
         bob = user("Bob", "bob@mail.example", "7700900002");
