@@ -287,9 +287,13 @@ public abstract class BaseDialogActivity extends BaseLogeableActivity implements
         this.messageReadInterface = messageReadInterface;
     }
 
-    /** The dialog's cached messages, oldest first. */
+    /**
+     * The dialog's cached messages, oldest first. PrivateDialogActivity sets mDialogId on a background
+     * thread and may load the list before that, so the id is taken from the dialog itself then.
+     */
     protected Cursor getAllDialogMessagesByDialogId() {
-        return DatabaseManager.getAllDialogMessagesByDialogId(this, mDialogId);
+        String dialogId = mDialogId != null ? mDialogId : (mDialog != null ? mDialog.getDialogId() : null);
+        return DatabaseManager.getAllDialogMessagesByDialogId(this, dialogId);
     }
 
     /** The newest `limit` cached messages after skipping `offset`, oldest first. */
