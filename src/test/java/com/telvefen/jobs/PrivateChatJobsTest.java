@@ -82,7 +82,10 @@ public class PrivateChatJobsTest {
         d.click(R.id.menu_row_my_chat);
         d.click(R.id.headerIB1);
         d.clickText("Ann Owner");
-        d.passTime(1500);
+        // Home opens the chat 1 s (device time) after the chat service has created it
+        for (int i = 0; i < 50 && !(d.current() instanceof PrivateDialogActivity); i++) {
+            d.passTime(200);
+        }
         d.current(PrivateDialogActivity.class);
         d.type(R.id.message_edittext, "   ");
         d.click(R.id.send_button);
@@ -149,7 +152,10 @@ public class PrivateChatJobsTest {
         d.click(R.id.menu_row_my_chat);
         d.click(R.id.headerIB1);
         d.clickText("Ann Owner");
-        d.passTime(1500);
+        // Home opens the chat 1 s (device time) after the chat service has created it
+        for (int i = 0; i < 50 && !(d.current() instanceof PrivateDialogActivity); i++) {
+            d.passTime(200);
+        }
         d.current(PrivateDialogActivity.class);
         attach(d, R.id.ll_gallery);
         d.clickItem(d.app.getString(R.string.chat_screens_gallery_pictures));
