@@ -171,6 +171,24 @@ public class GCMIntentService extends IntentService implements OkCancelAlertDial
 						notificationID = 201604;
 
 					}
+					else if (jsonObject.getString("type").equalsIgnoreCase("incoming_wa")) {
+						pushNotificationBadgeCountBean = new PushNotificationBadgeCountBean();
+						pushNotificationBadgeCountBean.setPushType("incoming_wa");
+
+						mChooseScreenIntent = new Intent(mContext, HomeActivity.class);
+						mChooseScreenIntent.putExtra("selectedTab", "wago");
+						notificationID = 201606;
+
+					}
+					else if (jsonObject.getString("type").equalsIgnoreCase("wa_event_alert")) {
+						pushNotificationBadgeCountBean = new PushNotificationBadgeCountBean();
+						pushNotificationBadgeCountBean.setPushType("wa_event_alert");
+
+						mChooseScreenIntent = new Intent(mContext, HomeActivity.class);
+						mChooseScreenIntent.putExtra("selectedTab", "generalNotification");
+						notificationID = 201607;
+
+					}
 					else if (jsonObject.getString("type").equalsIgnoreCase("edit_group")) {
 						// In the foreground these updates become a local "refreshGroup" /
 						// "refreshFriends" broadcast and the method returns before

@@ -20,6 +20,7 @@ import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -92,6 +93,8 @@ public final class ProfileHandlers {
             public final long fromUserId;
             public final String message;
             public final String creationDate;
+            /** A WA Event/After alert's waAlertInfo element, or null. */
+            public Map<String, Object> waAlert;
 
             Notification(long id, long fromUserId, String message) {
                 this.id = id;
@@ -328,6 +331,7 @@ public final class ProfileHandlers {
             @Override
             public Reply handle(Request r) throws Refused {
                 Accounts.Account me = accounts.signedIn(r);
+                WaHandlers.wa().deliverDue(System.currentTimeMillis(), accounts);
                 List<Object> list = new ArrayList<>();
                 for (Profiles.Notification n : p.notificationsOf(me.userId)) {
                     Accounts.Account from = accounts.byId(n.fromUserId);
@@ -340,6 +344,9 @@ public final class ProfileHandlers {
                     m.put(WebServiceKeys.MODIFICATION_DATE, n.creationDate);
                     m.put(WebServiceKeys.USER_NICK_NAME, from == null ? "" : from.nickName);
                     m.put(WebServiceKeys.USER_FULL_NAME, from == null ? "" : from.fullName);
+                    if (n.waAlert != null) {
+                        m.put(WebServiceKeys.WA_ALERT_INFO, Collections.singletonList(n.waAlert));
+                    }
                     list.add(m);
                 }
                 return Reply.ok("", list);

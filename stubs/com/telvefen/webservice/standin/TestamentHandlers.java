@@ -158,6 +158,8 @@ public final class TestamentHandlers {
             public long missedAt;
             /** The testament delivered to the trustees, or 0. */
             public long deliveredTestamentId;
+            /** When it was delivered (milliseconds), or 0. */
+            public long deliveredAt;
             public final Set<Long> deceasedReports = new HashSet<>();
 
             Creator(long userId) {
@@ -254,6 +256,7 @@ public final class TestamentHandlers {
             }
             if (c.deliveredTestamentId == 0) {
                 c.deliveredTestamentId = t.id;
+                c.deliveredAt = System.currentTimeMillis();
             }
             for (Event e : events) {
                 if (e.creatorId == creatorId && e.status == Event.OPEN) {
@@ -334,6 +337,12 @@ public final class TestamentHandlers {
                     deliver(c.userId);
                 }
             }
+        }
+
+        /** When the creator's testament was delivered (milliseconds), or 0. */
+        public long deliveredAt(long creatorId) {
+            Creator c = creators.get(creatorId);
+            return c == null ? 0 : c.deliveredAt;
         }
 
         Testament add(long creatorId, long now) {

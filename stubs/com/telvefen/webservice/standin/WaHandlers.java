@@ -9,6 +9,12 @@
  * after now, is delivered once: it joins each recipient's list as an unread incoming message and a
  * push {"type": "incoming_wa", ...} is queued for each recipient. The owner sees it as sent. An
  * annual message moves on to the same date next year instead of being marked sent.
+ * The same run sends a WA Event when its vital time (EVENT_VITAL_VALUE of the unit EVENT_VITAL_CHECK,
+ * "days", "weeks" or "months" of 30 days) has passed since it was saved or last activated, and a
+ * WA After when its time (AFTER_VITAL_CHECK, e.g. "2 days") has passed since the owner's testament
+ * was delivered (the owner is taken for dead): it joins each trustee's list, and the owner and each
+ * trustee get a general notification with its waAlertInfo {wa_owner_id, is_after, is_trustee} and
+ * a push {"type": "wa_event_alert", ...}.
  *
  * Refusals besides Reply's: NO_MESSAGE 40, NOT_OWNER 41, PAST_TIME 42 (a WA Go time not in the
  * future), ALREADY_SENT 43, NOT_TRUSTEE 44 (a WA Event/After recipient who is not an approved
@@ -70,6 +76,8 @@ public final class WaHandlers {
             public String vitalCheck = "";
             public String vitalValue = "";
             public boolean active = true;
+            /** When it was saved or last activated (milliseconds); a WA Event's vital time runs from then. */
+            public long activeSince;
             public boolean sent;
             /** The users it has been delivered to, who list it as incoming. */
             public final Set<Long> deliveredTo = new LinkedHashSet<>();
@@ -146,6 +154,59 @@ public final class WaHandlers {
                     m.sent = true;
                 }
             }
+            for (Message m : messages) {
+                if ("go".equals(m.type) || !m.active || m.sent) {
+                    continue;
+                }
+                long since = "event".equals(m.type) ? m.activeSince
+                        : TestamentHandlers.testaments().deliveredAt(m.ownerId);
+                long wait = "event".equals(m.type) ? vitalMillis(m.vitalValue + " " + m.vitalCheck)
+                        : vitalMillis(m.vitalCheck);
+                if (since == 0 || wait < 0 || since + wait > now) {
+                    continue;
+                }
+                m.sent = true;
+                alert(m, m.ownerId, false, accounts);
+                for (long trustee : m.trustees) {
+                    m.deliveredTo.add(trustee);
+                    alert(m, trustee, true, accounts);
+                }
+            }
+        }
+
+        /** "N days", "N weeks" or "N months" (of 30 days) in milliseconds, or -1. */
+        static long vitalMillis(String time) {
+            String[] parts = time.trim().split("\\s+");
+            if (parts.length != 2 || number(parts[0], 0) <= 0) {
+                return -1;
+            }
+            int days = parts[1].equalsIgnoreCase("days") ? 1 : parts[1].equalsIgnoreCase("weeks") ? 7
+                    : parts[1].equalsIgnoreCase("months") ? 30 : 0;
+            return days == 0 ? -1 : number(parts[0], 0) * days * 86400000L;
+        }
+
+        /** Tells the owner (trustee false) or a trustee that the WA Event or After message m is due. */
+        private void alert(Message m, long to, boolean trustee, Accounts accounts) {
+            Accounts.Account owner = accounts.byId(m.ownerId);
+            String kind = "event".equals(m.type) ? "WA event" : "WA after";
+            String message = trustee ? owner.fullName + "'s " + kind + " messages are due" : "Your " + kind + " messages are due";
+            Map<String, Object> info = new LinkedHashMap<>();
+            info.put("wa_owner_id", String.valueOf(m.ownerId));
+            info.put("is_after", "after".equals(m.type) ? "1" : "0");
+            info.put("is_trustee", trustee ? "1" : "0");
+            ProfileHandlers.profiles().addNotification(to, m.ownerId, message).waAlert = info;
+            Map<String, Object> result = new LinkedHashMap<>();
+            result.put("userId", owner.userId);
+            result.put("userName", owner.nickName);
+            result.put("userImage", owner.userImage);
+            Map<String, Object> payload = new LinkedHashMap<>();
+            payload.put("type", "wa_event_alert");
+            payload.put("message", message);
+            payload.put("result", result);
+            Map<String, Object> push = new LinkedHashMap<>();
+            push.put("to", to);
+            push.put("payload", payload);
+            pushes.add(push);
         }
 
         /** The recipients' user ids: the users named, and the accounts of the emails and phones named. */
@@ -196,6 +257,7 @@ public final class WaHandlers {
                     fill(m, r, accounts);
                     Wa.Message stored = store.add(me.userId, type);
                     copy(m, stored);
+                    stored.activeSince = System.currentTimeMillis();
                     Map<String, Object> result = new LinkedHashMap<>();
                     result.put("wa_id", stored.id);
                     return Reply.ok("Your WA message is saved", result);
@@ -252,6 +314,9 @@ public final class WaHandlers {
                 }
                 if (activate && m.sent) {
                     throw new Refused(ALREADY_SENT, "This message has been sent, so you can not activate it");
+                }
+                if (activate && !m.active) {
+                    m.activeSince = System.currentTimeMillis();
                 }
                 m.active = activate;
                 Map<String, Object> result = new LinkedHashMap<>();

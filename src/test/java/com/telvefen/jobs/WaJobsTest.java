@@ -13,11 +13,13 @@ import android.net.Uri;
 
 import com.telvefen.ActivitySelectMsgType;
 import com.telvefen.ActivityWaCategories;
+import com.telvefen.ActivityWaEventAlert;
 import com.telvefen.ActivityWaFriendsParticipants;
 import com.telvefen.ActivityWaMessageDetail;
 import com.telvefen.ActivityWaMessageFullScreen;
 import com.telvefen.ActivityWaTrusteeParticipants;
 import com.telvefen.HomeActivity;
+import com.telvefen.NotificationDialogActivity;
 import com.telvefen.R;
 import com.telvefen.async_tasks.AcceptRejectTrusteeByIdAsyncTask;
 import com.telvefen.async_tasks.AddSignUpTrusteeAsyncTask;
@@ -77,7 +79,7 @@ public class WaJobsTest {
     }
 
     @Test
-    public void waEventAndAfterForATrusteeAreActivatedAndDeactivated() throws Exception {
+    public void waEventAndAfterForATrusteeAreActivatedDeactivatedAndTheEventAlertIsRaised() throws Exception {
         AppDriver d = new AppDriver(null);
         d.signUpWithEmail("Bob Reader", "bob@example.com", PASSWORD);
         signOut(d);
@@ -92,6 +94,7 @@ public class WaJobsTest {
         d.settle(1000);
         signOut(d);
         d.signIn("bob@example.com", PASSWORD);
+        String bobId = WaPreferences.getInstance(d.app).getUserId();
         new AcceptRejectTrusteeByIdAsyncTask(d.current(), new Answers()).execute(annId, "1");
         d.settle(1000);
         signOut(d);
@@ -116,6 +119,16 @@ public class WaJobsTest {
         d.clickText("Yes");
         d.settle(500);
         assertEquals(true, wa.messages.get(0).active);
+
+        // The event alert: three days after its activation the event goes to Bob and Ann is told.
+        wa.deliverDue(System.currentTimeMillis() + 3 * 86400000L + 60000, WebServiceStandIn.accounts());
+        assertTrue(wa.messages.get(0).deliveredTo.contains(Long.valueOf(bobId)));
+        // Ann is using the app: the alert's push opens her notifications.
+        d.deliverPushes();
+        d.waitFor(NotificationDialogActivity.class, 5000);
+        d.clickInRow("Your WA event messages are due", R.id.rl_list_item);
+        d.waitFor(ActivityWaEventAlert.class, 5000);
+        d.waitForText("Your WA event messages are due and go to your trustees.", 2000);
     }
 
     @Test

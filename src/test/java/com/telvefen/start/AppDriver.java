@@ -162,6 +162,12 @@ public class AppDriver {
                     while (stack.peek() != s) {
                         close(stack.pop(), false);
                     }
+                    // as on a device: a standard screen without SINGLE_TOP ends and starts again
+                    if ((intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) == 0 && launchMode(type) == 0) {
+                        close(stack.pop(), false);
+                        top = stack.peek();
+                        break;
+                    }
                     s.controller.newIntent(intent);
                     s.controller.resume();
                     print(s.controller.get());
@@ -189,6 +195,15 @@ public class AppDriver {
             paused.controller.stop();
         }
         print(controller.get());
+    }
+
+    /** The screen's launch mode in the manifest (0: standard). */
+    private int launchMode(Class<? extends Activity> type) {
+        try {
+            return app.getPackageManager().getActivityInfo(new ComponentName(app, type), 0).launchMode;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private void close(Screen screen, boolean resumeBelow) {
