@@ -1,6 +1,6 @@
 // Stand-in for the QuickBlox SDK's com.quickblox.content.QBContent: a small working replacement (the
 // QuickBlox SDK is served by no registry). Uploads copy the file into the in-memory cloud's content
-// directory; the returned QBFile's public URL (file://...) reads it back.
+// directory; the returned QBFile's public URL (http://127.0.0.1:<port>/content/...) reads it back.
 package com.quickblox.content;
 
 import com.quickblox.content.model.QBFile;

@@ -1,7 +1,7 @@
 // Stand-in for the QuickBlox cloud (REST API and XMPP chat server) that the QuickBlox SDK talks to:
 // a small working replacement held in memory, in this process. It keeps users, dialogs with their
 // occupants and message history, offline messages, rosters and presences, and uploaded files
-// (copied under a temp directory and fetchable back by their file:// URL). One JVM may host
+// (copied under a temp directory and served back over HTTP from this machine, GET /content/<name>). One JVM may host
 // several users; a user is "connected" while a QBChatService instance is logged in as that user.
 package com.quickblox.core;
 
@@ -52,6 +52,8 @@ public final class QBBackend {
     private final Map<Integer, QBPresence> presences = new HashMap<Integer, QBPresence>();
     private int nextFileId = 1;
     private File contentDir;
+    /** Serves the uploaded files (started with the first upload). */
+    private com.sun.net.httpserver.HttpServer contentServer;
 
     private QBBackend() {
     }
@@ -406,6 +408,9 @@ public final class QBBackend {
             public void run() {
                 for (QBChatMessage message : queue) {
                     recipient.receivePrivate(message);
+                    if (message.isMarkable()) {
+                        receipt(message.getSenderId(), false, message.getId(), message.getDialogId(), userId);
+                    }
                 }
             }
         });
@@ -507,7 +512,6 @@ public final class QBBackend {
     /** Marks a message read by readerId and tells its sender, if connected. */
     public void markRead(String messageId, final int readerId) {
         QBChatMessage found = null;
-        final QBChatService sender;
         synchronized (this) {
             for (List<QBChatMessage> messages : history.values()) {
                 for (QBChatMessage message : messages) {
@@ -525,17 +529,27 @@ public final class QBBackend {
                 readBy.put(messageId, readers);
             }
             readers.add(readerId);
-            sender = connections.get(found.getSenderId());
         }
-        if (sender != null) {
-            final QBChatMessage message = found;
-            postToMain(new Runnable() {
-                @Override
-                public void run() {
-                    sender.messageRead(message.getId(), message.getDialogId(), readerId);
+        receipt(found.getSenderId(), true, found.getId(), found.getDialogId(), readerId);
+    }
+
+    /** Tells the sender, if connected, that userId got (read false) or read a message. */
+    private synchronized void receipt(int senderId, final boolean read, final String messageId, final String dialogId,
+            final int userId) {
+        final QBChatService sender = connections.get(senderId);
+        if (sender == null) {
+            return;
+        }
+        postToMain(new Runnable() {
+            @Override
+            public void run() {
+                if (read) {
+                    sender.messageRead(messageId, dialogId, userId);
+                } else {
+                    sender.messageDelivered(messageId, dialogId, userId);
                 }
-            });
-        }
+            }
+        });
     }
 
     public synchronized ArrayList<QBChatMessage> getMessages(String dialogId, int userId, Long dateSentAfter, int limit)
@@ -589,11 +603,35 @@ public final class QBBackend {
             QBFile qbFile = new QBFile();
             qbFile.setId(id);
             qbFile.setName(file.getName());
-            qbFile.setPublicUrl(stored.toURI().toString());
+            qbFile.setPublicUrl("http://127.0.0.1:" + contentServer().getAddress().getPort() + "/content/" + stored.getName());
             return qbFile;
         } catch (IOException e) {
             throw new QBResponseException(422, e.getMessage());
         }
+    }
+
+    private com.sun.net.httpserver.HttpServer contentServer() throws IOException {
+        if (contentServer == null) {
+            contentServer = com.sun.net.httpserver.HttpServer.create(
+                    new java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), 0), 0);
+            contentServer.createContext("/content/", new com.sun.net.httpserver.HttpHandler() {
+                @Override
+                public void handle(com.sun.net.httpserver.HttpExchange exchange) throws IOException {
+                    String name = exchange.getRequestURI().getPath().substring("/content/".length());
+                    File file = new File(contentDir, name);
+                    byte[] bytes = name.contains("/") || name.startsWith(".") || !file.isFile() ? null
+                            : java.nio.file.Files.readAllBytes(file.toPath());
+                    exchange.sendResponseHeaders(bytes == null ? 404 : 200, bytes == null ? -1 : bytes.length);
+                    if (bytes != null) {
+                        exchange.getResponseBody().write(bytes);
+                    }
+                    exchange.close();
+                }
+            });
+            contentServer.setExecutor(null);
+            contentServer.start();
+        }
+        return contentServer;
     }
 
     private static String newId() {

@@ -527,6 +527,10 @@ public class HomeActivity extends SlidingFragmentActivity implements View.OnClic
 
 
 		initVOIPSetup();
+		// Signed in to the chat by the sign-in screens: Home's login action doesn't run, so the receipts are listened to here.
+		if (QBChatService.isInitialized() && QBChatService.getInstance().isLoggedIn()) {
+			processReadAndDeliveryOfMessages();
+		}
 		new Thread(new Runnable() {
 			@Override
 			public void run() {

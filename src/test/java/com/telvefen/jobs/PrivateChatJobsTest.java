@@ -12,10 +12,17 @@ import android.provider.ContactsContract;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.quickblox.chat.QBChatService;
+import com.quickblox.chat.QBPrivateChat;
+import com.quickblox.chat.listeners.QBMessageListener;
+import com.quickblox.chat.listeners.QBPrivateChatManagerListener;
+import com.quickblox.chat.model.QBChatMessage;
+import com.quickblox.users.model.QBUser;
 import com.telvefen.R;
 import com.telvefen.async_tasks.AddWaFriendTrusteeAsyncTask;
 import com.telvefen.chatting.ui.chats.ChatContactDetailActivity;
 import com.telvefen.chatting.ui.chats.GetEventAddressMapActivity;
+import com.telvefen.chatting.ui.chats.PhotosEventActivity;
 import com.telvefen.chatting.ui.chats.PrivateDialogActivity;
 import com.telvefen.imagecropper.CropImageActivity;
 import com.telvefen.shared_preferences.WaPreferences;
@@ -24,6 +31,7 @@ import com.telvefen.webservice.standin.WebServiceStandIn;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Constructor;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -125,6 +133,48 @@ public class PrivateChatJobsTest {
         d.click(R.id.ib_delete_msg);
         d.settle(500);
         assertEquals(rows - 1, list.getAdapter().getCount());
+        d.pressBack();
+        d.pressBack();
+        d.signOut();
+
+        // Bob writes again while Ann's phone is online: it gets the message (delivered dot), she reads it (read dot)
+        d.signIn("bob@example.com", "secret1");
+        d.click(R.id.menu_row_my_chat);
+        d.clickRow("Ann Owner");
+        d.waitFor(PrivateDialogActivity.class, 5000);
+        d.type(R.id.message_edittext, "Are you there?");
+        d.click(R.id.send_button);
+        d.waitForText("Are you there?", 5000);
+        Constructor<QBChatService> c = QBChatService.class.getDeclaredConstructor();
+        c.setAccessible(true);
+        QBChatService annPhone = c.newInstance();
+        annPhone.login(new QBUser(null, "12345678", WebServiceStandIn.accounts().byEmail("ann@example.com").qbUserName()));
+        final List<QBChatMessage> got = new java.util.ArrayList<QBChatMessage>();
+        annPhone.getPrivateChatManager().addPrivateChatManagerListener(new QBPrivateChatManagerListener() {
+            public void chatCreated(QBPrivateChat chat, boolean createdLocally) {
+                chat.addMessageListener(new QBMessageListener<QBPrivateChat>() {
+                    public void processMessage(QBPrivateChat chat, QBChatMessage message) {
+                        got.add(message);
+                    }
+                });
+            }
+        });
+        d.settle(500);
+        assertEquals("Are you there?", got.get(0).getBody());
+        assertEquals(R.drawable.dot_delivered, statusDot(d, "Are you there?"));
+        annPhone.getPrivateChatManager().getChat(got.get(0).getSenderId()).readMessage(got.get(0).getId());
+        d.settle(500);
+        assertEquals(R.drawable.dot_read, statusDot(d, "Are you there?"));
+    }
+
+    /** The status dot by the time of the row that shows the text. */
+    private static int statusDot(AppDriver d, String text) {
+        android.view.View row = d.findText(text);
+        while (row.findViewById(R.id.time_text_message_textview) == null) {
+            row = (android.view.View) row.getParent();
+        }
+        android.widget.TextView time = (android.widget.TextView) row.findViewById(R.id.time_text_message_textview);
+        return shadowOf(time.getCompoundDrawables()[0]).getCreatedFromResId();
     }
 
     /** The device's geocoder: every point is at the Brandenburg Gate. */
@@ -192,6 +242,19 @@ public class PrivateChatJobsTest {
         d.waitFor(PrivateDialogActivity.class, 5000);
         list = (ListView) d.find(R.id.messages_listview);
         assertEquals(3, list.getAdapter().getCount());
+        // the picture downloads from the chat's file server; once it has, a tap shows it full screen
+        for (int i = 0; i < 50 && !(d.current() instanceof PhotosEventActivity); i++) {
+            list = (ListView) d.find(R.id.messages_listview);
+            list.setSelection(0);
+            d.settle(100);
+            list.getChildAt(0).findViewById(R.id.attach_imageview).performClick();
+            d.settle(100);
+        }
+        d.current(PhotosEventActivity.class);
+        d.pressBack();
+        d.waitFor(PrivateDialogActivity.class, 5000);
+        ((ListView) d.find(R.id.messages_listview)).setSelection(2);
+        d.settle(100);
         d.clickInRow("Carl Stone", R.id.attach_contact_relativelayout);
         d.waitFor(ChatContactDetailActivity.class, 5000);
         d.waitForText("+49 170 1112223", 2000);
