@@ -7,9 +7,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.location.Address;
 import android.location.Geocoder;
+import android.media.ThumbnailUtils;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.ContactsContract;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.quickblox.chat.QBChatService;
@@ -21,10 +24,13 @@ import com.quickblox.users.model.QBUser;
 import com.telvefen.R;
 import com.telvefen.async_tasks.AddWaFriendTrusteeAsyncTask;
 import com.telvefen.chatting.ui.chats.ChatContactDetailActivity;
+import com.telvefen.chatting.ui.chats.ChatDocumentActivity;
+import com.telvefen.chatting.ui.chats.DocumentFilesActivity;
 import com.telvefen.chatting.ui.chats.GetEventAddressMapActivity;
 import com.telvefen.chatting.ui.chats.PhotosEventActivity;
 import com.telvefen.chatting.ui.chats.PrivateDialogActivity;
 import com.telvefen.imagecropper.CropImageActivity;
+import com.telvefen.my_constants.MyConstants;
 import com.telvefen.shared_preferences.WaPreferences;
 import com.telvefen.start.AppDriver;
 import com.telvefen.webservice.standin.WebServiceStandIn;
@@ -44,6 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -82,7 +89,7 @@ public class PrivateChatJobsTest {
     }
 
     @Test
-    public void privateChatOpenedFromFriendsListAndChatListTextSentReceivedCopiedForwardedDeleted() throws Exception {
+    public void privateChatOpenedFromFriendsListAndChatListTextSentReceivedCopiedForwardedDeletedStatusesTranslated() throws Exception {
         AppDriver d = new AppDriver(System.out);
         makeFriends(d);
 
@@ -165,6 +172,17 @@ public class PrivateChatJobsTest {
         annPhone.getPrivateChatManager().getChat(got.get(0).getSenderId()).readMessage(got.get(0).getId());
         d.settle(500);
         assertEquals(R.drawable.dot_read, statusDot(d, "Are you there?"));
+
+        // Ann's forwarded message translated into French through the globe button's dialog
+        ((ListView) d.find(R.id.messages_listview)).setSelection(0);
+        d.settle(100);
+        d.clickInRow("Hello Ann", R.id.btn_translate);
+        d.click(R.id.rl_target_lang);
+        d.clickItem("French");
+        d.click(R.id.dialogYesBtn);
+        d.settle(1000);
+        ((ListView) d.find(R.id.messages_listview)).setSelection(0);
+        d.waitForText("Bonjour Ann", 2000);
     }
 
     /** The status dot by the time of the row that shows the text. */
@@ -263,6 +281,116 @@ public class PrivateChatJobsTest {
         list = (ListView) d.find(R.id.messages_listview);
         list.setSelection(1);
         d.waitForText("Pariser Platz 10117 Berlin Berlin", 5000);
+    }
+
+    /** The device's video decoder: every video has a frame to show. */
+    @Implements(ThumbnailUtils.class)
+    public static class DeviceVideoFrames {
+        @Implementation
+        protected static Bitmap createVideoThumbnail(String filePath, int kind) {
+            return Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888);
+        }
+    }
+
+    @Test
+    @Config(shadows = DeviceVideoFrames.class)
+    public void privateChatVideoAudioNoteAndDocumentSentReceivedAndOpened() throws Exception {
+        AppDriver d = new AppDriver(System.out);
+        // the device's player plays any sound file, 3 s long
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        makeFriends(d);
+        File video = write(new File(d.app.getCacheDir(), "holiday_video.mp4"), "a few bytes of video");
+        File note = write(new File(d.app.getCacheDir(), "voice_note.3gp"), "a few bytes of sound");
+        write(new File(Environment.getExternalStorageDirectory(), "minutes.txt"), "Meet at noon");
+
+        // Bob: a gallery video (prepared by VideoCompressActivity), a recorded note, a document
+        d.click(R.id.menu_row_my_chat);
+        d.click(R.id.headerIB1);
+        d.clickText("Ann Owner");
+        for (int i = 0; i < 50 && !(d.current() instanceof PrivateDialogActivity); i++) {
+            d.passTime(200);
+        }
+        d.current(PrivateDialogActivity.class);
+        attach(d, R.id.ll_gallery);
+        d.clickItem(d.app.getString(R.string.chat_screens_gallery_videos));
+        d.answerOutside(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+        d.waitFor(PrivateDialogActivity.class, 5000);
+        ListView list = (ListView) d.find(R.id.messages_listview);
+        for (int i = 0; i < 50 && list.getAdapter().getCount() < 1; i++) {
+            d.settle(100);
+        }
+        // a message's id is its second: the next one a second later, at a person's pace
+        d.settle(1000);
+
+        d.click(R.id.audio_record);
+        d.answerOutside(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(note)));
+        for (int i = 0; i < 50 && list.getAdapter().getCount() < 2; i++) {
+            d.settle(100);
+        }
+        d.settle(1000);
+
+        attach(d, R.id.ll_documents);
+        d.waitFor(DocumentFilesActivity.class, 5000);
+        d.clickRow("minutes.txt");
+        d.waitFor(PrivateDialogActivity.class, 5000);
+        d.waitForText("minutes.txt", 5000);
+        d.settle(1000);
+        assertEquals(3, list.getAdapter().getCount());
+        d.pressBack();
+        d.signOut();
+        // Ann's phone holds none of Bob's files: what she opens comes from the chat's file server
+        delete(new File(MyConstants.LOCAL_PATH));
+
+        // Ann: the three arrive; the video opens in the device's player, the note plays, the document shows
+        d.signIn("ann@example.com", "secret1");
+        d.click(R.id.menu_row_my_chat);
+        d.clickRow("Bob Friend");
+        d.waitFor(PrivateDialogActivity.class, 5000);
+        list = (ListView) d.find(R.id.messages_listview);
+        assertEquals(3, list.getAdapter().getCount());
+        Intent opened = null;
+        for (int i = 0; i < 50 && opened == null; i++) {
+            list = (ListView) d.find(R.id.messages_listview);
+            list.setSelection(0);
+            d.settle(100);
+            list.getChildAt(0).findViewById(R.id.attach_video_imageview).performClick();
+            d.settle(100);
+            Intent last = shadowOf(d.app).peekNextStartedActivity();
+            if (last != null && Intent.ACTION_VIEW.equals(last.getAction())) {
+                opened = last;
+            }
+        }
+        assertEquals("video/*", opened.getType());
+        assertEquals(video.length(), new File(opened.getData().getPath()).length());
+
+        list.setSelection(1);
+        d.settle(100);
+        ImageView play = (ImageView) list.getChildAt(1 - list.getFirstVisiblePosition()).findViewById(R.id.attach_audio_imageview);
+        play.performClick();
+        d.settle(100);
+        assertEquals(R.drawable.pause, shadowOf(play.getDrawable()).getCreatedFromResId());
+
+        list.setSelection(2);
+        d.settle(100);
+        d.clickInRow("minutes.txt", R.id.rl_txt_image);
+        d.waitFor(ChatDocumentActivity.class, 5000);
+        d.waitForText("Meet at noon", 5000);
+    }
+
+    private static void delete(File file) {
+        File[] files = file.listFiles();
+        for (int i = 0; files != null && i < files.length; i++) {
+            delete(files[i]);
+        }
+        file.delete();
+    }
+
+    private static File write(File file, String text) throws Exception {
+        file.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(text.getBytes("UTF-8"));
+        out.close();
+        return file;
     }
 
     /** The attach button, then the option (its id is also in the message rows: looked up in the options). */

@@ -784,6 +784,12 @@ public class PrivateDialogActivity extends
 			// "fileUrl" added later. Other media send the base64 thumbnail instead. Both are
 			// shared fields, so a newer pick can overwrite them before this runs.
 			if (contentType == Consts.CONTENT_TYPE.DOCUMENT) {
+				// The opponent opens the uploaded file, not this device's copy.
+				try {
+					jsonObject.put("fileUrl", file.getPublicUrl());
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
 				((QBPrivateChatHelper) chatHelper).sendPrivateMessageWithAttach(file, Network.getInstance().jsonStringWithoutSlashes(jsonObject.toString()), friend.getId(), contentType, localDbId, isWASnap, dialog);
 			} else {
 				((QBPrivateChatHelper) chatHelper).sendPrivateMessageWithAttach(file, base64EncodedData, friend.getId(), contentType, localDbId, isWASnap, dialog);
