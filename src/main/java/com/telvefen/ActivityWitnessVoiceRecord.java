@@ -100,6 +100,7 @@ public class ActivityWitnessVoiceRecord extends BaseFragmentActivity implements 
 		btnSignature.setBackgroundColor(preferences.getColorCode());
 		btnSignature.setTextColor(preferences.getTextColorCode());
 		btnSignature.setOnClickListener(this);
+		value = 0;
 		if (flag.equalsIgnoreCase("creator")) {
 
 			// The creator flag switches the signature button to the save-and-validate branch.
@@ -238,9 +239,7 @@ public class ActivityWitnessVoiceRecord extends BaseFragmentActivity implements 
 
 		case R.id.btn_testa_witness_signature:
 
-			// Zero is the witness flow and one is the creator flow; the value is static and is set
-			// to one in initVariables but never reset to zero, so a later witness screen in the
-			// same process still follows the creator branch.
+			// Zero is the witness flow and one is the creator flow, as initVariables set it.
 			switch (value) {
 			case 0:
 

@@ -101,13 +101,23 @@ public final class TrusteeHandlers {
 
         /**
          * Brings the rows up to date at each request: takes in, as pending rows, the trustee
-         * requests that the add-friend-or-trustee requests made (FriendHandlers), and gives
-         * invitations of people without an account the account that now has their email or phone.
+         * requests and trustee invitations that the add-friend-or-trustee requests made
+         * (FriendHandlers), and gives invitations of people without an account the account that
+         * now has their email or phone.
          */
         void refresh(Accounts accounts) {
             for (long[] pair : FriendHandlers.friends().trusteeRequests()) {
                 if (between(pair[0], pair[1]) == null) {
                     add(pair[0]).trusteeUserId = pair[1];
+                }
+            }
+            for (Map<String, Object> invitation : FriendHandlers.friends().invitations()) {
+                if (Boolean.TRUE.equals(invitation.get("isTrustee")) && !invitation.containsKey("trusteeRow")) {
+                    Trustee t = add((Long) invitation.get("by"));
+                    t.name = text(invitation.get("name"));
+                    t.email = text(invitation.get("email"));
+                    t.phone = text(invitation.get("phone"));
+                    invitation.put("trusteeRow", t.id);
                 }
             }
             for (Trustee t : rows) {
@@ -520,14 +530,9 @@ public final class TrusteeHandlers {
         }
     }
 
-    /** The account of a phone number as people write it: all its digits, or its last ten, are an account's phone. */
+    /** The activated account of a phone number as people write it (see FriendHandlers.phoneMatches), or null. */
     static Accounts.Account byContactPhone(Accounts accounts, String phone) {
-        String digits = phone.replaceAll("[^0-9]", "");
-        Accounts.Account a = accounts.byPhone("", digits);
-        if (a == null && digits.length() > 10) {
-            a = accounts.byPhone("", digits.substring(digits.length() - 10));
-        }
-        return a;
+        return FriendHandlers.match(accounts, "", phone);
     }
 
     private static String text(Object value) {

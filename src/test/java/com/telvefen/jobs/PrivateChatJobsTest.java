@@ -93,15 +93,7 @@ public class PrivateChatJobsTest {
         AppDriver d = new AppDriver(System.out);
         makeFriends(d);
 
-        // Bob: My chat, plus, the friend's row opens a new chat with her
-        d.click(R.id.menu_row_my_chat);
-        d.click(R.id.headerIB1);
-        d.clickText("Ann Owner");
-        // Home opens the chat 1 s (device time) after the chat service has created it
-        for (int i = 0; i < 50 && !(d.current() instanceof PrivateDialogActivity); i++) {
-            d.passTime(200);
-        }
-        d.current(PrivateDialogActivity.class);
+        startChatWithAnn(d);
         d.type(R.id.message_edittext, "   ");
         d.click(R.id.send_button);
         assertEquals("", ((EditText) d.find(R.id.message_edittext)).getText().toString());
@@ -217,14 +209,7 @@ public class PrivateChatJobsTest {
         d.setLocation(52.5163, 13.3777);
 
         // Bob: a gallery picture (cropped), the map's place, a phone contact
-        d.click(R.id.menu_row_my_chat);
-        d.click(R.id.headerIB1);
-        d.clickText("Ann Owner");
-        // Home opens the chat 1 s (device time) after the chat service has created it
-        for (int i = 0; i < 50 && !(d.current() instanceof PrivateDialogActivity); i++) {
-            d.passTime(200);
-        }
-        d.current(PrivateDialogActivity.class);
+        startChatWithAnn(d);
         attach(d, R.id.ll_gallery);
         d.clickItem(d.app.getString(R.string.chat_screens_gallery_pictures));
         d.answerOutside(Activity.RESULT_CANCELED, null);
@@ -304,13 +289,7 @@ public class PrivateChatJobsTest {
         write(new File(Environment.getExternalStorageDirectory(), "minutes.txt"), "Meet at noon");
 
         // Bob: a gallery video (prepared by VideoCompressActivity), a recorded note, a document
-        d.click(R.id.menu_row_my_chat);
-        d.click(R.id.headerIB1);
-        d.clickText("Ann Owner");
-        for (int i = 0; i < 50 && !(d.current() instanceof PrivateDialogActivity); i++) {
-            d.passTime(200);
-        }
-        d.current(PrivateDialogActivity.class);
+        startChatWithAnn(d);
         attach(d, R.id.ll_gallery);
         d.clickItem(d.app.getString(R.string.chat_screens_gallery_videos));
         d.answerOutside(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
@@ -391,6 +370,22 @@ public class PrivateChatJobsTest {
         out.write(text.getBytes("UTF-8"));
         out.close();
         return file;
+    }
+
+    /**
+     * Bob: My chat, plus, Ann's row opens a new chat with her. The chat service creates it on its
+     * own thread; Home opens it 1 s (device time) after hearing of it.
+     */
+    private static void startChatWithAnn(AppDriver d) {
+        d.click(R.id.menu_row_my_chat);
+        d.click(R.id.headerIB1);
+        d.clickText("Ann Owner");
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end && !(d.current() instanceof PrivateDialogActivity)) {
+            d.settle(50);
+            d.passTime(200);
+        }
+        d.current(PrivateDialogActivity.class);
     }
 
     /** The attach button, then the option (its id is also in the message rows: looked up in the options). */

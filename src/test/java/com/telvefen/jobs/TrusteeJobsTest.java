@@ -58,6 +58,7 @@ public class TrusteeJobsTest {
         addTrustee(d, "Dan New", "dan@example.com");
         assertEquals("Dan New is not on the app yet: an invitation has been sent", d.latestToast());
         d.click(R.id.waContactRequest);
+        d.waitForText("Dan New", 5000);
         d.clickInRow("Bob Trust", R.id.adapterBtnResend);
         assertEquals("Trustee request sent again", d.latestToast());
         d.clickInRow("Cara Phone", R.id.adapterBtncancel);

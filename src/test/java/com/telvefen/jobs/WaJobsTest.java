@@ -3,9 +3,13 @@ package com.telvefen.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -74,6 +78,9 @@ public class WaJobsTest {
 
         signOut(d);
         d.signIn("bob@example.com", PASSWORD);
+        d.deliverPushes();
+        Notification n = shadowOf((NotificationManager) d.app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(201606);
+        assertEquals("Ann Owner sent you a WA message: Birthday", String.valueOf(n.tickerText));
         openMyWa(d);
         d.waitForText("Birthday", 5000);
     }
