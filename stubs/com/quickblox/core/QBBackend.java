@@ -334,7 +334,6 @@ public final class QBBackend {
      */
     public void sendPrivate(QBChatMessage message) {
         final QBChatService recipient;
-        final QBChatService sender;
         final QBChatMessage delivered;
         synchronized (this) {
             QBDialog dialog = findPrivateDialog(message.getSenderId(), message.getRecipientId());
@@ -351,10 +350,8 @@ public final class QBBackend {
             QBChatService connected = connections.get(message.getRecipientId());
             if (connected != null && connected.canReceivePrivate()) {
                 recipient = connected;
-                sender = message.isMarkable() ? connections.get(message.getSenderId()) : null;
             } else {
                 recipient = null;
-                sender = null;
                 queueOffline(message.getRecipientId(), delivered);
             }
         }
@@ -363,8 +360,9 @@ public final class QBBackend {
                 @Override
                 public void run() {
                     recipient.receivePrivate(delivered);
-                    if (sender != null) {
-                        sender.messageDelivered(delivered.getId(), delivered.getDialogId(), delivered.getRecipientId());
+                    if (delivered.isMarkable()) {
+                        receipt(delivered.getSenderId(), false, delivered.getId(), delivered.getDialogId(),
+                                delivered.getRecipientId());
                     }
                 }
             });

@@ -88,10 +88,10 @@ public class ActivityAcceptSecretGroup extends Activity implements View.OnClickL
 		btnAccept.setOnClickListener(this);
 		btnDecline.setOnClickListener(this);
 		// Each PIN box moves on to the next once it holds its digit; the last hides the keyboard.
-		pass1.addTextChangedListener(new PinBoxWatcher(pass2));
-		pass2.addTextChangedListener(new PinBoxWatcher(pass3));
-		pass3.addTextChangedListener(new PinBoxWatcher(pass4));
-		pass4.addTextChangedListener(new PinBoxWatcher(null));
+		pass1.addTextChangedListener(new PinBoxWatcher(this, pass2));
+		pass2.addTextChangedListener(new PinBoxWatcher(this, pass3));
+		pass3.addTextChangedListener(new PinBoxWatcher(this, pass4));
+		pass4.addTextChangedListener(new PinBoxWatcher(this, null));
 	}
 
 	/** The group's name and picture, and its admin when he is among my friends. */
@@ -194,11 +194,16 @@ public class ActivityAcceptSecretGroup extends Activity implements View.OnClickL
 		pass1.requestFocus();
 	}
 
-	/** Moves the focus on to next (or hides the keyboard) once its PIN box holds a digit. */
-	private class PinBoxWatcher implements TextWatcher {
+	/**
+	 * Moves the focus on to next (or hides the keyboard) once its PIN box holds a digit; the
+	 * secret-group PIN screens share it.
+	 */
+	static class PinBoxWatcher implements TextWatcher {
+		private final Activity activity;
 		private final EditText next;
 
-		PinBoxWatcher(EditText next) {
+		PinBoxWatcher(Activity activity, EditText next) {
+			this.activity = activity;
 			this.next = next;
 		}
 
@@ -216,7 +221,7 @@ public class ActivityAcceptSecretGroup extends Activity implements View.OnClickL
 				if (next != null) {
 					next.requestFocus();
 				} else {
-					helper.keyboardHide(ActivityAcceptSecretGroup.this);
+					Helper.getInstance(activity).keyboardHide(activity);
 				}
 			}
 		}

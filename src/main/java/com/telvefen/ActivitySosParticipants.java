@@ -1,124 +1,20 @@
 package com.telvefen;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Typeface;
-import android.os.Bundle;
-import android.view.View;
-import android.view.View.OnClickListener;
-import android.view.Window;
-import android.widget.Button;
-import android.widget.ImageButton;
-import android.widget.ListView;
-import android.widget.TextView;
-
-import com.telvefen.adapter.AdapterSelectFriends;
-import com.telvefen.adapter.AdapterSelectFriends.SelectionLister;
-import com.telvefen.alert_dialogs.AddNewTrusteeFriendDialog;
 import com.telvefen.beans.TrusteeInfoBean;
-import com.telvefen.beans.WaUserBean;
-import com.telvefen.database.DatabaseHelper;
-import com.telvefen.shared_preferences.WaPreferences;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Picks the SOS recipients from the friends stored on the phone, plus people typed in through
  * AddNewTrusteeFriendDialog. The people picked in an earlier visit come in as "already_selected"
  * (ArrayList of WaUserBean); Done returns the picked ones as "sos_participants" (the same form).
  */
-public class ActivitySosParticipants extends Activity implements OnClickListener, SelectionLister {
+public class ActivitySosParticipants extends ActivityWaFriendsParticipants {
 
-    private final List<WaUserBean> participants = new ArrayList<WaUserBean>();
-    private AdapterSelectFriends adapter;
-    /** People typed in have no account: they get ids below 0 so each stays apart. */
-    private long nextTypedInId = -1;
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(R.layout.activity_sos_participants);
-
-        WaPreferences pref = WaPreferences.getInstance(this);
-        findViewById(R.id.header_lay).setBackgroundColor(pref.getColorCode());
-        ImageButton btnBack = (ImageButton) findViewById(R.id.btn_back);
-        btnBack.setImageResource(pref.getBackButton());
-        btnBack.setOnClickListener(this);
-        TextView tvTitle = (TextView) findViewById(R.id.tv_title);
-        tvTitle.setText(getString(R.string.sos_recipients));
-        tvTitle.setTypeface(null, Typeface.BOLD);
-        tvTitle.setTextColor(pref.getTextColorCode());
-        Button btnDone = (Button) findViewById(R.id.btn_done);
-        btnDone.setBackgroundColor(pref.getColorCode());
-        btnDone.setTextColor(pref.getTextColorCode());
-        btnDone.setOnClickListener(this);
-        findViewById(R.id.tv_add_new_participant).setOnClickListener(this);
-
-        long myId = Long.parseLong(pref.getUserId());
-        participants.addAll(DatabaseHelper.getInstance(this).getWaFriends(myId));
-        ArrayList<WaUserBean> alreadySelected = (ArrayList<WaUserBean>) getIntent().getSerializableExtra("already_selected");
-        if (alreadySelected != null) {
-            for (WaUserBean selected : alreadySelected) {
-                int index = participants.indexOf(selected);
-                if (index >= 0) {
-                    participants.get(index).setSelected(true);
-                } else {
-                    // typed in on an earlier visit
-                    selected.setSelected(true);
-                    participants.add(selected);
-                    nextTypedInId = Math.min(nextTypedInId, selected.getUserId() - 1);
-                }
-            }
-        }
-        for (WaUserBean bean : participants) {
-            bean.setCbFriendEnabled(true);
-        }
-
-        ListView listView = (ListView) findViewById(R.id.lv_sos_participants);
-        listView.setEmptyView(findViewById(R.id.tv_no_friends));
-        adapter = new AdapterSelectFriends(this, participants, this, false, false);
-        listView.setAdapter(adapter);
+    public ActivitySosParticipants() {
+        super(R.layout.activity_sos_participants, R.string.sos_recipients, "sos_participants", false);
     }
 
-    @Override
-    public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.btn_back:
-                onBackPressed();
-                break;
-            case R.id.tv_add_new_participant:
-                AddNewTrusteeFriendDialog.getInstance(this).addNewTrusteeDialog(this, "fromSosParticipants");
-                break;
-            case R.id.btn_done:
-                ArrayList<WaUserBean> picked = new ArrayList<WaUserBean>();
-                for (WaUserBean bean : participants) {
-                    if (bean.isSelected()) {
-                        picked.add(bean);
-                    }
-                }
-                Intent result = new Intent();
-                result.putExtra("sos_participants", picked);
-                setResult(RESULT_OK, result);
-                finish();
-                break;
-        }
-    }
-
-    @Override
-    public void updateAllFriendListStatus(long userId, boolean selected) {
-        // The adapter shows this list itself and has flipped the bean already.
-    }
-
-    /** A person typed into AddNewTrusteeFriendDialog: added to the list, picked. */
+    /** A person typed into AddNewTrusteeFriendDialog (its name for addNewParticipant on this screen). */
     public void addNewSosParticipant(TrusteeInfoBean trusteeInfoBean) {
-        WaUserBean bean = new WaUserBean(nextTypedInId--, 0, 0, "", trusteeInfoBean.getTrusteeName());
-        bean.setUserEmail(trusteeInfoBean.getTrusteeEmail());
-        bean.setUserPhone(trusteeInfoBean.getTrusteePhoneNumber());
-        bean.setSelected(true);
-        bean.setCbFriendEnabled(true);
-        participants.add(bean);
-        adapter.notifyDataSetChanged();
+        addNewParticipant(trusteeInfoBean);
     }
 }

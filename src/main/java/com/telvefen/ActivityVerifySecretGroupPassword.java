@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -88,10 +86,10 @@ public class ActivityVerifySecretGroupPassword extends Activity implements View.
 		btnBack.setOnClickListener(this);
 		btnVerify.setOnClickListener(this);
 		// Each PIN box moves on to the next once it holds its digit; the last hides the keyboard.
-		pass1.addTextChangedListener(new PinBoxWatcher(pass2));
-		pass2.addTextChangedListener(new PinBoxWatcher(pass3));
-		pass3.addTextChangedListener(new PinBoxWatcher(pass4));
-		pass4.addTextChangedListener(new PinBoxWatcher(null));
+		pass1.addTextChangedListener(new ActivityAcceptSecretGroup.PinBoxWatcher(this, pass2));
+		pass2.addTextChangedListener(new ActivityAcceptSecretGroup.PinBoxWatcher(this, pass3));
+		pass3.addTextChangedListener(new ActivityAcceptSecretGroup.PinBoxWatcher(this, pass4));
+		pass4.addTextChangedListener(new ActivityAcceptSecretGroup.PinBoxWatcher(this, null));
 	}
 
 	@Override
@@ -165,33 +163,5 @@ public class ActivityVerifySecretGroupPassword extends Activity implements View.
 		pass3.setText("");
 		pass4.setText("");
 		pass1.requestFocus();
-	}
-
-	/** Moves the focus on to next (or hides the keyboard) once its PIN box holds a digit. */
-	private class PinBoxWatcher implements TextWatcher {
-		private final EditText next;
-
-		PinBoxWatcher(EditText next) {
-			this.next = next;
-		}
-
-		@Override
-		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-		}
-
-		@Override
-		public void onTextChanged(CharSequence s, int start, int before, int count) {
-		}
-
-		@Override
-		public void afterTextChanged(Editable s) {
-			if (s.length() == 1) {
-				if (next != null) {
-					next.requestFocus();
-				} else {
-					helper.keyboardHide(ActivityVerifySecretGroupPassword.this);
-				}
-			}
-		}
 	}
 }

@@ -35,12 +35,31 @@ public class ActivityWaFriendsParticipants extends Activity implements View.OnCl
     private AdapterSelectFriends adapter;
     /** People typed in have no account: they get ids below 0 so each stays apart. */
     private long nextTypedInId = -1;
+    private final int layout;
+    private final int title;
+    private final String resultExtra;
+    private final boolean needsOne;
+
+    public ActivityWaFriendsParticipants() {
+        this(R.layout.activity_wa_friends_participants, R.string.wa_recipients, "wa_participants", true);
+    }
+
+    /**
+     * For a screen that picks people the same way: its layout (with this screen's views), title,
+     * the extra that returns the picked ones, and whether Done needs at least one.
+     */
+    protected ActivityWaFriendsParticipants(int layout, int title, String resultExtra, boolean needsOne) {
+        this.layout = layout;
+        this.title = title;
+        this.resultExtra = resultExtra;
+        this.needsOne = needsOne;
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(R.layout.activity_wa_friends_participants);
+        setContentView(layout);
 
         WaPreferences pref = WaPreferences.getInstance(this);
         findViewById(R.id.header_lay).setBackgroundColor(pref.getColorCode());
@@ -48,6 +67,7 @@ public class ActivityWaFriendsParticipants extends Activity implements View.OnCl
         btnBack.setImageResource(pref.getBackButton());
         btnBack.setOnClickListener(this);
         TextView tvTitle = (TextView) findViewById(R.id.tv_title);
+        tvTitle.setText(title);
         tvTitle.setTypeface(null, Typeface.BOLD);
         tvTitle.setTextColor(pref.getTextColorCode());
         Button btnDone = (Button) findViewById(R.id.btn_done);
@@ -102,12 +122,12 @@ public class ActivityWaFriendsParticipants extends Activity implements View.OnCl
                         picked.add(bean);
                     }
                 }
-                if (picked.isEmpty()) {
+                if (needsOne && picked.isEmpty()) {
                     Helper.getInstance(this).showToast(getString(R.string.wa_select_recipient));
                     break;
                 }
                 Intent result = new Intent();
-                result.putExtra("wa_participants", picked);
+                result.putExtra(resultExtra, picked);
                 setResult(RESULT_OK, result);
                 finish();
                 break;

@@ -60,7 +60,7 @@ public class PrivateChatJobsTest {
 
     /**
      * Bob and Ann become friends: Ann's request goes through the app's own task (the search
-     * screens were not working yet), Bob accepts it on his requests page. Ends signed in as Bob.
+     * screens are FriendsJobsTest's job), Bob accepts it on his requests page. Ends signed in as Bob.
      */
     private static void makeFriends(AppDriver d) throws Exception {
         d.signUpWithEmail("Bob Friend", "bob@example.com", "secret1");

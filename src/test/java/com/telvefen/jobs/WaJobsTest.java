@@ -133,6 +133,7 @@ public class WaJobsTest {
         // Ann is using the app: the alert's push opens her notifications.
         d.deliverPushes();
         d.waitFor(NotificationDialogActivity.class, 5000);
+        d.waitForText("Your WA event messages are due", 5000);
         d.clickInRow("Your WA event messages are due", R.id.rl_list_item);
         d.waitFor(ActivityWaEventAlert.class, 5000);
         d.waitForText("Your WA event messages are due and go to your trustees.", 2000);
