@@ -23,9 +23,10 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Base of the chat-aware screens. Commands' answers arrive as local broadcasts: a screen maps each
- * action to a Command with addAction (listening while resumed; updateBroadcastActionList applies
- * new ones at once). failAction hides the progress, shows the error and calls onFailAction. The
- * screen binds to QBService; once bound, service is set and onConnectedToService runs.
+ * action to a Command with addAction (listening while resumed; an action added or removed while
+ * resumed applies at once, from any thread). failAction hides the progress, shows the error and
+ * calls onFailAction. The screen binds to QBService; once bound, service is set and
+ * onConnectedToService runs.
  */
 public class BaseActivity extends FragmentActivity {
 
@@ -37,6 +38,7 @@ public class BaseActivity extends FragmentActivity {
 
     private final Map<String, Command> broadcastCommandMap = new ConcurrentHashMap<String, Command>();
     private BroadcastReceiver broadcastReceiver;
+    /** Changed and read under this screen's lock: screens also add actions from their own threads. */
     private boolean resumed;
     private boolean bound;
     private long lastBackPressTime;
@@ -59,17 +61,24 @@ public class BaseActivity extends FragmentActivity {
 
     public void addAction(String action, Command command) {
         broadcastCommandMap.put(action, command);
+        synchronized (this) {
+            if (resumed) {
+                updateBroadcastActionList();
+            }
+        }
     }
 
     public void removeAction(String action) {
         broadcastCommandMap.remove(action);
-        if (resumed) {
-            updateBroadcastActionList();
+        synchronized (this) {
+            if (resumed) {
+                updateBroadcastActionList();
+            }
         }
     }
 
     /** Listens for the actions added so far (replacing the previous registration). */
-    public void updateBroadcastActionList() {
+    public synchronized void updateBroadcastActionList() {
         LocalBroadcastManager manager = LocalBroadcastManager.getInstance(this);
         if (broadcastReceiver != null) {
             manager.unregisterReceiver(broadcastReceiver);
@@ -116,17 +125,21 @@ public class BaseActivity extends FragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        resumed = true;
-        updateBroadcastActionList();
+        synchronized (this) {
+            resumed = true;
+            updateBroadcastActionList();
+        }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        resumed = false;
-        if (broadcastReceiver != null) {
-            LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
-            broadcastReceiver = null;
+        synchronized (this) {
+            resumed = false;
+            if (broadcastReceiver != null) {
+                LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
+                broadcastReceiver = null;
+            }
         }
     }
 
