@@ -204,6 +204,10 @@ public class PinValidationActivity extends BaseActivity implements View.OnClickL
             isExecutionStarted = false;
         }
         String email = (String) Wa_Application.getInstance().getPrefsHelper().getPref("email");
+        if ((email == null || email.length() == 0) && userDetailBean != null) {
+            // as Home's relogin: with no email, the login name is country code plus phone number
+            email = userDetailBean.getCountryCode() + userDetailBean.getPhoneNumber();
+        }
 
         Boolean isLoginExist = (Boolean)Wa_Application.getInstance().getPrefsHelper().getPref("login");
         String password = "12345678";

@@ -94,8 +94,14 @@ public class AccountJobsTest {
         assertEquals("My chat", text(R.id.header_textview));
 
         device.signOut();
-        device.signUpWithPhone("Bob Stone", "Germany", "15123456789", "secret2");
-        assertTrue(WebServiceStandIn.accounts().byPhone("+49", "15123456789").activated);
+        // the PIN screen signs a phone user in to the chat with country code and number, as Home does
+        device.signUpWithPhoneToTrusteeInfo("Eamon Ruiz", "Italy", "3471234567", "secret2");
+        device.settle(300);
+        assertEquals("Your account is activated", device.latestToast());
+        assertTrue(QBChatService.getInstance().isLoggedIn());
+        assertTrue(WebServiceStandIn.accounts().byPhone("+39", "3471234567").activated);
+        device.click(R.id.btn_goto_chat);
+        device.waitFor(HomeActivity.class, 10000);
         device.relaunch();
         device.waitFor(HomeActivity.class, 10000);
     }

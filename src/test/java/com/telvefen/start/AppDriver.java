@@ -708,6 +708,13 @@ public class AppDriver {
 
     /** Signs a new user up by phone (country chosen from the form's list by its English name); returns at Home. */
     public com.telvefen.HomeActivity signUpWithPhone(String name, String country, String phone, String password) {
+        signUpWithPhoneToTrusteeInfo(name, country, phone, password);
+        click(R.id.btn_goto_chat);
+        return waitFor(com.telvefen.HomeActivity.class, 10000);
+    }
+
+    /** Signs a new user up by phone as far as the onboarding trustee info screen (after the PIN). */
+    public com.telvefen.AddTrusteeInfoActivity signUpWithPhoneToTrusteeInfo(String name, String country, String phone, String password) {
         startAtWelcome();
         click(R.id.btn_sign_up_phone);
         click(R.id.sg_phone);
@@ -721,9 +728,7 @@ public class AppDriver {
         click(R.id.btn_done);
         waitFor(com.telvefen.PinValidationActivity.class, 10000);
         typePin(WebServiceStandIn.accounts().byPhone("", phone).passcode);
-        waitFor(com.telvefen.AddTrusteeInfoActivity.class, 10000);
-        click(R.id.btn_goto_chat);
-        return waitFor(com.telvefen.HomeActivity.class, 10000);
+        return waitFor(com.telvefen.AddTrusteeInfoActivity.class, 10000);
     }
 
     /** Picks a country in the sign-up/sign-in forms' country list (tapping the code field, searching, tapping the row). */
