@@ -728,7 +728,7 @@ public class HomeActivity extends SlidingFragmentActivity implements View.OnClic
 				break;
 
 			case R.id.headerIB2:
-				if (getSupportFragmentManager().findFragmentByTag("four") == mFrag || getSupportFragmentManager().findFragmentByTag("five") == mFrag || getSupportFragmentManager().findFragmentByTag("two") == mFrag|| getSupportFragmentManager().findFragmentByTag("eleven")==mFrag || getSupportFragmentManager().findFragmentByTag("three") == mFrag) {
+				if (getSupportFragmentManager().findFragmentByTag("four") == mFrag || getSupportFragmentManager().findFragmentByTag("five") == mFrag || getSupportFragmentManager().findFragmentByTag("two") == mFrag|| getSupportFragmentManager().findFragmentByTag("eleven")==mFrag || getSupportFragmentManager().findFragmentByTag("three") == mFrag || getSupportFragmentManager().findFragmentByTag("ten") == mFrag) {
 
 					Intent intent = new Intent(HomeActivity.this, NotificationDialogActivity.class);
 					startActivity(intent);

@@ -260,13 +260,10 @@ public class FragmentWATestamentUserInfo extends Fragment implements
         etxtTestaCreatorPostcode.setText(testamentInputBeans
                 .getTestatorPostcode());
         etxtTestaCreatorCity.setText(testamentInputBeans.getTestatorCity());
-        // The country field shows the stored citizenship country, and the citizenship field shows
-        // the stored country. loadAlldeta writes them back crossed in the same way, so both places
-        // must change together.
         etxtTestaCreatorCountry.setText(testamentInputBeans
-                .getTestatorCountryofCitizenShip());
-        etxtCountryofCitizenship.setText(testamentInputBeans
                 .getTestatorCountry());
+        etxtCountryofCitizenship.setText(testamentInputBeans
+                .getTestatorCountryofCitizenShip());
         etxtTestaCreatorNationality.setText(testamentInputBeans
                 .getTestatorNationality());
         etxtTestaCreatorIdno.setText(testamentInputBeans.getTestatorIdNo());
@@ -969,9 +966,9 @@ public class FragmentWATestamentUserInfo extends Fragment implements
                 .getText().toString().trim());
         testamentInputBean.setTestatorCity(etxtTestaCreatorCity.getText()
                 .toString().trim());
-        testamentInputBean.setTestatorCountryofCitizenShip(etxtTestaCreatorCountry
+        testamentInputBean.setTestatorCountry(etxtTestaCreatorCountry
                 .getText().toString().trim());
-        testamentInputBean.setTestatorCountry(etxtCountryofCitizenship.getText()
+        testamentInputBean.setTestatorCountryofCitizenShip(etxtCountryofCitizenship.getText()
                 .toString().trim());
         testamentInputBean.setTestatorNationality(etxtTestaCreatorNationality
                 .getText().toString().trim());

@@ -63,6 +63,11 @@ public class HomeJobsTest {
         device.openSection(R.id.menu_row_my_chat);
         device.click(R.id.headerIB2);
         device.waitFor(NotificationDialogActivity.class, 5000);
+        device.current().finish();
+        device.waitFor(HomeActivity.class, 5000);
+        device.openSection(R.id.menu_row_my_broadcasts);
+        device.click(R.id.headerIB2);
+        device.waitFor(NotificationDialogActivity.class, 5000);
     }
 
     @Test

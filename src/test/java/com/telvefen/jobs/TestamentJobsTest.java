@@ -71,6 +71,7 @@ public class TestamentJobsTest {
         d.waitFor(ActivityTestamentPreview.class, 10000);
         String pdf = shownPdf(d, R.id.preview_pdfview);
         assertTrue(pdf, pdf.contains("(Feed my cat)") && pdf.contains("deeds.pdf) Tj"));
+        assertTrue(pdf, pdf.contains("(Country: Belgium)") && pdf.contains("(Citizen of: Netherlands)"));
 
         d.click(R.id.btn_header_right);
         d.waitFor(HomeActivity.class, 5000);
@@ -85,6 +86,7 @@ public class TestamentJobsTest {
         d.waitFor(ActivityTestamentPreview.class, 10000);
         pdf = shownPdf(d, R.id.preview_pdfview);
         assertTrue(pdf, pdf.contains("(City: Ghent 1000)"));
+        assertTrue(pdf, pdf.contains("(Country: Belgium)") && pdf.contains("(Citizen of: Netherlands)"));
 
         d.click(R.id.btn_header_right);
         d.waitFor(HomeActivity.class, 5000);
@@ -264,7 +266,7 @@ public class TestamentJobsTest {
         d.type(R.id.et_testa_postcode, "1000");
         d.type(R.id.et_testa_city, "Brussels");
         d.type(R.id.et_testa_country, "Belgium");
-        d.type(R.id.et_testa_citizenship_country, "Belgium");
+        d.type(R.id.et_testa_citizenship_country, "Netherlands");
         d.type(R.id.et_testa_nationality, "Belgian");
         ((Spinner) d.find(R.id.spinr_testator_select_id)).setSelection(1);
         d.type(R.id.et_testa_id_number, "P123456");
