@@ -361,8 +361,8 @@ public class FragmentPhoneUsers extends Fragment implements RequestAcceptPending
                     additem.put("email", userAllFriendTrusteeBean.getUserEmail());
                     additem.put("phone", userAllFriendTrusteeBean.getUserPhone());
                     additem.put("name", userAllFriendTrusteeBean.getUserFullName());
-                    additem.put("isTrustee", userAllFriendTrusteeBean.isCbTrusteeEnabled());
-                    additem.put("isFriend", userAllFriendTrusteeBean.isCbFriendEnabled());
+                    additem.put("isTrustee", userAllFriendTrusteeBean.isCbTrusteeEnabled() && userAllFriendTrusteeBean.getTrusteeStatus() == MyConstants.WA_TRUSTEE_STATUS.TRUSTEE_REQUEST_SENT);
+                    additem.put("isFriend", userAllFriendTrusteeBean.isCbFriendEnabled() && userAllFriendTrusteeBean.getFriendStatus() == MyConstants.WA_FRIEND_STATUS.FRIEND_REQUEST_SENT);
                     addContactArray.put(additem);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -3,6 +3,8 @@ package com.telvefen.jobs;
 import com.telvefen.ActivitySearchFriend;
 import com.telvefen.R;
 import com.telvefen.start.AppDriver;
+import com.telvefen.webservice.standin.FriendHandlers;
+import java.util.Map;
 
 import android.widget.TextView;
 
@@ -173,6 +175,11 @@ public class FriendsJobsTest {
         d.click(R.id.addFriendDoneBtn);
         d.settle(500);
         assertEquals("1 requests and 1 invitations sent", d.latestToast());
+        // only the friend boxes were ticked: no trustee request to Bob, Carl's invitation is no trustee's
+        FriendHandlers.Friends friends = FriendHandlers.friends();
+        assertTrue(friends.trusteeRequests().isEmpty());
+        Map<String, Object> invitation = friends.invitations().get(0);
+        assertEquals(Boolean.FALSE, invitation.get("isTrustee"));
         d.clickItem("Alert dialog option return My WA friends");
         d.waitFor(com.telvefen.HomeActivity.class, 5000);
         d.click(R.id.waContactRequest);
