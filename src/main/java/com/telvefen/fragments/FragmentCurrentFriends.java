@@ -146,23 +146,18 @@ public class FragmentCurrentFriends extends BaseFragment implements GetWaCurrent
     @Override
     public void onGetCurrentWaResult(boolean success, String Message, List<WaUserBean> list) {
         progressSmall.setVisibility(View.GONE);
-        // A list that comes back empty leaves the shown list unchanged, so friends removed on the
-        // server stay on screen until deleted here.
+        // The list shows what the server answers, an empty answer too.
         if (getParentFragment().isAdded()) {
-            if (list.size() > 0) {
-
-                for (WaUserBean mWaUserBean : list) {
-                    // Each row is written to the database first, and the view list is then rebuilt
-                    // from the database. Rows stored earlier for this user are loaded too.
-                    dbHelper.addWaFriend(mWaUserBean);
-                    Log.e("", "GetWaUsersList : Call from FragmentCurrentFriends");
-                }
-
-                this.list.clear();
-                this.list.addAll(dbHelper.getWaFriends(Long.parseLong(pref.getUserId())));
-                Collections.sort(this.list);
-                adapter.notifyDataSetChanged();
+            for (WaUserBean mWaUserBean : list) {
+                // Each row is written to the database too.
+                dbHelper.addWaFriend(mWaUserBean);
+                Log.e("", "GetWaUsersList : Call from FragmentCurrentFriends");
             }
+
+            this.list.clear();
+            this.list.addAll(list);
+            Collections.sort(this.list);
+            adapter.notifyDataSetChanged();
         }
 
     }

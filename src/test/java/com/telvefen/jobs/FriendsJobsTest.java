@@ -69,6 +69,14 @@ public class FriendsJobsTest {
         d.waitForText("Bob Stone", 5000);
         String status = ((TextView) d.find(R.id.adapterDetailTv1)).getText().toString();
         assertTrue(status, status.startsWith("Last seen today at"));
+        d.signOut();
+        d.signIn("bob@example.com", "secret1");
+        d.click(R.id.menu_row_my_wa_friends);
+        d.waitForText("Ann Owner", 5000);
+        d.signOut();
+        d.signIn("ann@example.com", "secret1");
+        d.click(R.id.menu_row_my_wa_friends);
+        d.waitForText("Bob Stone", 5000);
 
         // Bob's profile: ask him to be a trustee, chat with him.
         d.clickText("Bob Stone");
@@ -90,6 +98,13 @@ public class FriendsJobsTest {
         d.pressBack();
         d.waitFor(com.telvefen.HomeActivity.class, 5000);
         assertNull(d.findText("Bob Stone"));
+
+        // Bob's list, reloaded from the server, no longer shows Ann.
+        d.signOut();
+        d.signIn("bob@example.com", "secret1");
+        d.click(R.id.menu_row_my_wa_friends);
+        d.settle(1000);
+        assertNull(d.findText("Ann Owner"));
     }
 
     @Test
