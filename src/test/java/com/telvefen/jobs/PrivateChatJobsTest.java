@@ -141,6 +141,9 @@ public class PrivateChatJobsTest {
         d.click(R.id.menu_row_my_chat);
         d.clickRow("Ann Owner");
         d.waitFor(PrivateDialogActivity.class, 5000);
+        // the cache was cleared at sign-out: the whole history loads, his message and her forward
+        d.settle(500);
+        assertEquals(2, ((ListView) d.find(R.id.messages_listview)).getAdapter().getCount());
         d.type(R.id.message_edittext, "Are you there?");
         d.click(R.id.send_button);
         d.waitForText("Are you there?", 5000);
@@ -165,15 +168,17 @@ public class PrivateChatJobsTest {
         d.settle(500);
         assertEquals(R.drawable.dot_read, statusDot(d, "Are you there?"));
 
-        // Ann's forwarded message translated into French through the globe button's dialog
-        ((ListView) d.find(R.id.messages_listview)).setSelection(0);
+        // Ann's forwarded message (the second row, after Bob's own) translated into French through the globe button's dialog
+        ListView messages = (ListView) d.find(R.id.messages_listview);
+        messages.setSelection(1);
         d.settle(100);
-        d.clickInRow("Hello Ann", R.id.btn_translate);
+        messages.getChildAt(1 - messages.getFirstVisiblePosition()).findViewById(R.id.btn_translate).performClick();
+        d.settle(100);
         d.click(R.id.rl_target_lang);
         d.clickItem("French");
         d.click(R.id.dialogYesBtn);
         d.settle(1000);
-        ((ListView) d.find(R.id.messages_listview)).setSelection(0);
+        ((ListView) d.find(R.id.messages_listview)).setSelection(1);
         d.waitForText("Bonjour Ann", 2000);
     }
 

@@ -38,6 +38,8 @@ public class DatabaseManager {
     private static final String FRIEND = "friend";
 
     private static DatabaseHelperChat helper;
+    /** The dialogs whose whole history this phone has loaded since the cache was last cleared. */
+    private static final java.util.Set<String> HISTORY_LOADED = java.util.Collections.synchronizedSet(new java.util.HashSet<String>());
 
     /** The dialog lists' cursors watch this address: a stored or removed dialog requeries them. */
     private static final Uri DIALOGS_URI = Uri.parse("content://com.telvefen.chat/dialog");
@@ -429,10 +431,18 @@ public class DatabaseManager {
                 new String[]{dialog.getDialogId(), String.valueOf(ownId == null ? -1 : ownId)});
     }
 
-    /** The time (seconds) of the newest cached message of the dialog, or 0. */
+    /** The time (seconds) of the newest cached message of the dialog, or 0 while its history is not loaded. */
     public static long getLastReadMessageDateSent(Context context, QBDialog dialog) {
+        if (!HISTORY_LOADED.contains(dialog.getDialogId())) {
+            return 0; // a dialog whose history this phone has not loaded yet loads it whole
+        }
         return longQuery(context, "SELECT MAX(time) FROM " + MESSAGE + " WHERE dialog_id = ?",
                 new String[]{dialog.getDialogId()});
+    }
+
+    /** Notes that the dialog's history is in the cache: later loads ask only for newer messages. */
+    public static void setHistoryLoaded(String dialogId) {
+        HISTORY_LOADED.add(dialogId);
     }
 
     private static Integer ownId() {
@@ -451,6 +461,7 @@ public class DatabaseManager {
 
     /** Deletes every cached dialog, message and chat friend. */
     public static void clearAllCache(Context context) {
+        HISTORY_LOADED.clear();
         db(context).delete(MESSAGE, null, null);
         messagesChanged(context);
         db(context).delete(DIALOG, null, null);

@@ -302,8 +302,8 @@ public abstract class BaseDialogActivity extends BaseLogeableActivity implements
     }
 
     /**
-     * Loads the messages of the dialog sent after the newest cached one from the chat server into
-     * the cache; the list then shows them.
+     * Loads the messages of the dialog sent after the newest cached one (all of them the first time
+     * since the cache was cleared) from the chat server into the cache; the list then shows them.
      */
     protected void startLoadDialogMessages() {
         if (mDialog == null || mDialog.getDialogId() == null) {
@@ -319,6 +319,7 @@ public abstract class BaseDialogActivity extends BaseLogeableActivity implements
         QBChatService.getDialogMessages(mDialog, builder, new QBEntityCallbackImpl<ArrayList<QBChatMessage>>() {
             @Override
             public void onSuccess(ArrayList<QBChatMessage> messages, Bundle params) {
+                DatabaseManager.setHistoryLoaded(dialogId);
                 if (messages.isEmpty() || isFinishing()) {
                     return;
                 }
