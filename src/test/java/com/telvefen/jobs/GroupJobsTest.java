@@ -5,6 +5,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
+import com.quickblox.chat.QBChatService;
+import com.quickblox.chat.QBGroupChat;
+import com.quickblox.chat.listeners.QBMessageListener;
+import com.quickblox.chat.model.QBChatMessage;
+import com.quickblox.chat.model.QBDialog;
+import com.quickblox.users.model.QBUser;
 import com.telvefen.ActivityAcceptSecretGroup;
 import com.telvefen.ActivityAddFriends;
 import com.telvefen.ActivityCreateGroup;
@@ -32,7 +38,10 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Constructor;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -138,6 +147,38 @@ public class GroupJobsTest {
         d.clickItem("Trail friends");
         d.waitFor(GroupDialogActivity.class, 5000);
         d.waitForText("Hello hikers", 5000);
+        d.pressBack();
+
+        // Ann's phone makes "Choir practice" with Bob while he is signed in; the app starts again
+        // (its login joins the groups it had cached), the group reaches his list, he opens it and
+        // his message reaches the room.
+        QBChatService annPhone = phone("Ann");
+        QBDialog request = new QBDialog();
+        request.setName("Choir practice");
+        request.setOccupantsIds(new ArrayList<Integer>(Collections.singletonList((int) account("Bob").quickBloxId)));
+        QBDialog choir = annPhone.getGroupChatManager().createDialog(request);
+        QBGroupChat room = annPhone.getGroupChatManager().createGroupChat(choir.getRoomJid());
+        room.join();
+        final List<String> heard = new ArrayList<String>();
+        room.addMessageListener(new QBMessageListener<QBGroupChat>() {
+            public void processMessage(QBGroupChat chat, QBChatMessage message) {
+                heard.add(message.getBody());
+            }
+        });
+        d.relaunch();
+        d.waitFor(HomeActivity.class, 10000);
+        d.settle(1000);
+        d.openSection(R.id.menu_row_my_chat);
+        d.click(R.id.myChatGroupBtn);
+        d.clickItem("Choir practice");
+        d.waitFor(GroupDialogActivity.class, 5000);
+        d.type(R.id.message_edittext, "Count me in");
+        d.click(R.id.send_button);
+        d.settle(500);
+        assertEquals(Collections.singletonList("Count me in"), heard);
+        d.pressBack();
+        d.clickItem("Trail friends");
+        d.waitFor(GroupDialogActivity.class, 5000);
         d.click(R.id.tv_title);
         d.waitFor(ActivityEditGroup.class, 5000);
         d.click(R.id.createGroupCreateGroupBtn);
@@ -185,6 +226,7 @@ public class GroupJobsTest {
         d.click(R.id.btn_acceptSecretGroup);
         d.waitFor(GroupDialogActivity.class, 10000);
         assertEquals("You have joined the secret group", d.latestToast());
+        d.waitForText(d.app.getString(R.string.chat_screens_members, 2), 5000);
         d.waitForText("Secret hello", 5000);
         d.type(R.id.message_edittext, "Hi from Bob");
         d.click(R.id.send_button);
@@ -246,6 +288,15 @@ public class GroupJobsTest {
         }
         d.click(R.id.dialogYesBtn);
         d.waitFor(back, 5000);
+    }
+
+    /** The named user's other phone: a second chat connection, signed in. */
+    private static QBChatService phone(String name) throws Exception {
+        Constructor<QBChatService> c = QBChatService.class.getDeclaredConstructor();
+        c.setAccessible(true);
+        QBChatService phone = c.newInstance();
+        phone.login(new QBUser(null, "12345678", account(name).qbUserName()));
+        return phone;
     }
 
     private static Accounts.Account account(String name) {

@@ -82,9 +82,15 @@ public class GroupDialogActivity extends BaseDialogActivity implements View.OnCl
         initDialog(getIntent().getExtras() == null ? new Bundle() : getIntent().getExtras());
         mDialogId = mDialog.getDialogId();
         currentOpponent = mDialog.getName();
+        // the screen joins its room: only the login joins groups, and a group that reached the
+        // phone later (or a secret group, which its list joins only when cached) was never joined
+        QBJoinGroupDialogCommand.start(this, ChatDialogUtils.dialogsToParcelableDialogs(Collections.singletonList(mDialog)));
 
         ((TextView) findViewById(R.id.tv_title)).setText(mDialog.getName());
         ((TextView) findViewById(R.id.tv_subTitle)).setText(getString(R.string.chat_screens_members, mDialog.getOccupants().size()));
+        if (mDialog.getOccupants().isEmpty()) {
+            loadOccupants();
+        }
         findViewById(R.id.btn_back).setOnClickListener(this);
         findViewById(R.id.tv_title).setOnClickListener(this);
         findViewById(R.id.group_leave_button).setOnClickListener(this);
@@ -104,8 +110,6 @@ public class GroupDialogActivity extends BaseDialogActivity implements View.OnCl
             mChatSecretGroupBean = (ChatSecretGroupBean) extras.getSerializable("secret_group_bean");
             mDialog = dialogOf(mChatSecretGroupBean.getQbGroupId(), mChatSecretGroupBean.getQbRoomJid(),
                     mChatSecretGroupBean.getGroupName(), mChatSecretGroupBean.getGroupImage());
-            // the secret groups' list joins only rooms it has cached: the screen joins its own
-            QBJoinGroupDialogCommand.start(this, ChatDialogUtils.dialogsToParcelableDialogs(Collections.singletonList(mDialog)));
             return;
         }
         mDialog = (QBDialog) extras.getSerializable("dialog");
@@ -129,6 +133,21 @@ public class GroupDialogActivity extends BaseDialogActivity implements View.OnCl
             dialog.setPhoto(photo);
         }
         return dialog;
+    }
+
+    /** A dialog record made from the group has no occupants: the chat server's dialog tells the members. */
+    private void loadOccupants() {
+        QBChatService.getChatDialogs(QBDialogType.GROUP, null, new QBEntityCallbackImpl<java.util.ArrayList<QBDialog>>() {
+            @Override
+            public void onSuccess(java.util.ArrayList<QBDialog> dialogs, Bundle params) {
+                for (QBDialog dialog : dialogs) {
+                    if (dialog.getDialogId().equals(mDialogId)) {
+                        mDialog.setOccupantsIds(new java.util.ArrayList<Integer>(dialog.getOccupants()));
+                        ((TextView) findViewById(R.id.tv_subTitle)).setText(getString(R.string.chat_screens_members, mDialog.getOccupants().size()));
+                    }
+                }
+            }
+        });
     }
 
     private static ChatGroupBean groupOf(QBDialog dialog) {
