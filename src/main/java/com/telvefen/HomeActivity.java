@@ -2008,6 +2008,9 @@ public class HomeActivity extends SlidingFragmentActivity implements View.OnClic
 
 	public void setPreviousFragmentAfterVoipFinish() {
 		isOnCall = false;
+		// the call screen took the content's place, wherever the call started: "two" comes back
+		// even when it is the current index
+		index = "";
 		switchContentOnSideMenuOptionsPress("two", "two");
 		getSlidingMenu().showBehind();
 	}

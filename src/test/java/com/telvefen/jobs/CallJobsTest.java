@@ -8,7 +8,10 @@ import com.quickblox.users.model.QBUser;
 import com.quickblox.videochat.webrtc.QBRTCClient;
 import com.quickblox.videochat.webrtc.QBRTCSession;
 import com.quickblox.videochat.webrtc.QBRTCTypes;
+import com.quickblox.videochat.webrtc.callbacks.QBRTCClientSessionCallbacks;
+import com.telvefen.HomeActivity;
 import com.telvefen.R;
+import com.telvefen.chatting.ui.chats.PrivateDialogActivity;
 import com.telvefen.start.AppDriver;
 import com.telvefen.webservice.standin.Accounts;
 import com.telvefen.webservice.standin.WebServiceStandIn;
@@ -19,8 +22,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Constructor;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertNull;
 
@@ -80,6 +86,72 @@ public class CallJobsTest {
         d.passTime(2000);
         assertNull(d.findText("Video call"));
         assertNull(d.findText("Hang up"));
+    }
+
+    /**
+     * Ann calls Bob from their private chat: he rejects, and her call screen goes; she calls again and
+     * hangs up while it rings, and it goes too.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h2000dp")
+    public void callFromAChatEndsAndItsScreenGoes() throws Exception {
+        AppDriver d = GroupJobsTest.friends("Ann", "Bob");
+        QBRTCClient bobPhone = phone("bob@example.com");
+        bobPhone.prepareToProcessCalls(d.app);
+        final List<QBRTCSession> rings = new ArrayList<QBRTCSession>();
+        bobPhone.addSessionCallbacksListener(new QBRTCClientSessionCallbacks() {
+            public void onReceiveNewSession(QBRTCSession session) {
+                rings.add(session);
+            }
+
+            public void onUserNotAnswer(QBRTCSession session, Integer userId) {
+            }
+
+            public void onCallRejectByUser(QBRTCSession session, Integer userId, Map<String, String> userInfo) {
+            }
+
+            public void onReceiveHangUpFromUser(QBRTCSession session, Integer userId) {
+            }
+
+            public void onSessionClosed(QBRTCSession session) {
+            }
+
+            public void onSessionStartClose(QBRTCSession session) {
+            }
+        });
+        d.openSection(R.id.menu_row_my_chat);
+        d.click(R.id.headerIB1);
+        d.clickText("Bob");
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end && !(d.current() instanceof PrivateDialogActivity)) {
+            d.passTime(200);
+        }
+        d.current(PrivateDialogActivity.class);
+        String calling = d.app.getString(R.string.call_status_calling);
+
+        call(d);
+        d.waitForText(calling, 5000);
+        rings.get(0).rejectCall(new HashMap<String, String>());
+        d.passTime(2000);
+        d.current(HomeActivity.class);
+        assertNull(d.findText(calling));
+        assertNull(d.findText("Hang up"));
+
+        d.openSection(R.id.menu_row_my_chat);
+        d.clickRow("Bob");
+        d.waitFor(PrivateDialogActivity.class, 5000);
+        call(d);
+        d.waitForText(calling, 5000);
+        d.click(R.id.hangUpBtn);
+        d.passTime(2000);
+        assertNull(d.findText(calling));
+    }
+
+    /** The chat's call button, then an audio call. */
+    private static void call(AppDriver d) {
+        d.click(R.id.call_button);
+        d.clickItem(d.app.getString(R.string.call_type_audio));
+        d.waitFor(HomeActivity.class, 5000);
     }
 
     /** A second chat connection in this process, signed in as the user: his phone, which places calls. */
