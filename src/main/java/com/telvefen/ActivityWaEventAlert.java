@@ -15,9 +15,10 @@ import com.telvefen.shared_preferences.WaPreferences;
 
 /**
  * The alert of a WA Event or WA After message, opened from its general notification. Extras:
- * "wa_owner_id" (String, the messages' owner), "isAfter" (WA After, else WA Event) and
- * "isTrustee" (I am the owner's trustee, else the owner). It tells the owner that the messages are
- * due, or the trustee whose messages are due (the owner's name as stored among my contacts).
+ * "wa_owner_id" (String, the messages' owner), "wa_owner_name" (the owner's name that the
+ * notification carries), "isAfter" (WA After, else WA Event) and "isTrustee" (I am the owner's
+ * trustee, else the owner). It tells the owner that the messages are due, or the trustee whose
+ * messages are due (the owner's name as stored among my contacts, else the notification's).
  */
 public class ActivityWaEventAlert extends Activity implements View.OnClickListener {
 
@@ -56,9 +57,10 @@ public class ActivityWaEventAlert extends Activity implements View.OnClickListen
                 return owner.getUserFullName();
             }
         } catch (NumberFormatException e) {
-            // no owner id: the generic name below
+            // no owner id: the notification's name below
         }
-        return getString(R.string.wa_alert_someone);
+        String name = getIntent().getStringExtra("wa_owner_name");
+        return name != null && name.length() > 0 ? name : getString(R.string.wa_alert_someone);
     }
 
     @Override

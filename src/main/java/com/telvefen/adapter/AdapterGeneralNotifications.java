@@ -141,6 +141,7 @@ public class AdapterGeneralNotifications extends BaseAdapter {
                     if (bean.isWaAlert()) {
                         Intent intent = new Intent(mContext, ActivityWaEventAlert.class);
                         intent.putExtra("wa_owner_id", bean.getAlertOwnerId());
+                        intent.putExtra("wa_owner_name", bean.getUserFullName());
                         intent.putExtra("isAfter", bean.isAlertAfter());
                         intent.putExtra("isTrustee", bean.isAlertTrustee());
                         mContext.startActivity(intent);

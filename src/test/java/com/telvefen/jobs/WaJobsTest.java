@@ -137,6 +137,18 @@ public class WaJobsTest {
         d.clickInRow("Your WA event messages are due", R.id.rl_list_item);
         d.waitFor(ActivityWaEventAlert.class, 5000);
         d.waitForText("Your WA event messages are due and go to your trustees.", 2000);
+
+        // Bob, her trustee but not her friend, reads the alert with Ann's name.
+        d.click(R.id.btn_wa_alert_ok);
+        d.pressBack();
+        d.waitFor(HomeActivity.class, 5000);
+        signOut(d);
+        d.signIn("bob@example.com", PASSWORD);
+        d.deliverPushes();
+        d.waitFor(NotificationDialogActivity.class, 5000);
+        d.clickInRow("Ann Owner's WA event messages are due", R.id.rl_list_item);
+        d.waitFor(ActivityWaEventAlert.class, 5000);
+        d.waitForText(d.app.getString(R.string.wa_alert_trustee, "Ann Owner", d.app.getString(R.string.wa_event)), 2000);
     }
 
     @Test
