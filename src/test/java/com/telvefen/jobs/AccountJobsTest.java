@@ -42,7 +42,7 @@ public class AccountJobsTest {
     public void welcomeWalkthroughTurnsPagesAndTheIndicatorFollows() throws Exception {
         device.launch();
         device.waitFor(WelcomeActivity.class, 20000);
-        device.waitForText("WA klik", 1000);
+        device.waitForText(device.app.getString(R.string.title_view_walkthrough_wa_klik), 1000);
         ViewGroup container = (ViewGroup) device.find(R.id.parallaxcontainer);
         ViewPager pager = null;
         for (int i = 0; i < container.getChildCount(); i++) {
@@ -73,7 +73,7 @@ public class AccountJobsTest {
         device.type(R.id.et_confirm_password, "secret2");
         device.click(R.id.cb_terms);
         device.click(R.id.btn_next);
-        assertEquals("Pass confirm pass mismatch", device.latestToast());
+        assertEquals(device.app.getString(R.string.Toast_pass_confirmPass_mismatch), device.latestToast());
         device.type(R.id.et_confirm_password, "secret1");
         device.click(R.id.btn_next);
         device.click(R.id.btn_done);
@@ -169,7 +169,7 @@ public class AccountJobsTest {
         device.type(R.id.et_username, "carl@example.com");
         device.type(R.id.et_password, "secret3");
         device.click(R.id.btn_login);
-        device.waitForText("Alert dialog message", 5000);
+        device.waitForText(device.app.getString(R.string.alert_dialog_message), 5000);
         device.clickText("OK");
         device.waitFor(PinValidationActivity.class, 10000);
         String pin = WebServiceStandIn.accounts().byEmail("carl@example.com").passcode;
@@ -186,7 +186,7 @@ public class AccountJobsTest {
         Accounts.Account ann = WebServiceStandIn.accounts().byEmail("ann@example.com");
         device.openSection(R.id.menu_row_settings);
         device.click(R.id.settingLogoutLay);
-        device.waitForText("Alert dialog logout message", 2000);
+        device.waitForText(device.app.getString(R.string.alert_dialog_logout_message), 2000);
         device.clickText("No");
         device.current(HomeActivity.class);
         assertEquals(1, ann.devices.size());
@@ -200,7 +200,7 @@ public class AccountJobsTest {
         device.openSection(R.id.menu_row_settings);
         device.click(R.id.settingLogoutLay);
         device.clickText("Yes");
-        device.waitForText("Logout with all devices", 5000);
+        device.waitForText(device.app.getString(R.string.logout_with_all_devices), 5000);
         device.clickText("Yes");
         device.waitFor(WelcomeActivity.class, 10000);
         assertTrue(ann.devices.isEmpty());
@@ -231,7 +231,7 @@ public class AccountJobsTest {
         device.settle(500);
         device.type(R.id.et_answer, "Max");
         device.click(R.id.btn_send);
-        assertEquals("User security answer mismatch", device.latestToast());
+        assertEquals(device.app.getString(R.string.Toast_user_security_answer_mismatch), device.latestToast());
         device.type(R.id.et_answer, "rex");
         device.click(R.id.btn_send);
         device.waitFor(ResetForgetPasswordActivity.class, 5000);

@@ -30,7 +30,7 @@ public class FriendsJobsTest {
         d.click(R.id.menu_row_my_wa_friends);
         d.click(R.id.headerIB1);
         d.click(R.id.searchFriendSearchBtn);
-        assertEquals("User name blank", d.latestToast());
+        assertEquals(d.app.getString(R.string.Toast_user_name_blank), d.latestToast());
         sendRequest(d, "bob", "Bob Stone");
         d.click(R.id.waContactRequest);
         d.waitForText("Request pending", 5000);
@@ -73,7 +73,7 @@ public class FriendsJobsTest {
         d.waitFor(com.telvefen.ActivityFriendProfile.class, 5000);
         d.waitForText("Remove WA friend", 5000);
         d.clickText("Add as trustee");
-        d.waitForText("Resend trustee req", 5000);
+        d.waitForText(d.app.getString(R.string.resend_trustee_req), 5000);
         d.click(R.id.ib_chat);
         d.waitFor(com.telvefen.chatting.ui.chats.PrivateDialogActivity.class, 5000);
         d.waitForText("Bob Stone", 2000);
@@ -130,7 +130,7 @@ public class FriendsJobsTest {
         d.click(R.id.btn_add_new);
         d.type(R.id.et_name, "Ann Owner");
         d.click(R.id.btn_done);
-        assertEquals("Email phone number blank", d.latestToast());
+        assertEquals(d.app.getString(R.string.Toast_email_phone_number_blank), d.latestToast());
         d.type(R.id.et_email_address, "ann@example.com");
         d.click(R.id.btn_done);
         d.settle(500);

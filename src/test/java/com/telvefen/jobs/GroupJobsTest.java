@@ -97,7 +97,7 @@ public class GroupJobsTest {
         d.type(R.id.createGroupGroupNameET, "Hikers");
         pickFriends(d, R.id.createGroupAddContactBtn, "Bob");
         d.click(R.id.createGroupCreateGroupBtn);
-        assertEquals("Select atleast 2 members", d.latestToast());
+        assertEquals(d.app.getString(R.string.Toast_select_atleast_2_members), d.latestToast());
         pickFriends(d, R.id.createGroupAddContactBtn, "Cid");
         d.click(R.id.createGroupImage);
         d.clickText("Gallery");
@@ -200,7 +200,7 @@ public class GroupJobsTest {
         d.type(R.id.et_createGroupName, "Family news");
         pickFriends(d, R.id.createGroupAddContactBtn, "Bob");
         d.click(R.id.createGroupCreateGroupBtn);
-        assertEquals("Select atleast 2 members", d.latestToast());
+        assertEquals(d.app.getString(R.string.Toast_select_atleast_2_members), d.latestToast());
         pickFriends(d, R.id.createGroupAddContactBtn, "Cid");
         d.click(R.id.createGroupCreateGroupBtn);
         d.waitFor(HomeActivity.class, 5000);

@@ -42,7 +42,7 @@ public class HomeJobsTest {
                 R.id.menu_row_wa_testaments, R.id.menu_row_settings, R.id.menu_row_sos, R.id.menu_row_credits,
                 R.id.menu_row_wa_social};
         String[] titles = {"My profile", "My WA", "WA social", "My chat", "My trustees", "My WA friends", "My broadcasts",
-                "WA testaments", "Setting title", "SOS", "Credits", "WA social"};
+                "WA testaments", device.app.getString(R.string.setting_title), "SOS", "Credits", "WA social"};
         for (int i = 0; i < rows.length; i++) {
             device.openSection(rows[i]);
             assertEquals(titles[i], text(R.id.header_textview));
@@ -74,7 +74,7 @@ public class HomeJobsTest {
         device.click(R.id.headerIB1);
         device.waitFor(ActivitySearchFriend.class, 5000);
         device.click(R.id.searchFriendSearchBtn);
-        assertEquals("User name blank", device.latestToast());
+        assertEquals(device.app.getString(R.string.Toast_user_name_blank), device.latestToast());
         device.type(R.id.searchFriendTextEt, "bob");
         device.click(R.id.searchFriendSearchBtn);
         device.waitForText("Bob Stone", 10000);

@@ -52,7 +52,7 @@ public class SettingsJobsTest {
         device.click(R.id.iv_edit_status);
         device.type(R.id.dialogEditGroupNameEt, " ");
         device.click(R.id.dialogYesBtn);
-        assertEquals("Enter group name", device.latestToast());
+        assertEquals(device.app.getString(R.string.Toast_enter_group_name), device.latestToast());
         device.type(R.id.dialogEditGroupNameEt, "Out hiking");
         device.click(R.id.dialogYesBtn);
         device.settle(500);
@@ -126,7 +126,7 @@ public class SettingsJobsTest {
         device.type(R.id.et_re_enter_password, "secret2");
         device.click(R.id.btn_save);
         device.waitFor(AccountActivity.class, 5000);
-        assertEquals("Password changed success", device.latestToast());
+        assertEquals(device.app.getString(R.string.Toast_password_changed_success), device.latestToast());
         assertTrue(ann.checkPassword("secret2"));
         device.pressBack();
 

@@ -61,7 +61,7 @@ public class TestamentJobsTest {
         d.waitFor(ActivityWaTestamentInput.class, 5000);
         fillUserInfo(d);
         d.click(R.id.btn_testa_next_user_info);
-        assertEquals("Testator second representive WA username blank", d.latestToast());
+        assertEquals(d.app.getString(R.string.Toast_Testator_Second_Representive_wa_username_blank), d.latestToast());
         d.type(R.id.et_testa_second_represent_waapp_username, "carl@example.com");
         d.click(R.id.btn_testa_next_user_info);
         d.click(R.id.btn_testa_next_optional_info);
@@ -143,7 +143,7 @@ public class TestamentJobsTest {
         d.clickText(d.app.getString(R.string.send_witness_invitation));
         invite(d, "Bob Wit");
         d.click(R.id.btn_testa_next_witness);
-        assertEquals("Of witness request approved testament", d.latestToast());
+        assertEquals(d.app.getString(R.string.toast_of_witness_request_approved_testament), d.latestToast());
 
         d.click(R.id.btn_header_right);
         d.waitFor(HomeActivity.class, 5000);

@@ -65,7 +65,7 @@ public class WaJobsTest {
         d.click(R.id.headerIB0);
         d.waitFor(ActivityWaCategories.class, 5000);
         d.click(R.id.btn_wa_go_category);
-        assertEquals("Enter WA title", d.latestToast());
+        assertEquals(d.app.getString(R.string.Toast_enter_wa_title), d.latestToast());
         d.pressBack();
         int year = createWaGo(d, "Birthday", "Happy birthday", "bob@example.com", true);
 
@@ -117,12 +117,12 @@ public class WaJobsTest {
 
         d.click(R.id.btn_wa_event);
         d.longPressRow("Last words");
-        d.waitForText("Do you want to deactivate this event", 2000);
+        d.waitForText(d.app.getString(R.string.do_you_want_to_deactivate_this_event), 2000);
         d.clickText("Yes");
         d.settle(500);
         assertEquals(false, wa.messages.get(0).active);
         d.longPressRow("Last words");
-        d.waitForText("Do you want to activate this event", 2000);
+        d.waitForText(d.app.getString(R.string.do_you_want_to_activate_this_event), 2000);
         d.clickText("Yes");
         d.settle(500);
         assertEquals(true, wa.messages.get(0).active);
@@ -171,7 +171,7 @@ public class WaJobsTest {
         d.waitFor(ActivitySelectMsgType.class, 5000);
         d.type(R.id.et_wa_text, "");
         d.click(R.id.btn_next);
-        assertEquals("Please select any message", d.latestToast());
+        assertEquals(d.app.getString(R.string.please_select_any_message), d.latestToast());
         d.type(R.id.et_wa_text, "Off to Rome and Milan");
         d.click(R.id.btn_next);
         d.waitFor(ActivityWaFriendsParticipants.class, 5000);
@@ -185,7 +185,7 @@ public class WaJobsTest {
         d.waitFor(ActivityWaMessageDetail.class, 5000);
         d.settle(300);
         d.click(R.id.ib_delete);
-        d.waitForText("Are you sure you want to delete WA message", 2000);
+        d.waitForText(d.app.getString(R.string.are_you_sure_you_want_to_delete_wa_message), 2000);
         d.clickText("Yes");
         d.waitFor(HomeActivity.class, 10000);
         waitGone(d, "Trip");
