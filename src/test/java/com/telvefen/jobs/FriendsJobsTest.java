@@ -37,7 +37,7 @@ public class FriendsJobsTest {
         d.clickText("Resend");
         assertEquals("Friend request sent again", d.latestToast());
         d.clickText("Cancel");
-        d.waitForText("Want cancel pending friends dialog Bob Stone", 2000);
+        d.waitForText(d.app.getString(R.string.want_cancel_pending_friends_dialog, "Bob Stone"), 2000);
         d.clickText("Yes");
         d.settle(500);
         assertNull(d.findText("Request pending"));
@@ -173,7 +173,7 @@ public class FriendsJobsTest {
         d.click(R.id.addFriendDoneBtn);
         d.settle(500);
         assertEquals("1 requests and 1 invitations sent", d.latestToast());
-        d.clickItem("Alert dialog option return My WA friends");
+        d.clickItem(d.app.getString(R.string.alert_dialog_option_return, d.app.getString(R.string.my_wa_friends)));
         d.waitFor(com.telvefen.HomeActivity.class, 5000);
         d.click(R.id.waContactRequest);
         d.waitForText("Request pending", 5000);
@@ -188,7 +188,7 @@ public class FriendsJobsTest {
         d.waitForText(name, 10000);
         d.clickInRow(name, R.id.adapterIBFriend);
         d.click(R.id.addFriendDoneBtn);
-        d.clickItem("Alert dialog option return My WA friends");
+        d.clickItem(d.app.getString(R.string.alert_dialog_option_return, d.app.getString(R.string.my_wa_friends)));
         d.waitFor(com.telvefen.HomeActivity.class, 5000);
     }
 }

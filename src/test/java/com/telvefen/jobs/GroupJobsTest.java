@@ -66,7 +66,7 @@ public class GroupJobsTest {
             d.waitForText(other, 5000);
             d.clickInRow(other, R.id.adapterIBFriend);
             d.click(R.id.addFriendDoneBtn);
-            d.clickItem("Alert dialog option return My WA friends");
+            d.clickItem(d.app.getString(R.string.alert_dialog_option_return, d.app.getString(R.string.my_wa_friends)));
             d.waitFor(HomeActivity.class, 5000);
         }
         d.signOut();

@@ -80,7 +80,7 @@ public class HomeJobsTest {
         device.waitForText("Bob Stone", 10000);
         device.clickInRow("Bob Stone", R.id.adapterIBFriend);
         device.click(R.id.addFriendDoneBtn);
-        device.clickItem("Alert dialog option return My WA friends");
+        device.clickItem(device.app.getString(R.string.alert_dialog_option_return, device.app.getString(R.string.my_wa_friends)));
         device.waitFor(HomeActivity.class, 5000);
         device.signOut();
 
@@ -98,7 +98,7 @@ public class HomeJobsTest {
         device.click(R.id.headerIB2);
         device.waitFor(NotificationDialogActivity.class, 5000);
         device.click(R.id.btn_wa_friend);
-        device.waitForText("Notification friend request received dialog Ann Lee", 5000);
+        device.waitForText(device.app.getString(R.string.notification_friend_request_received_dialog_text, "Ann Lee"), 5000);
     }
 
     private String text(int id) {

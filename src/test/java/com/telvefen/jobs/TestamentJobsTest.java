@@ -115,7 +115,7 @@ public class TestamentJobsTest {
             d.waitForText("Ann Owner", 10000);
             d.clickInRow("Ann Owner", R.id.adapterIBFriend);
             d.click(R.id.addFriendDoneBtn);
-            d.clickItem("Alert dialog option return My WA friends");
+            d.clickItem(d.app.getString(R.string.alert_dialog_option_return, d.app.getString(R.string.my_wa_friends)));
             d.waitFor(HomeActivity.class, 5000);
             d.signOut();
         }
