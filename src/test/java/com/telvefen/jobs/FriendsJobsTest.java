@@ -32,14 +32,14 @@ public class FriendsJobsTest {
         d.click(R.id.menu_row_my_wa_friends);
         d.click(R.id.headerIB1);
         d.click(R.id.searchFriendSearchBtn);
-        assertEquals("User name blank", d.latestToast());
+        assertEquals(d.app.getString(R.string.Toast_user_name_blank), d.latestToast());
         sendRequest(d, "bob", "Bob Stone");
         d.click(R.id.waContactRequest);
         d.waitForText("Request pending", 5000);
         d.clickText("Resend");
         assertEquals("Friend request sent again", d.latestToast());
         d.clickText("Cancel");
-        d.waitForText("Want cancel pending friends dialog Bob Stone", 2000);
+        d.waitForText(d.app.getString(R.string.want_cancel_pending_friends_dialog, "Bob Stone"), 2000);
         d.clickText("Yes");
         d.settle(500);
         assertNull(d.findText("Request pending"));
@@ -83,7 +83,7 @@ public class FriendsJobsTest {
         d.waitFor(com.telvefen.ActivityFriendProfile.class, 5000);
         d.waitForText("Remove WA friend", 5000);
         d.clickText("Add as trustee");
-        d.waitForText("Resend trustee req", 5000);
+        d.waitForText(d.app.getString(R.string.resend_trustee_req), 5000);
         d.click(R.id.ib_chat);
         d.waitFor(com.telvefen.chatting.ui.chats.PrivateDialogActivity.class, 5000);
         d.waitForText("Bob Stone", 2000);
@@ -147,7 +147,7 @@ public class FriendsJobsTest {
         d.click(R.id.btn_add_new);
         d.type(R.id.et_name, "Ann Owner");
         d.click(R.id.btn_done);
-        assertEquals("Email phone number blank", d.latestToast());
+        assertEquals(d.app.getString(R.string.Toast_email_phone_number_blank), d.latestToast());
         d.type(R.id.et_email_address, "ann@example.com");
         d.click(R.id.btn_done);
         d.settle(500);
@@ -195,7 +195,7 @@ public class FriendsJobsTest {
         assertTrue(friends.trusteeRequests().isEmpty());
         Map<String, Object> invitation = friends.invitations().get(0);
         assertEquals(Boolean.FALSE, invitation.get("isTrustee"));
-        d.clickItem("Alert dialog option return My WA friends");
+        d.clickItem(d.app.getString(R.string.alert_dialog_option_return, d.app.getString(R.string.my_wa_friends)));
         d.waitFor(com.telvefen.HomeActivity.class, 5000);
         d.click(R.id.waContactRequest);
         d.waitForText("Request pending", 5000);
@@ -210,7 +210,7 @@ public class FriendsJobsTest {
         d.waitForText(name, 10000);
         d.clickInRow(name, R.id.adapterIBFriend);
         d.click(R.id.addFriendDoneBtn);
-        d.clickItem("Alert dialog option return My WA friends");
+        d.clickItem(d.app.getString(R.string.alert_dialog_option_return, d.app.getString(R.string.my_wa_friends)));
         d.waitFor(com.telvefen.HomeActivity.class, 5000);
     }
 }

@@ -75,7 +75,7 @@ public class GroupJobsTest {
             d.waitForText(other, 5000);
             d.clickInRow(other, R.id.adapterIBFriend);
             d.click(R.id.addFriendDoneBtn);
-            d.clickItem("Alert dialog option return My WA friends");
+            d.clickItem(d.app.getString(R.string.alert_dialog_option_return, d.app.getString(R.string.my_wa_friends)));
             d.waitFor(HomeActivity.class, 5000);
         }
         d.signOut();
@@ -106,7 +106,7 @@ public class GroupJobsTest {
         d.type(R.id.createGroupGroupNameET, "Hikers");
         pickFriends(d, R.id.createGroupAddContactBtn, "Bob");
         d.click(R.id.createGroupCreateGroupBtn);
-        assertEquals("Select atleast 2 members", d.latestToast());
+        assertEquals(d.app.getString(R.string.Toast_select_atleast_2_members), d.latestToast());
         pickFriends(d, R.id.createGroupAddContactBtn, "Cid");
         d.click(R.id.createGroupImage);
         d.clickText("Gallery");
@@ -242,7 +242,7 @@ public class GroupJobsTest {
         d.type(R.id.et_createGroupName, "Family news");
         pickFriends(d, R.id.createGroupAddContactBtn, "Bob");
         d.click(R.id.createGroupCreateGroupBtn);
-        assertEquals("Select atleast 2 members", d.latestToast());
+        assertEquals(d.app.getString(R.string.Toast_select_atleast_2_members), d.latestToast());
         pickFriends(d, R.id.createGroupAddContactBtn, "Cid");
         d.click(R.id.createGroupCreateGroupBtn);
         d.waitFor(HomeActivity.class, 5000);
