@@ -146,6 +146,7 @@ public class WaJobsTest {
         d.signIn("bob@example.com", PASSWORD);
         d.deliverPushes();
         d.waitFor(NotificationDialogActivity.class, 5000);
+        d.waitForText("Ann Owner's WA event messages are due", 5000);
         d.clickInRow("Ann Owner's WA event messages are due", R.id.rl_list_item);
         d.waitFor(ActivityWaEventAlert.class, 5000);
         d.waitForText(d.app.getString(R.string.wa_alert_trustee, "Ann Owner", d.app.getString(R.string.wa_event)), 2000);
