@@ -23,8 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Home's jobs from the start: the side menu's sections and the header buttons. */
-// A tall screen: the plain generated layouts stack every view, and lists need room for their rows.
-@Config(qualifiers = "w360dp-h2000dp")
+@Config(qualifiers = "w360dp-h640dp")
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 
