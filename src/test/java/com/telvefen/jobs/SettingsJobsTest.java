@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
@@ -63,6 +64,10 @@ public class SettingsJobsTest {
         device.waitFor(ActivityEditProfile.class, 5000);
         device.type(R.id.et_nick_name, "Annie");
         device.type(R.id.et_location, "Berlin");
+        // the keyboard's Done saves the profile (the email field's own action asks for the password)
+        ((TextView) device.find(R.id.et_location)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        device.settle(300);
+        assertEquals("Berlin", ann.location);
         pickPicture(R.id.iv_image_edit_profile);
         pickPicture(R.id.tv_change_cover_page);
         device.pressBack();
