@@ -62,7 +62,6 @@ public class CallJobsTest {
 
     /** Bob, Ann's friend, video-calls her; she takes the call and hangs up. */
     @Test
-    @Config(qualifiers = "w360dp-h2000dp")
     public void friendsCallIsTakenAndHungUp() throws Exception {
         AppDriver d = GroupJobsTest.friends("Ann", "Bob");
         int annId = (int) WebServiceStandIn.accounts().byEmail("ann@example.com").quickBloxId;
