@@ -251,6 +251,18 @@ public class PrivateDialogMessagesAdapter extends BaseDialogMessagesAdapter impl
         return px;
     }
 
+    // Own and others' messages have different row layouts; the list recycles a row only for the same kind.
+    @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        Cursor cursor = (Cursor) getItem(position);
+        return isOwnMessage(cursor.getInt(cursor.getColumnIndex("sender_id"))) ? 0 : 1;
+    }
+
     @Override
     public View newView(Context context, Cursor cursor, ViewGroup parent) {
         // The layout depends on whether the sender is the current user. The holder is stored under
