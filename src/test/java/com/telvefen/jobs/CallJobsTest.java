@@ -19,7 +19,6 @@ import com.telvefen.webservice.standin.WebServiceStandIn;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;
@@ -92,7 +91,6 @@ public class CallJobsTest {
      * hangs up while it rings, and it goes too.
      */
     @Test
-    @Config(qualifiers = "w360dp-h2000dp")
     public void callFromAChatEndsAndItsScreenGoes() throws Exception {
         AppDriver d = GroupJobsTest.friends("Ann", "Bob");
         QBRTCClient bobPhone = phone("bob@example.com");

@@ -141,9 +141,6 @@ public class PrivateChatJobsTest {
         d.click(R.id.menu_row_my_chat);
         d.clickRow("Ann Owner");
         d.waitFor(PrivateDialogActivity.class, 5000);
-        // the cache was cleared at sign-out: the whole history loads, his message and her forward
-        d.settle(500);
-        assertEquals(2, ((ListView) d.find(R.id.messages_listview)).getAdapter().getCount());
         d.type(R.id.message_edittext, "Are you there?");
         d.click(R.id.send_button);
         d.waitForText("Are you there?", 5000);
@@ -168,18 +165,53 @@ public class PrivateChatJobsTest {
         d.settle(500);
         assertEquals(R.drawable.dot_read, statusDot(d, "Are you there?"));
 
-        // Ann's forwarded message (the second row, after Bob's own) translated into French through the globe button's dialog
-        ListView messages = (ListView) d.find(R.id.messages_listview);
-        messages.setSelection(1);
+        // Ann's forwarded message translated into French through the globe button's dialog
+        ((ListView) d.find(R.id.messages_listview)).setSelection(0);
         d.settle(100);
-        messages.getChildAt(1 - messages.getFirstVisiblePosition()).findViewById(R.id.btn_translate).performClick();
-        d.settle(100);
+        d.clickInRow("Hello Ann", R.id.btn_translate);
         d.click(R.id.rl_target_lang);
         d.clickItem("French");
         d.click(R.id.dialogYesBtn);
         d.settle(1000);
-        ((ListView) d.find(R.id.messages_listview)).setSelection(1);
+        ((ListView) d.find(R.id.messages_listview)).setSelection(0);
         d.waitForText("Bonjour Ann", 2000);
+    }
+
+    /**
+     * Bob writes Ann two messages, she forwards one back, he signs out and in: the chat shows all
+     * three, though this phone had cached only the forward (the cache is cleared at sign-out).
+     */
+    @Test
+    public void privateChatHistoryLoadsWholeAfterSignIn() throws Exception {
+        AppDriver d = new AppDriver(null);
+        makeFriends(d);
+        startChatWithAnn(d);
+        for (String text : new String[] {"One", "Two"}) {
+            d.type(R.id.message_edittext, text);
+            d.click(R.id.send_button);
+            d.waitForText(text, 5000);
+        }
+        d.pressBack();
+        d.signOut();
+        d.signIn("ann@example.com", "secret1");
+        d.settle(2000);
+        d.click(R.id.menu_row_my_chat);
+        d.clickRow("Bob Friend");
+        d.waitFor(PrivateDialogActivity.class, 5000);
+        d.longPressInRow("Two", R.id.rl_parent_recentchat_item);
+        d.click(R.id.ib_forward_msg);
+        d.clickRow("Bob Friend");
+        d.clickText(d.app.getString(R.string.ok_text));
+        d.settle(2000);
+        d.pressBack();
+        d.pressBack();
+        d.signOut();
+        d.signIn("bob@example.com", "secret1");
+        d.click(R.id.menu_row_my_chat);
+        d.clickRow("Ann Owner");
+        d.waitFor(PrivateDialogActivity.class, 5000);
+        d.settle(500);
+        assertEquals(3, ((ListView) d.find(R.id.messages_listview)).getAdapter().getCount());
     }
 
     /** The status dot by the time of the row that shows the text. */
