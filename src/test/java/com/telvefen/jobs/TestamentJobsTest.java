@@ -101,7 +101,6 @@ public class TestamentJobsTest {
      * signs, and her signed testament names both witnesses.
      */
     @Test
-    @Config(qualifiers = "h1600dp")
     public void witnessesInvitedAnswerRecordAndSignThenCreatorSigns() throws Exception {
         AppDriver d = new AppDriver(null);
         d.signUpWithEmail("Ann Owner", "ann@example.com", "secret1");

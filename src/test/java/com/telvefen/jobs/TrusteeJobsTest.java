@@ -25,7 +25,6 @@ import static org.junit.Assert.assertTrue;
 
 /** Trustees, received testaments, vital checks and WA Smart, run from the app's start. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h1600dp")
 public class TrusteeJobsTest {
 
     @Test

@@ -49,7 +49,6 @@ import java.util.Calendar;
 @RunWith(RobolectricTestRunner.class)
 // A tall screen: the generated Home layout (container_layout) stacks its header buttons, which on
 // the default 470dp screen leaves My WA's grid no height, so it shows no rows.
-@Config(qualifiers = "h1600dp")
 public class WaJobsTest {
 
     private static final String PASSWORD = "secret1";
