@@ -16,7 +16,6 @@ import com.telvefen.webservice.standin.WebServiceStandIn;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -37,6 +36,10 @@ public class TrusteeJobsTest {
         d.click(R.id.btn_done);
         d.waitFor(AddTrusteesActivity.class, 5000);
         d.pickDate(1980, 2, 3);
+        // the info button tells what a trustee is
+        d.click(R.id.iv_info);
+        d.waitForText(d.app.getString(R.string.trustee_info_text), 2000);
+        d.click(R.id.btn_close);
         d.click(R.id.btn_new_trustee);
         d.type(R.id.et_email_address, "bob@example.com");
         d.click(R.id.btn_done);
