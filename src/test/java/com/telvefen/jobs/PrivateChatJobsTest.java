@@ -107,22 +107,14 @@ public class PrivateChatJobsTest {
         d.signOut();
 
         // Ann: the chat list holds Bob's chat; it shows his message
-        d.signIn("ann@example.com", "secret1");
-        d.settle(2000);
-        d.click(R.id.menu_row_my_chat);
-        d.clickRow("Bob Friend");
-        d.waitFor(PrivateDialogActivity.class, 5000);
+        openBobsChatAsAnn(d);
         d.longPressInRow("Hello Ann", R.id.rl_parent_recentchat_item);
         d.click(R.id.ib_copy_msg);
         ClipboardManager clipboard = (ClipboardManager) d.app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("Hello Ann", clipboard.getText().toString().trim());
 
         // forward it back to Bob through the chat list
-        d.longPressInRow("Hello Ann", R.id.rl_parent_recentchat_item);
-        d.click(R.id.ib_forward_msg);
-        d.clickRow("Bob Friend");
-        d.clickText(d.app.getString(R.string.ok_text));
-        d.settle(2000);
+        forwardToBob(d, "Hello Ann");
         d.current(PrivateDialogActivity.class);
 
         // delete the selected message: one row fewer
@@ -193,16 +185,8 @@ public class PrivateChatJobsTest {
         }
         d.pressBack();
         d.signOut();
-        d.signIn("ann@example.com", "secret1");
-        d.settle(2000);
-        d.click(R.id.menu_row_my_chat);
-        d.clickRow("Bob Friend");
-        d.waitFor(PrivateDialogActivity.class, 5000);
-        d.longPressInRow("Two", R.id.rl_parent_recentchat_item);
-        d.click(R.id.ib_forward_msg);
-        d.clickRow("Bob Friend");
-        d.clickText(d.app.getString(R.string.ok_text));
-        d.settle(2000);
+        openBobsChatAsAnn(d);
+        forwardToBob(d, "Two");
         d.pressBack();
         d.pressBack();
         d.signOut();
@@ -212,6 +196,24 @@ public class PrivateChatJobsTest {
         d.waitFor(PrivateDialogActivity.class, 5000);
         d.settle(500);
         assertEquals(3, ((ListView) d.find(R.id.messages_listview)).getAdapter().getCount());
+    }
+
+    /** Ann signs in and opens her chat with Bob from the chat list. */
+    private static void openBobsChatAsAnn(AppDriver d) {
+        d.signIn("ann@example.com", "secret1");
+        d.settle(2000);
+        d.click(R.id.menu_row_my_chat);
+        d.clickRow("Bob Friend");
+        d.waitFor(PrivateDialogActivity.class, 5000);
+    }
+
+    /** Forwards the message that shows the text to Bob through the chat list. */
+    private static void forwardToBob(AppDriver d, String text) {
+        d.longPressInRow(text, R.id.rl_parent_recentchat_item);
+        d.click(R.id.ib_forward_msg);
+        d.clickRow("Bob Friend");
+        d.clickText(d.app.getString(R.string.ok_text));
+        d.settle(2000);
     }
 
     /** The status dot by the time of the row that shows the text. */
