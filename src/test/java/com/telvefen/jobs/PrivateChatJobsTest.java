@@ -107,7 +107,7 @@ public class PrivateChatJobsTest {
         d.signOut();
 
         // Ann: the chat list holds Bob's chat; it shows his message
-        openBobsChatAsAnn(d);
+        openChatAs(d, "ann@example.com", "Bob Friend");
         d.longPressInRow("Hello Ann", R.id.rl_parent_recentchat_item);
         d.click(R.id.ib_copy_msg);
         ClipboardManager clipboard = (ClipboardManager) d.app.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -129,10 +129,7 @@ public class PrivateChatJobsTest {
         d.signOut();
 
         // Bob writes again while Ann's phone is online: it gets the message (delivered dot), she reads it (read dot)
-        d.signIn("bob@example.com", "secret1");
-        d.click(R.id.menu_row_my_chat);
-        d.clickRow("Ann Owner");
-        d.waitFor(PrivateDialogActivity.class, 5000);
+        openChatAs(d, "bob@example.com", "Ann Owner");
         d.type(R.id.message_edittext, "Are you there?");
         d.click(R.id.send_button);
         d.waitForText("Are you there?", 5000);
@@ -185,25 +182,22 @@ public class PrivateChatJobsTest {
         }
         d.pressBack();
         d.signOut();
-        openBobsChatAsAnn(d);
+        openChatAs(d, "ann@example.com", "Bob Friend");
         forwardToBob(d, "Two");
         d.pressBack();
         d.pressBack();
         d.signOut();
-        d.signIn("bob@example.com", "secret1");
-        d.click(R.id.menu_row_my_chat);
-        d.clickRow("Ann Owner");
-        d.waitFor(PrivateDialogActivity.class, 5000);
+        openChatAs(d, "bob@example.com", "Ann Owner");
         d.settle(500);
         assertEquals(3, ((ListView) d.find(R.id.messages_listview)).getAdapter().getCount());
     }
 
-    /** Ann signs in and opens her chat with Bob from the chat list. */
-    private static void openBobsChatAsAnn(AppDriver d) {
-        d.signIn("ann@example.com", "secret1");
+    /** The user signs in and opens his chat with the opponent from the chat list. */
+    private static void openChatAs(AppDriver d, String email, String opponent) {
+        d.signIn(email, "secret1");
         d.settle(2000);
         d.click(R.id.menu_row_my_chat);
-        d.clickRow("Bob Friend");
+        d.clickRow(opponent);
         d.waitFor(PrivateDialogActivity.class, 5000);
     }
 
