@@ -272,10 +272,7 @@ public class PrivateChatJobsTest {
         d.signOut();
 
         // Ann: the three arrive; the contact opens, the place shows
-        d.signIn("ann@example.com", "secret1");
-        d.click(R.id.menu_row_my_chat);
-        d.clickRow("Bob Friend");
-        d.waitFor(PrivateDialogActivity.class, 5000);
+        openChatAs(d, "ann@example.com", "Bob Friend");
         list = (ListView) d.find(R.id.messages_listview);
         assertEquals(3, list.getAdapter().getCount());
         // the picture downloads from the chat's file server; once it has, a tap shows it full screen
@@ -354,10 +351,7 @@ public class PrivateChatJobsTest {
         delete(new File(MyConstants.LOCAL_PATH));
 
         // Ann: the three arrive; the video opens in the device's player, the note plays, the document shows
-        d.signIn("ann@example.com", "secret1");
-        d.click(R.id.menu_row_my_chat);
-        d.clickRow("Bob Friend");
-        d.waitFor(PrivateDialogActivity.class, 5000);
+        openChatAs(d, "ann@example.com", "Bob Friend");
         list = (ListView) d.find(R.id.messages_listview);
         assertEquals(3, list.getAdapter().getCount());
         Intent opened = null;
