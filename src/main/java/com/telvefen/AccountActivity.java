@@ -33,6 +33,7 @@ public class AccountActivity extends Activity implements OnClickListener {
         tvTitle.setText(getString(R.string.account));
         tvTitle.setTypeface(null, Typeface.BOLD);
         tvTitle.setTextColor(pref.getTextColorCode());
+        ((TextView) findViewById(R.id.btn_back_word)).setTextColor(pref.getTextColorCode());
 
         findViewById(R.id.accountPrivacyLay).setOnClickListener(this);
         findViewById(R.id.accountChangePasswordLay).setOnClickListener(this);

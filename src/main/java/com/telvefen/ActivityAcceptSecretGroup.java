@@ -74,6 +74,7 @@ public class ActivityAcceptSecretGroup extends Activity implements View.OnClickL
 		// font and background colors of the user's theme
 		TextView tvTitle = (TextView) findViewById(R.id.tv_title);
 		tvTitle.setTextColor(pref.getTextColorCode());
+		((TextView) findViewById(R.id.btn_back_word)).setTextColor(pref.getTextColorCode());
 		tvTitle.setTypeface(null, Typeface.BOLD);
 		btnBack.setImageResource(pref.getBackButton());
 		((RelativeLayout) findViewById(R.id.header)).setBackgroundColor(pref.getColorCode());

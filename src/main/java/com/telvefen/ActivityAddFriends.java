@@ -73,6 +73,10 @@ public class ActivityAddFriends extends FragmentActivity implements
 		tvTitle.setText(getString(R.string.addWaFriends));
 		tvTitle.setTypeface(null, Typeface.BOLD);
 		tvTitle.setTextColor(pref.getTextColorCode());
+		((TextView) findViewById(R.id.btn_back_word)).setTextColor(pref.getTextColorCode());
+		((TextView) findViewById(R.id.btn_header_add_new_word)).setTextColor(pref.getTextColorCode());
+		((TextView) findViewById(R.id.btn_header_right_word)).setTextColor(pref.getTextColorCode());
+		((TextView) findViewById(R.id.addFriendSearchIB_word)).setTextColor(pref.getTextColorCode());
 		btnBack.setImageResource(pref.getBackButton());
 		btnRightMost.setImageResource(pref.getInfoButton());
 		btn_header_add_new.setImageResource(pref.getAddButton());

@@ -56,6 +56,7 @@ public class ActivityBlockedPeople extends Activity implements OnClickListener,O
 		tvTitle.setText(getString(R.string.blockedusers));
 		tvTitle.setTypeface(null, Typeface.BOLD);
 		tvTitle.setTextColor(pref.getTextColorCode());
+		((TextView) findViewById(R.id.btn_back_word)).setTextColor(pref.getTextColorCode());
 		btnBack.setImageResource(pref.getBackButton());
 		findViewById(R.id.header_lay).setBackgroundColor(pref.getColorCode());
 		btnBack.setOnClickListener(this);

@@ -41,6 +41,7 @@ public class ActivityChangeLanguage extends Activity implements OnClickListener 
 		tvTitle.setText(getString(R.string.changeLanguage));
 		tvTitle.setTypeface(null, Typeface.BOLD);
 		tvTitle.setTextColor(pref.getTextColorCode());
+		((TextView) findViewById(R.id.btn_back_word)).setTextColor(pref.getTextColorCode());
 		btnBack.setImageResource(pref.getBackButton());
 		findViewById(R.id.header_lay).setBackgroundColor(pref.getColorCode());
 		btnBack.setOnClickListener(this);

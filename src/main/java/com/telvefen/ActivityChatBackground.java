@@ -84,6 +84,7 @@ public class ActivityChatBackground extends FragmentActivity implements View.OnC
 		tvTitle.setText(getString(R.string.chatSetting));
 		tvTitle.setTypeface(null, Typeface.BOLD);
 		tvTitle.setTextColor(pref.getTextColorCode());
+		((TextView) findViewById(R.id.btn_back_word)).setTextColor(pref.getTextColorCode());
 		btnBack=(ImageButton)findViewById(R.id.btn_back);
 		btnBack.setImageResource(pref.getBackButton());
 		ivT1 = (ImageView) findViewById(R.id.ivLineTop1);

@@ -70,6 +70,7 @@ public class ActivityChatSettings extends Activity implements View.OnClickListen
 		tvTitle.setText(getString(R.string.chatSetting));
 		tvTitle.setTypeface(null, Typeface.BOLD);
 		tvTitle.setTextColor(pref.getTextColorCode());
+		((TextView) findViewById(R.id.btn_back_word)).setTextColor(pref.getTextColorCode());
 		btnBack.setImageResource(pref.getBackButton());
 		toggleSendToEnter = (ToggleButton) findViewById(R.id.toggleSendUsingEnter);
 		toggleEnterNextLine = (ToggleButton) findViewById(R.id.toggleEnterForNextLine);

@@ -133,6 +133,7 @@ public class ActivityCreateGroup extends BaseActivity implements View.OnClickLis
         TextView tvTitle = (TextView) findViewById(R.id.tv_title);
         tvTitle.setTypeface(null, Typeface.BOLD);
         tvTitle.setTextColor(pref.getTextColorCode());
+        ((TextView) findViewById(R.id.btn_back_word)).setTextColor(pref.getTextColorCode());
 
         // setting back button
         btnBack.setImageResource(pref.getBackButton());

@@ -114,6 +114,7 @@ public class ActivityCreateMyBroadcasts extends
 				.setText(getString(R.string.create_broadcast));
 		((TextView) findViewById(R.id.tv_title)).setTextColor(pref
 				.getTextColorCode());
+		((TextView) findViewById(R.id.btn_back_word)).setTextColor(pref.getTextColorCode());
 		findViewById(R.id.btn_back).setOnClickListener(this);
 		findViewById(R.id.btn_header_right).setOnClickListener(this);
 

@@ -134,6 +134,7 @@ public class ActivityCreateSecretGroup extends Activity implements View.OnClickL
 		ivImage = (RoundedImageView) findViewById(R.id.createGroupImage);
 		TextView tvTitle = (TextView) findViewById(R.id.tv_title);
 		tvTitle.setTextColor(pref.getTextColorCode());
+		((TextView) findViewById(R.id.btn_back_word)).setTextColor(pref.getTextColorCode());
 		btnBack.setImageResource(pref.getBackButton());
 
 		btnNext.setBackgroundColor(pref.getColorCode());

@@ -45,6 +45,7 @@ public class ActivityCreateWaDateTime extends Activity implements View.OnClickLi
         TextView tvTitle = (TextView) findViewById(R.id.tv_title);
         tvTitle.setTypeface(null, Typeface.BOLD);
         tvTitle.setTextColor(pref.getTextColorCode());
+        ((TextView) findViewById(R.id.btn_back_word)).setTextColor(pref.getTextColorCode());
         ((TextView) findViewById(R.id.tv_wa_title_show)).setText(waGoBean.getWaTitle());
         Button btnDateTime = (Button) findViewById(R.id.btn_wa_date_time);
         btnDateTime.setBackgroundColor(pref.getColorCode());

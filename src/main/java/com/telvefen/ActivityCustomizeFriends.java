@@ -59,6 +59,7 @@ public class ActivityCustomizeFriends extends Activity implements OnClickListene
         tvTitle.setText(getString(titleOf(from)));
         tvTitle.setTypeface(null, Typeface.BOLD);
         tvTitle.setTextColor(pref.getTextColorCode());
+        ((TextView) findViewById(R.id.btn_back_word)).setTextColor(pref.getTextColorCode());
         findViewById(R.id.header_lay).setBackgroundColor(pref.getColorCode());
         ImageButton btnBack = (ImageButton) findViewById(R.id.btn_back);
         btnBack.setImageResource(pref.getBackButton());

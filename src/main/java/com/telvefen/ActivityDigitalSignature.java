@@ -58,6 +58,7 @@ public class ActivityDigitalSignature extends Activity implements View.OnClickLi
         TextView tvTitle = (TextView) findViewById(R.id.tv_title);
         tvTitle.setText(R.string.testa_title_signature);
         tvTitle.setTextColor(preferences.getTextColorCode());
+        ((TextView) findViewById(R.id.btn_back_word)).setTextColor(preferences.getTextColorCode());
         signatureView = new SignatureView(this);
         ((FrameLayout) findViewById(R.id.fl_signature_pad)).addView(signatureView);
         findViewById(R.id.btn_signature_clear).setOnClickListener(this);

@@ -343,10 +343,12 @@ public class ActivityEditGroup extends Activity implements View.OnClickListener,
 
         ivEditeGroupName = (ImageView) this.findViewById(R.id.editGroupNameIv);
         ivEditeGroupName.setVisibility(View.VISIBLE);
+        findViewById(R.id.editGroupNameIv_word).setVisibility(View.VISIBLE);
 
         TextView tvTitle = (TextView) this.findViewById(R.id.tv_title);
         //apply theme settings
         tvTitle.setTextColor(pref.getTextColorCode());
+        ((TextView) this.findViewById(R.id.btn_back_word)).setTextColor(pref.getTextColorCode());
         tvTitle.setText(getString(R.string.editGroup));
         btnBack.setImageResource(pref.getBackButton());
         btnEditGroup.setBackgroundColor(pref.getColorCode());

@@ -255,6 +255,7 @@ public class ActivityEditProfile extends Activity implements OnClickListener, On
 	((TextView) findViewById(R.id.tv_change_sec_quest_text)).setTypeface(null, Typeface.BOLD);
 
 	tvTitle.setTextColor(pref.getTextColorCode());
+	((TextView) findViewById(R.id.btn_back_word)).setTextColor(pref.getTextColorCode());
 	((RelativeLayout) findViewById(R.id.header)).setBackgroundColor(pref.getColorCode());
 
 	changeCoverTV.getBackground().setAlpha(120);

@@ -233,6 +233,7 @@ public class ActivityEditSecretGroup extends Activity implements View.OnClickLis
 		
 		TextView tvTitle = (TextView)findViewById(R.id.tv_title);
 		tvTitle.setTextColor(pref.getTextColorCode());
+		((TextView) findViewById(R.id.btn_back_word)).setTextColor(pref.getTextColorCode());
 		tvTitle.setText(getString(R.string.editGroup));
 		btnBack.setImageResource(pref.getBackButton());
 		btnEditGroup.setBackgroundColor(pref.getColorCode());

@@ -273,6 +273,7 @@ public class ActivityFillSecretGroup extends Activity implements
 		TextView tvTitle = (TextView) findViewById(R.id.tv_title);
 		// font color settings
 		tvTitle.setTextColor(pref.getTextColorCode());
+		((TextView) findViewById(R.id.btn_back_word)).setTextColor(pref.getTextColorCode());
 		btnBack.setImageResource(pref.getBackButton());
 		btnCreateGroup.setBackgroundColor(pref.getColorCode());
 		btnCreateGroup.setTextColor(pref.getTextColorCode());

@@ -219,6 +219,8 @@ public class ActivityFriendProfile extends BaseActivity implements
 
         tvTitle.setTypeface(null, Typeface.BOLD);
         tvTitle.setTextColor(pref.getTextColorCode());
+        ((TextView) findViewById(R.id.btn_back_word)).setTextColor(pref.getTextColorCode());
+        ((TextView) findViewById(R.id.ib_chat_word)).setTextColor(pref.getTextColorCode());
 		((RelativeLayout)findViewById(R.id.header)).setBackgroundColor(pref.getColorCode());
         
         ((TextView) findViewById(R.id.tv_address)).setTypeface(null, Typeface.BOLD);
@@ -296,7 +298,8 @@ public class ActivityFriendProfile extends BaseActivity implements
 				chatIB.setOnClickListener(this);
 			}else{
 				chatIB.setVisibility(4);
-			}		
+			}
+			findViewById(R.id.ib_chat_word).setVisibility(chatIB.getVisibility());		
 		if (friendBean.getFriendStatus()==WA_FRIEND_STATUS.FRIEND) {
 			addWaFrind.setBackgroundColor(getResources().getColor(R.color.dark_grey_color));
 			addWaFrind.setText(getResources().getString(R.string.remove_wa_friend));
@@ -346,6 +349,7 @@ public class ActivityFriendProfile extends BaseActivity implements
 			}else{
 				chatIB.setVisibility(4);
 			}
+			findViewById(R.id.ib_chat_word).setVisibility(chatIB.getVisibility());
 			
 			if(friendBean.getFriendStatus()==WA_FRIEND_STATUS.BLOCKED){
 				blockIV.setImageResource(R.drawable.profile_userunblock);

@@ -36,6 +36,7 @@ public class ActivityNotifications extends Activity implements OnClickListener {
         tvTitle.setText(getString(R.string.notification));
         tvTitle.setTypeface(null, Typeface.BOLD);
         tvTitle.setTextColor(pref.getTextColorCode());
+        ((TextView) findViewById(R.id.btn_back_word)).setTextColor(pref.getTextColorCode());
 
         tbMessage = (ToggleButton) findViewById(R.id.tb_message_notification);
         tbGroupChat = (ToggleButton) findViewById(R.id.tb_group_chat_notification);

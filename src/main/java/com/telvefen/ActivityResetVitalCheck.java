@@ -38,6 +38,7 @@ public class ActivityResetVitalCheck extends FragmentActivity implements View.On
         TextView tvTitle = (TextView) findViewById(R.id.tv_title);
         tvTitle.setText(R.string.testa_title_reset_vital_check);
         tvTitle.setTextColor(preferences.getTextColorCode());
+        ((TextView) findViewById(R.id.btn_back_word)).setTextColor(preferences.getTextColorCode());
         TestamentVitalCheckBean bean = (TestamentVitalCheckBean) getIntent().getSerializableExtra("wa_bean");
         TextView tvInfo = (TextView) findViewById(R.id.tv_reset_vital_check_info);
         tvInfo.setText(getString(R.string.testa_reset_vital_check_info) + " " + bean.getTestamentVitalTime());

@@ -189,6 +189,8 @@ public class ActivitySearchFriend extends FragmentActivity implements OnClickLis
 		TextView tvTitle = (TextView) findViewById(R.id.tv_title);
 		tvTitle.setTypeface(null, Typeface.BOLD);
 		tvTitle.setTextColor(pref.getTextColorCode());
+		((TextView) findViewById(R.id.btn_back_word)).setTextColor(pref.getTextColorCode());
+		((TextView) findViewById(R.id.btn_header_right_word)).setTextColor(pref.getTextColorCode());
 		btnBack.setImageResource(pref.getBackButton());
 		((TextView) findViewById(R.id.tv_or)).setTypeface(null, Typeface.BOLD);
 		((TextView) findViewById(R.id.tv_or)).setTextColor(pref.getColorCodeForText());;

@@ -88,6 +88,7 @@ public class ActivitySelectMsgType extends Activity implements View.OnClickListe
         tvTitle.setText(waBean.getWaTitle());
         tvTitle.setTypeface(null, Typeface.BOLD);
         tvTitle.setTextColor(pref.getTextColorCode());
+        ((TextView) findViewById(R.id.btn_back_word)).setTextColor(pref.getTextColorCode());
         Button btnNext = (Button) findViewById(R.id.btn_next);
         btnNext.setTextColor(pref.getTextColorCode());
         btnNext.setOnClickListener(this);

@@ -111,6 +111,7 @@ public class ActivitySosEmergencySetting extends Activity implements
 		tvTitle.setText(getString(R.string.sos_em_setting));
 		tvTitle.setTypeface(null, Typeface.BOLD);
 		tvTitle.setTextColor(pref.getTextColorCode());
+		((TextView) findViewById(R.id.btn_back_word)).setTextColor(pref.getTextColorCode());
 
 		btnBack.setImageResource(pref.getBackButton());
 

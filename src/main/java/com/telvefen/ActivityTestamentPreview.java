@@ -77,6 +77,8 @@ public class ActivityTestamentPreview extends Activity implements View.OnClickLi
 		tvTitle.setText(getString(R.string.testament_preview));
 		tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 19);
 		tvTitle.setTextColor(preferences.getTextColorCode());
+		((TextView) findViewById(R.id.btn_back_word)).setTextColor(preferences.getTextColorCode());
+		((TextView) findViewById(R.id.btn_header_right_word)).setTextColor(preferences.getTextColorCode());
 		btnSave.setVisibility(View.VISIBLE);
 		btnSave.setBackgroundResource(android.R.drawable.ic_menu_save);
 		btnSave.setOnClickListener(this);

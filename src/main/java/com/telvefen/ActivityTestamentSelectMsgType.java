@@ -180,6 +180,8 @@ public class ActivityTestamentSelectMsgType extends BaseFragmentActivity impleme
 
         tvTitle.setTypeface(null, Typeface.BOLD);
         tvTitle.setTextColor(pref.getTextColorCode());
+        ((TextView) findViewById(R.id.btn_back_word)).setTextColor(pref.getTextColorCode());
+        ((TextView) findViewById(R.id.ib_next_word)).setTextColor(pref.getTextColorCode());
         ((TextView) findViewById(R.id.selectMsgTypeSelectmsgTypeTv)).setTypeface(null, Typeface.BOLD);
 
         ((ImageView) findViewById(R.id.ib_next)).setImageResource(pref.getDoneWaGo());

@@ -106,6 +106,7 @@ import java.util.List;
 		tvTitle.setText(getString(R.string.title_who_deceased));
 		tvTitle.setTypeface(null, 1);
 		tvTitle.setTextColor(preferences.getTextColorCode());
+		((TextView) findViewById(R.id.btn_back_word)).setTextColor(preferences.getTextColorCode());
 		btnBack.setImageResource(preferences.getBackButton());
 		btnBack.setOnClickListener(this);
 		progressSmall = (ProgressBar) findViewById(R.id.pb_footer_witness_request);

@@ -68,6 +68,7 @@ public class ActivityTrusteeOf extends Activity implements View.OnClickListener,
 		TextView tvTitle = (TextView) findViewById(R.id.tv_title);
 		tvTitle.setTypeface(null, 1);
 		tvTitle.setTextColor(pref.getTextColorCode());
+		((TextView) findViewById(R.id.btn_back_word)).setTextColor(pref.getTextColorCode());
 		btnBack.setImageResource(pref.getBackButton());
 		((RelativeLayout) findViewById(R.id.header)).setBackgroundColor(pref.getColorCode());
 	}

@@ -63,6 +63,7 @@ public class ActivityVoiceRecordingwithThumb extends Activity implements View.On
         tvTitle.setText(getString(R.string.voice_record));
         tvTitle.setTypeface(null, Typeface.BOLD);
         tvTitle.setTextColor(pref.getTextColorCode());
+        ((TextView) findViewById(R.id.btn_back_word)).setTextColor(pref.getTextColorCode());
 
         mTimeTextView = (TextView) findViewById(R.id.voice_thumb_time);
         mTimeTextView.setText("00:00");

@@ -45,6 +45,7 @@ public class ActivityWaCategories extends Activity implements View.OnClickListen
         TextView tvTitle = (TextView) findViewById(R.id.tv_title);
         tvTitle.setTypeface(null, Typeface.BOLD);
         tvTitle.setTextColor(pref.getTextColorCode());
+        ((TextView) findViewById(R.id.btn_back_word)).setTextColor(pref.getTextColorCode());
 
         etTitle = (EditText) findViewById(R.id.et_wa_title);
         int[] buttons = {R.id.btn_wa_go_category, R.id.btn_wa_event_category, R.id.btn_wa_after_category};

@@ -70,6 +70,7 @@ public class ActivityWaFriendsParticipants extends Activity implements View.OnCl
         tvTitle.setText(title);
         tvTitle.setTypeface(null, Typeface.BOLD);
         tvTitle.setTextColor(pref.getTextColorCode());
+        ((TextView) findViewById(R.id.btn_back_word)).setTextColor(pref.getTextColorCode());
         Button btnDone = (Button) findViewById(R.id.btn_done);
         btnDone.setTextColor(pref.getTextColorCode());
         btnDone.setOnClickListener(this);

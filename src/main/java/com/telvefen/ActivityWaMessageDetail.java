@@ -246,6 +246,7 @@ public class ActivityWaMessageDetail extends Activity implements View.OnClickLis
 		if (isAttachmentVisible())
 		{
 			((ImageView) findViewById(R.id.iv_attachment_icon)).setVisibility(View.VISIBLE);
+			findViewById(R.id.iv_attachment_icon_word).setVisibility(View.VISIBLE);
 		}
 	}
 

@@ -172,6 +172,7 @@ public class ActivityWaMessageFullScreen extends Activity implements View.OnClic
 		// sent.
 		if (waGoBean.isIncomingRequest() || waGoBean.isSent()) {
 			btnEdit.setVisibility(View.GONE);
+			findViewById(R.id.ib_edit_word).setVisibility(View.GONE);
 		}
 		ImageButton btnDelete = (ImageButton) findViewById(R.id.ib_delete);
 
@@ -186,6 +187,9 @@ public class ActivityWaMessageFullScreen extends Activity implements View.OnClic
 		TextView tvTitle = (TextView) findViewById(R.id.tv_title);
 		tvTitle.setTypeface(null, Typeface.BOLD);
 		tvTitle.setTextColor(pref.getTextColorCode());
+		((TextView) findViewById(R.id.btn_back_word)).setTextColor(pref.getTextColorCode());
+		((TextView) findViewById(R.id.ib_delete_word)).setTextColor(pref.getTextColorCode());
+		((TextView) findViewById(R.id.ib_edit_word)).setTextColor(pref.getTextColorCode());
 		if (waGoBean.getWaTitle() != null && waGoBean.getWaTitle().length() > 0)
 			tvTitle.setText(waGoBean.getWaTitle());
 
@@ -237,6 +241,7 @@ public class ActivityWaMessageFullScreen extends Activity implements View.OnClic
 				showVideo();
 			}
 		}
+		showStampWords();
 	}
 
 	@Override
@@ -313,7 +318,13 @@ public class ActivityWaMessageFullScreen extends Activity implements View.OnClic
 			showText();
 			break;
 		}
-		
+		showStampWords();
+	}
+
+	/** The text and audio stamps' words show while their stamps show. */
+	private void showStampWords() {
+		findViewById(R.id.iv_stamp_text_word).setVisibility(tvTextStamp.getVisibility());
+		findViewById(R.id.iv_stamp_audio_word).setVisibility(findViewById(R.id.iv_stamp_audio).getVisibility());
 	}
 
 	/**

@@ -56,6 +56,8 @@ public class ActivityWaSmart extends Activity implements View.OnClickListener {
 		tvTitle.setText(getString(R.string.wa_smart));
 		tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 19);
 		tvTitle.setTextColor(preferences.getTextColorCode());
+		((TextView) findViewById(R.id.btn_back_word)).setTextColor(preferences.getTextColorCode());
+		((TextView) findViewById(R.id.btn_header_right_word)).setTextColor(preferences.getTextColorCode());
 		btnBack = (ImageButton) findViewById(R.id.btn_back);
 		btnBack.setImageResource(preferences.getBackButton());
 		btnBack.setOnClickListener(this);

@@ -69,6 +69,7 @@ public class ActivityWaTrusteeParticipants extends Activity implements View.OnCl
         tvTitle.setText(isEvent ? R.string.wa_event : R.string.wa_after);
         tvTitle.setTypeface(null, Typeface.BOLD);
         tvTitle.setTextColor(pref.getTextColorCode());
+        ((TextView) findViewById(R.id.btn_back_word)).setTextColor(pref.getTextColorCode());
         Button btnDone = (Button) findViewById(R.id.btn_done);
         btnDone.setTextColor(pref.getTextColorCode());
         btnDone.setOnClickListener(this);

@@ -41,6 +41,7 @@ public class ActivityWitnessPdfPreview extends Activity implements View.OnClickL
         btnBack.setOnClickListener(this);
         TextView tvTitle = (TextView) findViewById(R.id.tv_title);
         tvTitle.setTextColor(preferences.getTextColorCode());
+        ((TextView) findViewById(R.id.btn_back_word)).setTextColor(preferences.getTextColorCode());
         String key = getIntent().getStringExtra("key");
         if ("view".equals(key)) {
             tvTitle.setText(R.string.testa_title_witness_statement);

@@ -114,6 +114,7 @@ public class ActivityWitnessQuesAnswer extends Activity implements View.OnClickL
         TextView tvTitle = (TextView) findViewById(R.id.tv_title);
         tvTitle.setText(getString(R.string.witness_question));
         tvTitle.setTextColor(preferences.getTextColorCode());
+        ((TextView) findViewById(R.id.btn_back_word)).setTextColor(preferences.getTextColorCode());
         btnBack.setImageResource(preferences.getBackButton());
         btnBack.setOnClickListener(this);
         tvTitle.setTypeface(null, Typeface.BOLD);

@@ -80,6 +80,8 @@ public class ActivityWitnessVoiceRecord extends BaseFragmentActivity implements 
 		TextView tvTitle = (TextView) findViewById(R.id.tv_title);
 		tvTitle.setText(getString(R.string.voice_record));
 		tvTitle.setTextColor(preferences.getTextColorCode());
+		((TextView) findViewById(R.id.btn_back_word)).setTextColor(preferences.getTextColorCode());
+		((TextView) findViewById(R.id.btn_header_right_word)).setTextColor(preferences.getTextColorCode());
 		btnBack.setImageResource(preferences.getBackButton());
 		btnBack.setOnClickListener(this);
 		tvTitle.setTypeface(null, Typeface.BOLD);
@@ -109,6 +111,7 @@ public class ActivityWitnessVoiceRecord extends BaseFragmentActivity implements 
 			tvTextInfo.setText(R.string.testa_testator_answer_record);
 			btnSave.setVisibility(View.VISIBLE);
 			btnSave.setBackgroundResource(android.R.drawable.ic_menu_save);
+			((TextView) findViewById(R.id.btn_header_right_word)).setText(R.string.word_save);
 			btnSave.setOnClickListener(this);
 			TestamentInputBean testamentInputBean = DatabaseHelper.getInstance(mContext).FetchTestamentDetail(
 					SingletonTestament.getInstance().testamentinputid);

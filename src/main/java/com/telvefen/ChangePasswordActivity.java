@@ -49,6 +49,7 @@ public class ChangePasswordActivity extends  Activity implements OnClickListener
 		TextView tvTitle = (TextView) findViewById(R.id.tv_title);
 		tvTitle.setText(getString(R.string.change_password));
 		tvTitle.setTextColor(pref.getTextColorCode());
+		((TextView) findViewById(R.id.btn_back_word)).setTextColor(pref.getTextColorCode());
 		
 		btnBack.setImageResource(pref.getBackButton());
 		

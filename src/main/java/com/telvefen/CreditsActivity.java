@@ -43,6 +43,7 @@ public class CreditsActivity extends  Activity implements OnClickListener{
 		tvTitle.setTypeface(null, Typeface.BOLD);
 		WaPreferences pref = WaPreferences.getInstance(this);
 		tvTitle.setTextColor(pref.getTextColorCode());
+		((TextView) findViewById(R.id.btn_back_word)).setTextColor(pref.getTextColorCode());
 		
 		btnBack.setImageResource(pref.getBackButton());
 		

@@ -38,6 +38,7 @@ public class HelpActivity extends Activity implements OnClickListener {
 		tvTitle.setText(getString(R.string.help));
 		tvTitle.setTypeface(null, Typeface.BOLD);
 		tvTitle.setTextColor(pref.getTextColorCode());
+		((TextView) findViewById(R.id.btn_back_word)).setTextColor(pref.getTextColorCode());
 		
 		btnBack.setImageResource(pref.getBackButton());
 

@@ -138,6 +138,7 @@ public class HomeActivity extends SlidingFragmentActivity implements View.OnClic
 	private Fragment mFrag = null;
 	private MenuFragment menuFragment;
 	private ImageButton ibLeft, ibRight, ibAddIcon;
+	private TextView tvLeftWord, tvRightWord, tvAddIconWord;
 	private TextView tv_name;
 	public static ArrayList<QBUser> opponentsList;
 	private NetworkChangeReceiver networkChangeReceiver;
@@ -407,6 +408,9 @@ public class HomeActivity extends SlidingFragmentActivity implements View.OnClic
 		ibLeft = (ImageButton) findViewById(R.id.headerIB1);
 		ibAddIcon = (ImageButton) findViewById(R.id.headerIB0);
 		ibRight = (ImageButton) findViewById(R.id.headerIB2);
+		tvLeftWord = (TextView) findViewById(R.id.headerIB1_word);
+		tvAddIconWord = (TextView) findViewById(R.id.headerIB0_word);
+		tvRightWord = (TextView) findViewById(R.id.headerIB2_word);
 
 		// set the Behind View
 		setBehindContentView(R.layout.menu_frame);
@@ -784,8 +788,10 @@ public class HomeActivity extends SlidingFragmentActivity implements View.OnClic
 						tv_name.setTextColor(pref.getTextColorCode());
 						ibLeft.setVisibility(View.VISIBLE);
 						ibLeft.setImageResource(pref.getInfoButton());
+						tvLeftWord.setText(R.string.word_info);
 						ibRight.setVisibility(View.VISIBLE);
 						ibRight.setImageResource(pref.getEditProfileButton());
+						tvRightWord.setText(R.string.word_edit);
 						break;
 					case "two":
 						mFrag = new FragmentMyChats();
@@ -801,10 +807,12 @@ public class HomeActivity extends SlidingFragmentActivity implements View.OnClic
 						} else {
 							ibLeft.setVisibility(View.VISIBLE);
 							ibLeft.setImageResource(pref.getAddButton());
+							tvLeftWord.setText(R.string.word_add);
 
 						}
 						ibRight.setVisibility(View.VISIBLE);
 						ibRight.setImageResource(pref.getInfoButton());
+						tvRightWord.setText(R.string.word_info);
 						break;
 					case "three":
 						mFrag = new FragmentMyWa();
@@ -830,10 +838,13 @@ public class HomeActivity extends SlidingFragmentActivity implements View.OnClic
 						params.setMargins(0, getResources().getDimensionPixelSize(R.dimen.spacing_15) * -1, 0, getDimensionOfNavigationBar());
 						ibAddIcon.setVisibility(View.VISIBLE);
 						ibAddIcon.setImageResource(pref.getAddWaButton());
+						tvAddIconWord.setText(R.string.word_new_wa);
 						ibLeft.setVisibility(View.VISIBLE);
 						ibLeft.setImageResource(pref.getFilterWaButton());
+						tvLeftWord.setText(R.string.word_filter);
 						ibRight.setVisibility(View.VISIBLE);
 						ibRight.setImageResource(pref.getInfoButton());
+						tvRightWord.setText(R.string.word_info);
 						setDeafultSelectionPopupWindow(MyConstants.WA_TYPE.NONE);
 						break;
 
@@ -872,7 +883,9 @@ public class HomeActivity extends SlidingFragmentActivity implements View.OnClic
 						ibLeft.setVisibility(View.VISIBLE);
 						ibRight.setVisibility(View.VISIBLE);
 						ibLeft.setImageResource(pref.getAddButton());
+						tvLeftWord.setText(R.string.word_add);
 						ibRight.setImageResource(pref.getInfoButton());
+						tvRightWord.setText(R.string.word_info);
 						break;
 					case "four":
 						mFrag = new FragmentWaFriends();
@@ -893,7 +906,9 @@ public class HomeActivity extends SlidingFragmentActivity implements View.OnClic
 						ibLeft.setVisibility(View.VISIBLE);
 						ibRight.setVisibility(View.VISIBLE);
 						ibLeft.setImageResource(pref.getAddButton());
+						tvLeftWord.setText(R.string.word_add);
 						ibRight.setImageResource(pref.getInfoButton());
+						tvRightWord.setText(R.string.word_info);
 						break;
 
 					case "ten":
@@ -910,9 +925,11 @@ public class HomeActivity extends SlidingFragmentActivity implements View.OnClic
 						} else {
 							ibLeft.setVisibility(View.VISIBLE);
 							ibLeft.setImageResource(pref.getAddWaButton());
+							tvLeftWord.setText(R.string.word_new);
 						}
 						ibRight.setVisibility(View.VISIBLE);
 						ibRight.setImageResource(pref.getInfoButton());
+						tvRightWord.setText(R.string.word_info);
 						break;
 
 
@@ -988,8 +1005,10 @@ public class HomeActivity extends SlidingFragmentActivity implements View.OnClic
 						tv_name.setTextColor(pref.getTextColorCode());
 						ibLeft.setVisibility(View.VISIBLE);
 						ibLeft.setImageResource(pref.getInfoButton());
+						tvLeftWord.setText(R.string.word_info);
 						ibRight.setVisibility(View.VISIBLE);
 						ibRight.setImageResource(pref.getEditProfileButton());
+						tvRightWord.setText(R.string.word_edit);
 						break;
 					case "two":
 						tv_name.setText(getString(R.string.my_chat));
@@ -1002,10 +1021,12 @@ public class HomeActivity extends SlidingFragmentActivity implements View.OnClic
 						} else {
 							ibLeft.setVisibility(View.VISIBLE);
 							ibLeft.setImageResource(pref.getAddButton());
+							tvLeftWord.setText(R.string.word_add);
 
 						}
 						ibRight.setVisibility(View.VISIBLE);
 						ibRight.setImageResource(pref.getInfoButton());
+						tvRightWord.setText(R.string.word_info);
 						break;
 					case "three":
 						tv_name.setText(getString(R.string.my_wa));
@@ -1014,10 +1035,13 @@ public class HomeActivity extends SlidingFragmentActivity implements View.OnClic
 						params.setMargins(0, getResources().getDimensionPixelSize(R.dimen.spacing_15) * -1, 0, getDimensionOfNavigationBar());
 						ibAddIcon.setVisibility(View.VISIBLE);
 						ibAddIcon.setImageResource(pref.getAddWaButton());
+						tvAddIconWord.setText(R.string.word_new_wa);
 						ibLeft.setVisibility(View.VISIBLE);
 						ibLeft.setImageResource(pref.getFilterWaButton());
+						tvLeftWord.setText(R.string.word_filter);
 						ibRight.setVisibility(View.VISIBLE);
 						ibRight.setImageResource(pref.getInfoButton());
+						tvRightWord.setText(R.string.word_info);
 						setDeafultSelectionPopupWindow(MyConstants.WA_TYPE.NONE);
 						break;
 					case "twelve":
@@ -1038,7 +1062,9 @@ public class HomeActivity extends SlidingFragmentActivity implements View.OnClic
 						ibLeft.setVisibility(View.VISIBLE);
 						ibRight.setVisibility(View.VISIBLE);
 						ibLeft.setImageResource(pref.getAddButton());
+						tvLeftWord.setText(R.string.word_add);
 						ibRight.setImageResource(pref.getInfoButton());
+						tvRightWord.setText(R.string.word_info);
 						break;
 					case "four":
 						tv_name.setText(getString(R.string.my_wa_friends));
@@ -1049,7 +1075,9 @@ public class HomeActivity extends SlidingFragmentActivity implements View.OnClic
 						ibLeft.setVisibility(View.VISIBLE);
 						ibRight.setVisibility(View.VISIBLE);
 						ibLeft.setImageResource(pref.getAddButton());
+						tvLeftWord.setText(R.string.word_add);
 						ibRight.setImageResource(pref.getInfoButton());
+						tvRightWord.setText(R.string.word_info);
 						break;
 					case "ten":
 						tv_name.setText(getString(R.string.my_broadcasts));
@@ -1105,6 +1133,7 @@ public class HomeActivity extends SlidingFragmentActivity implements View.OnClic
 
 			}
 
+			showHeaderWords();
 			findViewById(R.id.header).setVisibility(View.VISIBLE);
 			params.addRule(RelativeLayout.BELOW, R.id.header);
 			findViewById(R.id.content_frame).setLayoutParams(params);
@@ -1147,14 +1176,19 @@ public class HomeActivity extends SlidingFragmentActivity implements View.OnClic
 				pref.getColorCode());
 		((TextView) findViewById(R.id.header_textview)).setTextColor(pref
 				.getTextColorCode());
+		for (int word : new int[]{R.id.left_menu_iv_word, R.id.headerIB0_word, R.id.headerIB1_word, R.id.headerIB2_word}) {
+			((TextView) findViewById(word)).setTextColor(pref.getTextColorCode());
+		}
 		if (isForward) {
 			((ImageView) findViewById(R.id.left_menu_iv)).setImageResource(pref
 					.getBackButton());
+			((TextView) findViewById(R.id.left_menu_iv_word)).setText(R.string.word_back);
            
 
 		} else {
 			((ImageView) findViewById(R.id.left_menu_iv)).setImageResource(pref
 					.getMenuButton());
+			((TextView) findViewById(R.id.left_menu_iv_word)).setText(R.string.word_menu);
 		}
 	}
 
@@ -1650,7 +1684,14 @@ public class HomeActivity extends SlidingFragmentActivity implements View.OnClic
 		{
 			ibLeft.setVisibility(View.VISIBLE);
 		}
+		showHeaderWords();
+	}
 
+	/** Each header button's word shows while its button shows. */
+	private void showHeaderWords() {
+		tvLeftWord.setVisibility(ibLeft.getVisibility());
+		tvAddIconWord.setVisibility(ibAddIcon.getVisibility());
+		tvRightWord.setVisibility(ibRight.getVisibility());
 	}
 
 	private class WaLanguageChangedBroadcastReciever extends  BroadcastReceiver
@@ -2210,10 +2251,12 @@ public class HomeActivity extends SlidingFragmentActivity implements View.OnClic
 		if(i==0)
 		{
 			ibLeft.setImageResource(pref.getAddButton());
+			tvLeftWord.setText(R.string.word_add);
 		}
 		else if (i==1)
 		{
 			ibLeft.setImageResource(pref.getAddWaButton());
+			tvLeftWord.setText(R.string.word_new);
 		}
 	}
 

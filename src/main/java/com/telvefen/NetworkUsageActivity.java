@@ -72,6 +72,7 @@ public class NetworkUsageActivity extends Activity implements OnClickListener {
 		findViewById(R.id.header_lay).setBackgroundColor(
 				preferences.getColorCode());
 		tvTitle.setTextColor(preferences.getTextColorCode());
+		((TextView) findViewById(R.id.btn_back_word)).setTextColor(preferences.getTextColorCode());
 		
 		btnBack.setImageResource(preferences.getBackButton());
 

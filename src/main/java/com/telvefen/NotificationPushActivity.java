@@ -96,6 +96,7 @@ public class NotificationPushActivity extends FragmentActivity implements OnClic
 		((TextView) findViewById(R.id.tv_title)).setText(getString(R.string.notification));
 		((TextView) findViewById(R.id.tv_title)).setTypeface(null, Typeface.BOLD);
 		((TextView) findViewById(R.id.tv_title)).setTextColor(pref.getTextColorCode());
+		((TextView) findViewById(R.id.btn_back_word)).setTextColor(pref.getTextColorCode());
 
 		((ImageButton)findViewById(R.id.btn_back)).setImageResource(pref.getBackButton());
 		findViewById(R.id.header_lay).setBackgroundColor(pref.getColorCode());

@@ -65,6 +65,7 @@ public class PinValidationActivity extends BaseActivity implements View.OnClickL
         TextView tvTitle = (TextView)findViewById(R.id.tv_title);
         tvTitle.setText(getString(R.string.sign_up));
         btnBack.setVisibility(View.INVISIBLE);
+        findViewById(R.id.btn_back_word).setVisibility(View.INVISIBLE);
         findViewById(R.id.btn_next).setOnClickListener(this);
         findViewById(R.id.btn_resend).setOnClickListener(this);
         ((TextView) findViewById(R.id.tv_title)).setText(getString(R.string.sign_up));

@@ -67,6 +67,7 @@ public class PrivacyActivity extends Activity implements OnClickListener,
 		tvTitle.setText(getString(R.string.privacy));
 
 		tvTitle.setTextColor(preferences.getTextColorCode());
+		((TextView) findViewById(R.id.btn_back_word)).setTextColor(preferences.getTextColorCode());
 		btnBack.setImageResource(preferences.getBackButton());
 
 		tvTitle.setTypeface(null, Typeface.BOLD);

@@ -38,6 +38,7 @@ public class SubscriptionPlanActivity extends Activity implements View.OnClickLi
 		btnBack = (ImageButton) findViewById(R.id.btn_back);
 		findViewById(R.id.btn_next).setOnClickListener(this);
 		btnBack.setVisibility(View.INVISIBLE);
+		findViewById(R.id.btn_back_word).setVisibility(View.INVISIBLE);
 		findViewById(R.id.header_lay).setBackgroundColor(getResources().getColor(R.color.orange_color));
 		
 		((TextView) findViewById(R.id.tv_title)).setText(getString(R.string.subscription_heading));

@@ -82,6 +82,7 @@ public class SelectLanguageDialog {
         tvTitle.setText(mContext.getString(R.string.selectLanguage));
         tvTitle.setTypeface(null, Typeface.BOLD);
         tvTitle.setTextColor(pref.getTextColorCode());
+        ((TextView) dialog.findViewById(R.id.btn_back_word)).setTextColor(pref.getTextColorCode());
 
         ((RelativeLayout) dialog.findViewById(R.id.header_lay)).setBackgroundColor(pref.getColorCode());
 
@@ -98,6 +99,7 @@ public class SelectLanguageDialog {
 
         if (visibility) {
             btnBack.setVisibility(View.INVISIBLE);
+            dialog.findViewById(R.id.btn_back_word).setVisibility(View.INVISIBLE);
         }
 
         // Pre-checks the radio button that matches the current code, ignoring case. An unknown
@@ -230,6 +232,7 @@ public class SelectLanguageDialog {
         tvTitle.setText(title);
         tvTitle.setTypeface(null, Typeface.BOLD);
         tvTitle.setTextColor(pref.getTextColorCode());
+        ((TextView) dialog.findViewById(R.id.btn_back_word)).setTextColor(pref.getTextColorCode());
 
         ((RelativeLayout) dialog.findViewById(R.id.header_lay)).setBackgroundColor(pref.getColorCode());
 

@@ -314,6 +314,8 @@ public class FragmentWATestamentRequest extends Fragment implements View.OnClick
 		TextView tvTitle = (TextView) view.findViewById(R.id.tv_title);
 		tvTitle.setText(getString(R.string.testa_request_title));
 		tvTitle.setTextColor(preferences.getTextColorCode());
+		((TextView) view.findViewById(R.id.btn_back_word)).setTextColor(preferences.getTextColorCode());
+		((TextView) view.findViewById(R.id.btn_header_right_word)).setTextColor(preferences.getTextColorCode());
         btnSave.setVisibility(View.VISIBLE);
         btnSave.setBackgroundResource(android.R.drawable.ic_menu_save);
 		btnSave.setOnClickListener(this);

@@ -132,6 +132,8 @@ public class FragmentWATestamentSpecialRequest extends Fragment implements
 		TextView tvTitle = (TextView) view.findViewById(R.id.tv_title);
 		tvTitle.setText(getString(R.string.testa_special_request_title));
 		tvTitle.setTextColor(preferences.getTextColorCode());
+		((TextView) view.findViewById(R.id.btn_back_word)).setTextColor(preferences.getTextColorCode());
+		((TextView) view.findViewById(R.id.btn_header_right_word)).setTextColor(preferences.getTextColorCode());
 		btnSave.setVisibility(View.VISIBLE);
 		btnSave.setBackgroundResource(android.R.drawable.ic_menu_save);
 		btnSave.setOnClickListener(this);

@@ -313,6 +313,7 @@ public class FragmentWATestamentUserInfo extends Fragment implements
         TextView tvTitle = (TextView) view.findViewById(R.id.tv_title);
         tvTitle.setText(getString(R.string.testa_user_info_title));
         tvTitle.setTextColor(preferences.getTextColorCode());
+        ((TextView) view.findViewById(R.id.btn_back_word)).setTextColor(preferences.getTextColorCode());
         btnBack.setImageResource(preferences.getBackButton());
         btnBack.setOnClickListener(this);
         tvTitle.setTypeface(null, Typeface.BOLD);

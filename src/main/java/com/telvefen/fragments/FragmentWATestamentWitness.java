@@ -200,6 +200,8 @@ public class FragmentWATestamentWitness extends Fragment implements OnClickListe
 		TextView tvTitle = (TextView) view.findViewById(R.id.tv_title);
 		tvTitle.setText (getString(R.string.testa_witness_title));
 		tvTitle.setTextColor(preferences.getTextColorCode());
+		((TextView) view.findViewById(R.id.btn_back_word)).setTextColor(preferences.getTextColorCode());
+		((TextView) view.findViewById(R.id.btn_header_right_word)).setTextColor(preferences.getTextColorCode());
 		btnBack.setImageResource(preferences.getBackButton());
 		
 		btnBack.setOnClickListener (this);
@@ -377,6 +379,7 @@ public class FragmentWATestamentWitness extends Fragment implements OnClickListe
 		TextView title=(TextView)dialog.findViewById(R.id.tv_witness_title);
 		rltitle.setBackgroundColor(preferences.getColorCode());
 		title.setTextColor(preferences.getTextColorCode());
+		((TextView) dialog.findViewById(R.id.iv_cancel_word)).setTextColor(preferences.getTextColorCode());
 		ImageView imgcancel = (ImageView) dialog.findViewById(R.id.iv_cancel);
 		
 		imgcancel.setOnClickListener(new OnClickListener() {

@@ -848,6 +848,8 @@ public class FragmentWaTestamentOptionalInput extends Fragment implements View.O
 		TextView tvTitle = (TextView) v.findViewById(R.id.tv_title);
 		tvTitle.setText(getString(R.string.testa_optional_fields_title));
 		tvTitle.setTextColor(preferences.getTextColorCode());
+		((TextView) v.findViewById(R.id.btn_back_word)).setTextColor(preferences.getTextColorCode());
+		((TextView) v.findViewById(R.id.btn_header_right_word)).setTextColor(preferences.getTextColorCode());
 
 		btnSave.setVisibility(View.VISIBLE);
 		btnSave.setBackgroundResource(android.R.drawable.ic_menu_save);

@@ -103,6 +103,7 @@ public class FragmentWitnessAnswer extends Fragment
 		TextView tvTitle = (TextView) view.findViewById(R.id.tv_title);
 		tvTitle.setText(getString(R.string.witness_question));
 		tvTitle.setTextColor(preferences.getTextColorCode());
+		((TextView) view.findViewById(R.id.btn_back_word)).setTextColor(preferences.getTextColorCode());
 		
 		btnBack.setImageResource(preferences.getBackButton());
 		

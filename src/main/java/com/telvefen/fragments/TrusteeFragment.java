@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.telvefen.NotificationDialogActivity;
 import com.telvefen.R;
@@ -55,6 +56,7 @@ public class TrusteeFragment extends Fragment implements View.OnClickListener, V
 		
 		btnCurrentFriends = (ImageButton) view.findViewById(R.id.waContacts);
         btnFriendRequests = (ImageButton) view.findViewById(R.id.waContactRequest);
+        ((TextView) view.findViewById(R.id.waContacts_word)).setText(R.string.word_trustees);
         rlSos = (RelativeLayout) view.findViewById(R.id.friendsSosBtnRL);
         
         viewPager = (ViewPager) view.findViewById(R.id.friendsViewPager);

@@ -59,6 +59,7 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
         tvTitle.setText(getString(R.string.media_crop_title));
         tvTitle.setTypeface(null, Typeface.BOLD);
         tvTitle.setTextColor(pref.getTextColorCode());
+        ((TextView) findViewById(R.id.btn_back_word)).setTextColor(pref.getTextColorCode());
         findViewById(R.id.crop_save_button).setOnClickListener(this);
         mSquareCheckBox = (CheckBox) findViewById(R.id.crop_square_checkbox);
 

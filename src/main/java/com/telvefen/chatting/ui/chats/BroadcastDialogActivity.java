@@ -776,6 +776,8 @@ public class BroadcastDialogActivity extends BaseDialogActivity implements Recei
 
         findViewById(R.id.header).setBackgroundColor(pref.getColorCode());
         ((TextView) findViewById(R.id.tv_title)).setTextColor(pref.getTextColorCode());
+        ((TextView) findViewById(R.id.btn_back_word)).setTextColor(pref.getTextColorCode());
+        ((TextView) findViewById(R.id.btn_back_menu_word)).setTextColor(pref.getTextColorCode());
         ((TextView) findViewById(R.id.tv_subTitle)).setTextColor(pref.getTextColorCode());
         ((ImageButton) findViewById(R.id.btn_back)).setImageResource(pref.getBackButton());
         ((ImageButton) findViewById(R.id.btn_back_menu)).setImageResource(pref.getBackButton());

@@ -61,6 +61,7 @@ public class ChatDocumentActivity extends Activity implements View.OnClickListen
         tvTitle.setText(name);
         tvTitle.setTypeface(null, Typeface.BOLD);
         tvTitle.setTextColor(pref.getTextColorCode());
+        ((TextView) findViewById(R.id.btn_back_word)).setTextColor(pref.getTextColorCode());
 
         mPdfView = (PDFView) findViewById(R.id.chat_document_pdfview);
         mTextView = (TextView) findViewById(R.id.chat_document_text);

@@ -54,6 +54,7 @@ public class DocumentFilesActivity extends Activity implements View.OnClickListe
         tvTitle.setText(getString(R.string.media_documents_title));
         tvTitle.setTypeface(null, Typeface.BOLD);
         tvTitle.setTextColor(pref.getTextColorCode());
+        ((TextView) findViewById(R.id.btn_back_word)).setTextColor(pref.getTextColorCode());
 
         mEmptyTextView = (TextView) findViewById(R.id.document_files_empty);
         mEmptyTextView.setText(R.string.media_documents_searching);

@@ -77,6 +77,8 @@ public class GetEventAddressMapActivity extends FragmentActivity implements Load
                 .getColorCode());
         ((TextView) findViewById(R.id.tv_title)).setText(getString(R.string.location));
         ((TextView) findViewById(R.id.tv_title)).setTextColor(preferences.getTextColorCode());
+        ((TextView) findViewById(R.id.btn_back_word)).setTextColor(preferences.getTextColorCode());
+        ((TextView) findViewById(R.id.btn_header_right_word)).setTextColor(preferences.getTextColorCode());
         ((ImageButton) findViewById(R.id.btn_back)).setImageResource(preferences.getBackButton());
 
         ((ImageButton) findViewById(R.id.btn_header_right)).setVisibility(View.VISIBLE);

@@ -943,6 +943,8 @@ public class PrivateDialogActivity extends
 		findViewById(R.id.header).setBackgroundColor(pref.getColorCode());
 
 		mTVTitle.setTextColor(pref.getTextColorCode());
+		((TextView) findViewById(R.id.btn_back_word)).setTextColor(pref.getTextColorCode());
+		((TextView) findViewById(R.id.btn_back_menu_word)).setTextColor(pref.getTextColorCode());
 		mTVSubtitle.setTextColor(pref.getTextColorCode());
 		((ImageButton) findViewById(R.id.btn_back)).setImageResource(pref.getBackButton());
 		((ImageButton) findViewById(R.id.btn_back_menu)).setImageResource(pref.getBackButton());

@@ -39,6 +39,8 @@ public class TestamentFriendListActivity extends BaseLogeableActivity implements
         findViewById(R.id.header_lay).setBackgroundColor( waPreferences.getColorCode());
         ((TextView) findViewById(R.id.tv_title)).setText(getString(R.string.friend));
         ((TextView)findViewById(R.id.tv_title)).setTextColor(waPreferences.getTextColorCode());
+        ((TextView) findViewById(R.id.btn_back_word)).setTextColor(waPreferences.getTextColorCode());
+        ((TextView) findViewById(R.id.btn_header_right_word)).setTextColor(waPreferences.getTextColorCode());
         findViewById(R.id.btn_back).setOnClickListener(this);
         ((ImageButton)findViewById(R.id.btn_header_right)).setVisibility(View.VISIBLE);
         ((ImageButton) findViewById(R.id.btn_header_right)).setImageResource(WaPreferences.getInstance(this).getAddButton());
