@@ -115,6 +115,7 @@ public class ActivityCreateMyBroadcasts extends
 		((TextView) findViewById(R.id.tv_title)).setTextColor(pref
 				.getTextColorCode());
 		((TextView) findViewById(R.id.btn_back_word)).setTextColor(pref.getTextColorCode());
+		((TextView) findViewById(R.id.btn_header_right)).setTextColor(pref.getTextColorCode());
 		findViewById(R.id.btn_back).setOnClickListener(this);
 		findViewById(R.id.btn_header_right).setOnClickListener(this);
 
