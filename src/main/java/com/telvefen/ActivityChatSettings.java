@@ -104,14 +104,11 @@ public class ActivityChatSettings extends Activity implements View.OnClickListen
 			onBackPressed();
 			break;
 		case R.id.ll_mediaDownload:
-			// Flags are only ever set true here, never reset, so a media type turned off in
-			// preferences stays checked in the next dialog opened from this activity.
-			if(prefChatSetting.isMediaDownloadImage())
-				arrBoolMedia[0] = true;
-			if(prefChatSetting.isMediaDownloadAudio())
-				arrBoolMedia[1] = true;
-			if(prefChatSetting.isMediaDownloadVideo())
-				arrBoolMedia[2] = true;
+			// Flags are read from preferences each time, so the dialog always shows the
+			// current state of each media type.
+			arrBoolMedia[0] = prefChatSetting.isMediaDownloadImage();
+			arrBoolMedia[1] = prefChatSetting.isMediaDownloadAudio();
+			arrBoolMedia[2] = prefChatSetting.isMediaDownloadVideo();
 			dialogMediaDownload = MediaDownloadAlertDialog.getInstance(this);
 			dialogMediaDownload.showMediaToSelect(arrStrMedia, arrBoolMedia);
 			break;
