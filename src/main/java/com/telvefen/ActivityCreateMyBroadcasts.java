@@ -248,7 +248,7 @@ public class ActivityCreateMyBroadcasts extends
 					int count) {
 				// Filters only when exactly one character was appended to the last filtered text;
 				// any deletion, paste or reset clears the suggestions and restarts tracking from
-				// empty.
+				// the current text.
 				if ((previousString.length() + 1) == s.toString().length()) {
 					previousString = s.toString();
 					ArrayList<WaUserBean> filterList = new ArrayList<WaUserBean>();
@@ -282,7 +282,7 @@ public class ActivityCreateMyBroadcasts extends
 					adapter = new AdapterGroupContactsAutoComplete(
 							ActivityCreateMyBroadcasts.this, temp);
 					tvAutoContactName.setAdapter(adapter);
-					previousString = "";
+					previousString = s.toString();
 				}
 			}
 
