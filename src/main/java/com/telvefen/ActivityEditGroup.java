@@ -156,12 +156,14 @@ public class ActivityEditGroup extends Activity implements View.OnClickListener,
     @Override
     protected void onPause() {
         super.onPause();
-        // The receiver is registered again on every pause, and onDestroy unregisters it once;
-        // LocalBroadcastManager stores one registration per call, so a receiver registered more
-        // than once may still receive after onDestroy.
-        if (mEditGroupBroadcastReciever != null)
+        // The receiver is registered again on every pause after dropping any earlier
+        // registration, so it stays registered once; onDestroy unregisters it.
+        if (mEditGroupBroadcastReciever != null) {
+            LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(
+                    mEditGroupBroadcastReciever);
             LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(
                     mEditGroupBroadcastReciever, new IntentFilter("refreshGroup"));
+        }
 
     }
 
@@ -397,9 +399,9 @@ public class ActivityEditGroup extends Activity implements View.OnClickListener,
             public void onTextChanged(final CharSequence s, int start, int before, int count) {
                 // Only a single-character extension of the last accepted text (previousString plus
                 // one char) rebuilds the suggestions; a deletion, paste or jump of several
-                // characters takes the else branch, which empties the dropdown and resets
-                // previousString to "". For example, "ab" after "a" filters; going back to "a"
-                // clears, and the next typed char must again be exactly one longer than "".
+                // characters takes the else branch, which empties the dropdown and sets
+                // previousString to the current text. For example, "ab" after "a" filters; going
+                // back to "a" clears, and the next typed char filters again from "a".
                 if (previousString.length() + 1 == s.toString().length()) {
 
                     previousString = s.toString();
@@ -423,14 +425,11 @@ public class ActivityEditGroup extends Activity implements View.OnClickListener,
                     array = new WaUserBean[friendsList.size()];
                     friendsList.toArray(array);
 
-                    // When nothing matches, the previous adapter is left in place, so the dropdown
-                    // can still show the last non-empty result while friendsList is already empty.
-                    if (array.length > 0) {
-
-                        adapter = new AdapterGroupContactsAutoComplete(
-                                ActivityEditGroup.this, array);
-                        tvAutoContactName.setAdapter(adapter);
-                    }
+                    // When nothing matches, the adapter is replaced with an empty one, so the
+                    // dropdown never shows a result that friendsList no longer holds.
+                    adapter = new AdapterGroupContactsAutoComplete(
+                            ActivityEditGroup.this, array);
+                    tvAutoContactName.setAdapter(adapter);
                     if (array.length > 0) {
                         tvAutoContactName.showDropDown();
                     }
@@ -438,7 +437,7 @@ public class ActivityEditGroup extends Activity implements View.OnClickListener,
                     WaUserBean[] emptyArray = new WaUserBean[0];
                     adapter = new AdapterGroupContactsAutoComplete(ActivityEditGroup.this, emptyArray);
                     tvAutoContactName.setAdapter(adapter);
-                    previousString = "";
+                    previousString = s.toString();
                 }
             }
 
@@ -802,9 +801,6 @@ public class ActivityEditGroup extends Activity implements View.OnClickListener,
         public void onReceive(Context context, Intent intent) {
 
             if (intent.getAction().equalsIgnoreCase("refreshGroup")) {
-                // Listeners are set again on each refresh, which adds one more text watcher every
-                // time this runs.
-                setListeners();
                 // Only a refresh for this group's id triggers a refetch; the fetch is called with
                 // false as its third argument, where onCreate passes true.
                 if (intent.getStringExtra("group_id") != null &&
