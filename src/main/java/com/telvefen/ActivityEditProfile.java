@@ -116,6 +116,7 @@ public class ActivityEditProfile extends Activity implements OnClickListener, On
 
     private boolean isSpinnrFirstTime = false;
     private boolean backPressed = false;
+    private boolean emailUpdatePending = false;
 
     private Charset chars = Charset.forName("UTF-8");
 
@@ -142,6 +143,10 @@ public class ActivityEditProfile extends Activity implements OnClickListener, On
 
 	    setDataForNewProfile();
 	    backPressed = true;
+	    if (!networkStatus.isNetworkAvailable()) {
+		setResult(Activity.RESULT_OK);
+		finish();
+	    }
 	}
     }
 
@@ -387,7 +392,7 @@ public class ActivityEditProfile extends Activity implements OnClickListener, On
 		    if (position == 1) {
 			((CustomEditText) findViewById(R.id.et_sec_quest_ans)).setInputType(InputType.TYPE_CLASS_NUMBER);
 		    } else {
-			((CustomEditText) findViewById(R.id.et_sec_quest_ans)).setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+			((CustomEditText) findViewById(R.id.et_sec_quest_ans)).setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
 		    }
 		    if (isSomeChange()) {
 			JSONObject jsonObject = new JSONObject();
@@ -446,14 +451,17 @@ public class ActivityEditProfile extends Activity implements OnClickListener, On
 
 		coutryList.clear();
 		coutryList.addAll(searchedList);
+		// The selection stays an index into the full list; only the adapter is given its row in
+		// the filtered list.
+		int adapterPosition;
 		if (searchedPositionList.contains(selectedCountryPosition)) {
-		    selectedCountryPosition = searchedPositionList.indexOf(selectedCountryPosition);
+		    adapterPosition = searchedPositionList.indexOf(selectedCountryPosition);
 		} else {
 
-		    selectedCountryPosition = -1;
+		    adapterPosition = -1;
 		}
 
-		countryAdapter.setselectedPosition(selectedCountryPosition);
+		countryAdapter.setselectedPosition(adapterPosition);
 		countryAdapter.notifyDataSetChanged();
 
 	    }
@@ -622,6 +630,11 @@ public class ActivityEditProfile extends Activity implements OnClickListener, On
     @Override
     public void onError(String Message) {
 	Helper.getInstance(this).showToast(Message);
+	emailUpdatePending = false;
+	if (backPressed) {
+	    setResult(Activity.RESULT_OK);
+	    finish();
+	}
     }
 
     @Override
@@ -676,6 +689,8 @@ public class ActivityEditProfile extends Activity implements OnClickListener, On
 	    return true;
 	} else if (!detailBean.getSecQuesAnswer().equalsIgnoreCase(((CustomEditText) findViewById(R.id.et_sec_quest_ans)).getText().toString().trim())) {
 	    return true;
+	} else if (!detailBean.getCountryCode().trim().equalsIgnoreCase(etCountryCode.getText().toString().trim())) {
+	    return true;
 	}
 
 	return false;
@@ -685,6 +700,11 @@ public class ActivityEditProfile extends Activity implements OnClickListener, On
     public void OnUpdateProfileError(String Message) {
 	helper.keyboardHide(ActivityEditProfile.this);
 	helper.showToast(Message);
+	emailUpdatePending = false;
+	if (backPressed) {
+	    setResult(Activity.RESULT_OK);
+	    finish();
+	}
 
     }
 
@@ -697,7 +717,10 @@ public class ActivityEditProfile extends Activity implements OnClickListener, On
 	detailBean.setPhoneNumber(etMobilenumber.getText().toString().trim());
 	detailBean.setUserLocation(((CustomEditText) findViewById(R.id.et_location)).getText().toString().trim());
 
-	detailBean.setEmailAddress(((CustomEditText) findViewById(R.id.et_email)).getText().toString().trim());
+	if (emailUpdatePending) {
+	    detailBean.setEmailAddress(((CustomEditText) findViewById(R.id.et_email)).getText().toString().trim());
+	    emailUpdatePending = false;
+	}
 	if (securityQuestSP.getSelectedItem() != null) {
 
 	    detailBean.setSecurityQuestion(securityQuestSP.getSelectedItem().toString());
@@ -793,6 +816,7 @@ public class ActivityEditProfile extends Activity implements OnClickListener, On
 				JSONObject jsonObject = new JSONObject();
 				try {
 				    jsonObject.put("userEmail", Utilities.convertToUTF8(((CustomEditText) findViewById(R.id.et_email)).getText().toString().trim()));
+				    emailUpdatePending = networkStatus.isNetworkAvailable();
 
 				    updateProfile(jsonObject);
 
