@@ -244,8 +244,8 @@ public class ActivityFriendProfile extends BaseActivity implements
         
         // Both buttons are drawn here from the intent bean. They are redrawn again when the detail
         // response arrives.
-        updateRightButton();
         updateLeftButton();
+        updateRightButton();
 	}
 
 	/**
@@ -465,7 +465,7 @@ public class ActivityFriendProfile extends BaseActivity implements
 		
 			// Stored in the field because CreateChatSuccessAction reads it when the created dialog
 			// arrives asynchronously.
-			friend = DatabaseManager.getFriendFromWaUserBean(this,friendBean, (int) friendBean.getQuickBloxId());
+			friend = getFriendById(friendBean);
 			QBDialog existingPrivateDialog = DatabaseManager.getExistPrivateDialog(this, friend.getId());
 			      // An existing private dialog is reopened directly. Otherwise a create command
 			      // runs and the result comes back through the broadcast actions.
