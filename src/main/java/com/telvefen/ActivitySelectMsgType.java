@@ -323,8 +323,10 @@ public class ActivitySelectMsgType extends Activity implements View.OnClickListe
     @Override
     public void onSaveWaMessageResult(boolean success, String Message) {
         helper.showToast(Message);
-        setResult(RESULT_OK);
-        finish();
+        if (success) {
+            setResult(RESULT_OK);
+            finish();
+        }
     }
 
     @Override
