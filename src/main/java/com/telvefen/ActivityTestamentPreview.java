@@ -229,7 +229,7 @@ public class ActivityTestamentPreview extends Activity implements View.OnClickLi
 				// input stream to read file - with 8k buffer
 				InputStream input = new BufferedInputStream(url.openStream(), 8192);
 				// Output stream to write file
-				OutputStream output = new FileOutputStream(file_path+"testament.txt", true);
+				OutputStream output = new FileOutputStream(file_path+"testament.txt", false);
 
 				byte data[] = new byte[1024];
 
@@ -247,7 +247,8 @@ public class ActivityTestamentPreview extends Activity implements View.OnClickLi
 				output.close();
 				input.close();
 			} catch (Exception e) {
-				Log.e("Error: ", e.getMessage());
+				Log.e("Error: ", "Download failed", e);
+				return e.toString();
 			}
 			return null;
 		}
@@ -268,6 +269,9 @@ public class ActivityTestamentPreview extends Activity implements View.OnClickLi
 		protected void onPostExecute(String file_url){
 			super.onPostExecute(file_url);
 			dismissDialog(progress_bar_type);
+			if (file_url != null) {
+				return;
+			}
 
 			String encryptdata= readData();
 			try {
