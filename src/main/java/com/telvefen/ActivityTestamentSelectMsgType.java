@@ -405,7 +405,7 @@ public class ActivityTestamentSelectMsgType extends BaseFragmentActivity impleme
                         String imagesDirPath = MyConstants.TELVEFEN_TESTAMENT_IMAGESS;
                         File destinationFilename = new File(imagesDirPath);
                         if (!destinationFilename.exists()) {
-                            destinationFilename.mkdir();
+                            destinationFilename.mkdirs();
                         }
 
                         Locale locale = Locale.getDefault();
@@ -431,15 +431,30 @@ public class ActivityTestamentSelectMsgType extends BaseFragmentActivity impleme
                             bitmap = null;
                         }
                         bitmap = BitmapFactory.decodeFile(imagePath);
+                        if (bitmap == null) {
+                            helper.showToast("error");
+                            break;
+                        }
 
+                        FileOutputStream out = null;
                         try {
-                            FileOutputStream out = new FileOutputStream(imagePath);
+                            out = new FileOutputStream(imagePath);
                             // The moved image is re-encoded in place as JPEG at quality 50,
                             // overwriting the file it was decoded from.
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 50, out);
                             out.flush();
-                            out.close();
                         } catch (Exception e) {
+                            e.printStackTrace();
+                            helper.showToast("error");
+                            break;
+                        } finally {
+                            if (out != null) {
+                                try {
+                                    out.close();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
+                            }
                         }
                         Uri uriSavedImage = Uri.fromFile(new File(imagePath));
                         list.add(uriSavedImage);
@@ -479,7 +494,7 @@ public class ActivityTestamentSelectMsgType extends BaseFragmentActivity impleme
                         File destinationFilename = new File(imagesDirPath);
 
                         if (!destinationFilename.exists()) {
-                            destinationFilename.mkdir();
+                            destinationFilename.mkdirs();
                         }
 
                         Locale locale = Locale.getDefault();
@@ -530,7 +545,7 @@ public class ActivityTestamentSelectMsgType extends BaseFragmentActivity impleme
 
                     // Spaces are escaped to %20 before URL-decoding so they come back as spaces.
                     // Any other percent sequences already in the path are decoded too.
-                    String SelectedPath = bean.getFilePath().replaceAll(" ", "%20");
+                    String SelectedPath = bean.getFilePath().replaceAll("%(?![0-9a-fA-F]{2})", "%25").replaceAll("\\+", "%2B").replaceAll(" ", "%20");
 
                     try {
                         SelectedPath = URLDecoder.decode(SelectedPath, "utf-8");
@@ -543,7 +558,7 @@ public class ActivityTestamentSelectMsgType extends BaseFragmentActivity impleme
                     String documentsDirPath = MyConstants.TELVEFEN_TESTAMENT_DOCUMENTS;
                     File destinationFilename = new File(documentsDirPath);
                     if (!destinationFilename.exists()) {
-                        destinationFilename.mkdir();
+                        destinationFilename.mkdirs();
                     }
 
                     String fileName = bean.getFileName();
@@ -573,6 +588,11 @@ public class ActivityTestamentSelectMsgType extends BaseFragmentActivity impleme
     protected void onDestroy() {
         super.onDestroy();
         removeActions();
+        handler.removeCallbacks(noThread);
+        if (player != null) {
+            player.release();
+            player = null;
+        }
     }
 
     private void setPictureView() {
