@@ -124,8 +124,8 @@ public class ActivityWaMessageDetail extends Activity implements View.OnClickLis
 				case 120:
 
 					// The full-screen view asked for an edit. The editor is started and this
-					// screen then finishes at once, so the editor's result reaches this activity's
-					// caller rather than cases 115 and 121 here.
+					// screen stays open, so the editor's result comes back to cases 115 and 121
+					// here.
 					if (data != null && data.getStringExtra("for_edit") != null && data.getStringExtra("for_edit").equalsIgnoreCase("edit"))
 					{
 						if (waGoBean.getWaType() == MyConstants.WA_TYPE.WA_GO)
@@ -148,8 +148,8 @@ public class ActivityWaMessageDetail extends Activity implements View.OnClickLis
 						// Passes the full-screen result (for example, a deletion position)
 						// straight on to the caller.
 						setResult(RESULT_OK, data);
+						finish();
 					}
-					finish();
 					break;
 
 				default:
@@ -338,9 +338,9 @@ public class ActivityWaMessageDetail extends Activity implements View.OnClickLis
 
 	@Override
 	public void onDeleteWaGoResult(boolean success, String Message) {
-		// Without a position, the caller cannot remove the list row, so the screen stays open. The
-		// success flag is not checked.
-		if (position != null && position.length() > 0)
+		// Without a position, the caller cannot remove the list row, so the screen stays open. On
+		// failure, the screen also stays open.
+		if (success && position != null && position.length() > 0)
 		{
 
 			// Cached media are named "wa_go" + id + extension, for example "wa_go42.mp3" for id
