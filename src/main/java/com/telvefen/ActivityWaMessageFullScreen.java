@@ -123,6 +123,11 @@ public class ActivityWaMessageFullScreen extends Activity implements View.OnClic
 	@Override
 	public void onDestroy() {
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(mWaMessagedownloadedReciever);
+		handler.removeCallbacks(noThread);
+		if (player != null) {
+			player.release();
+			player = null;
+		}
 		super.onDestroy();
 	}
 
@@ -593,11 +598,10 @@ public class ActivityWaMessageFullScreen extends Activity implements View.OnClic
 		attachAudioPlay.setImageResource(R.drawable.play);
 		pbAudio.setVisibility(View.VISIBLE);
 		if (waGoBean.getAudioLink() != null && waGoBean.getAudioLink().length() > 0) {
-			// mkdir creates only the last folder level. If a parent is missing it fails without
-			// throwing.
+			// mkdirs also creates any missing parent folders.
 			File folder = new File(MyConstants.MY_WA_AUDIO_DOWNLOADED_FILE);
 			if (!folder.exists()) {
-				folder.mkdir();
+				folder.mkdirs();
 			}
 
 			attachAudioPlay.setClickable(false);
@@ -690,7 +694,7 @@ public class ActivityWaMessageFullScreen extends Activity implements View.OnClic
 
 			File folder = new File(MyConstants.MY_WA_VIDEO_DOWNLOADED_FILE);
 			if (!folder.exists()) {
-				folder.mkdir();
+				folder.mkdirs();
 			}
 
 			if (waGoBean.getText() != null && waGoBean.getText().length() > 0)
