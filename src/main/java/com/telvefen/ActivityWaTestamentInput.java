@@ -56,7 +56,7 @@ public class ActivityWaTestamentInput extends FragmentActivity {
 						.beginTransaction();
 				fragmentTransaction.replace(R.id.watestament_input_container,
 						fragment).commitAllowingStateLoss();
-			}else if(getIntent().getExtras().getInt("edit")!= 0)
+			}else
 			{
 				Fragment fragment = new FragmentWATestamentUserInfo();
 				FragmentManager fragmentManager = getSupportFragmentManager();
