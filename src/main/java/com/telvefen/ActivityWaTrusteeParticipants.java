@@ -191,6 +191,9 @@ public class ActivityWaTrusteeParticipants extends Activity implements View.OnCl
     @Override
     public void onSaveWaMessageResult(boolean success, String Message) {
         helper.showToast(Message);
+        if (!success) {
+            return;
+        }
         setResult(RESULT_OK);
         finish();
     }
