@@ -70,8 +70,8 @@ public class ActivityWitnessQuesAnswer extends Activity implements View.OnClickL
                 fourthQuesAnswer = 2 , fivthQuesAnswer = 2 , sixthQuesAnswer = 2 , seventhQuesAnswer = 2;
 
     /**
-     * Shared across instances and screens. It keeps growing as confirm is tapped, six entries at a
-     * time.
+     * Shared across instances and screens. Each confirm tap refills it with the current six
+     * entries.
      */
     public static ArrayList<String> answer = new ArrayList<String>() ;
     private Helper mHelper ;
@@ -404,10 +404,10 @@ public class ActivityWitnessQuesAnswer extends Activity implements View.OnClickL
 
     /**
      * Appends the six radio answers, in question order, to the shared static list as "1" or "0"
-     * strings. The list is never cleared in this class, so every confirm tap adds six more
-     * entries: two taps leave twelve.
+     * strings. The list is cleared first, so it holds only the answers from the latest confirm tap.
      */
     private void loadData(){
+        answer.clear();
         answer.add(firstQuesAnswer+"");
         answer.add(secondQuesAnswer+"");
         answer.add(thirdQuesAnswer+"");
