@@ -280,7 +280,7 @@ public class AddContactTrusteesActivity extends Activity implements View.OnClick
 
         // Shows as many phone buttons as there are numbers, up to five; numbers after the fifth
         // are never shown. With no numbers, the first button shows a notice string instead, and
-        // that text becomes phoneNumber if it is the checked button.
+        // phoneNumber is left empty.
         if (contactListBean.getPhoneNumber().size() == 0) {
 
             ((RadioButton) dialog
@@ -422,6 +422,9 @@ public class AddContactTrusteesActivity extends Activity implements View.OnClick
         phoneNumber = ((RadioButton) dialog
                 .findViewById(rg_phone.getCheckedRadioButtonId())).getText()
                 .toString();
+        if (contactListBean.getPhoneNumber().size() == 0) {
+            phoneNumber = "";
+        }
 
         rg_phone.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
@@ -607,10 +610,12 @@ public class AddContactTrusteesActivity extends Activity implements View.OnClick
                 // Blank input and an unchanged number (compared ignoring case) leave the button
                 // text as it was.
                 if (phone.trim().length() > 0 && !phone.equalsIgnoreCase(phoneNumber)) {
-                    // Only the button label changes. If this button is already checked,
-                    // phoneNumber still holds the old text until the selection changes again,
+                    // If this button is already checked, phoneNumber is updated here as well,
                     // because setText does not fire the checked-change listener.
                     rb.setText(phone);
+                    if (rb.isChecked()) {
+                        AddContactTrusteesActivity.this.phoneNumber = phone;
+                    }
                 }
                 dialog.dismiss();
             }
