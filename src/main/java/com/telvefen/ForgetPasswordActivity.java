@@ -433,7 +433,9 @@ helper.showToast(Message);
 			UserDetailBean userDetailBean) {
 		helper.showToast(Message);
 		
-		startActivity(new Intent(this, PinValidationActivity.class).putExtra("userDetailBean", userDetailBean));
+		if (success) {
+			startActivity(new Intent(this, PinValidationActivity.class).putExtra("userDetailBean", userDetailBean));
+		}
 
 		
 	}
@@ -472,15 +474,18 @@ helper.showToast(Message);
 						List<CountryInformationBean> searchedList = setArraySortList(s);
 						countryList.clear();
 						countryList.addAll(searchedList);
+						// The selection stays an index into the full list; only the
+						// adapter is given its row in the filtered list.
+						int adapterPosition;
 						if (searchedPositionList
 								.contains(selectedCountryPosition)) {
-							selectedCountryPosition = searchedPositionList
+							adapterPosition = searchedPositionList
 									.indexOf(selectedCountryPosition);
 						} else {
-							selectedCountryPosition = -1;
+							adapterPosition = -1;
 						}
 						countryAdapter
-								.setselectedPosition(selectedCountryPosition);
+								.setselectedPosition(adapterPosition);
 						countryAdapter.notifyDataSetChanged();
 					}
 
