@@ -196,7 +196,11 @@ public class GCMIntentService extends IntentService implements OkCancelAlertDial
 						// this path.
 						if (isAppOnForeground(mContext)) {
 							Notification noti2 = new Notification();
-							mNotificationManager.notify(201605, noti2);
+							try {
+								mNotificationManager.notify(201605, noti2);
+							} catch (IllegalArgumentException e) {
+								e.printStackTrace();
+							}
 							Intent intent1 = new Intent();
 							JSONObject json = jsonObject.getJSONObject("result");
 							if (json != null && json.has("group_id")) {
@@ -212,7 +216,11 @@ public class GCMIntentService extends IntentService implements OkCancelAlertDial
 					else if (jsonObject.getString("type").equalsIgnoreCase("settingUpdate")) {
 						if (isAppOnForeground(mContext)) {
 							Notification noti2 = new Notification();
-							mNotificationManager.notify(201608, noti2);
+							try {
+								mNotificationManager.notify(201608, noti2);
+							} catch (IllegalArgumentException e) {
+								e.printStackTrace();
+							}
 							Intent intent1 = new Intent();
 							intent1.setAction("refreshFriends");
 							LocalBroadcastManager.getInstance(
@@ -423,8 +431,7 @@ public class GCMIntentService extends IntentService implements OkCancelAlertDial
 		        @Override
 		        public void run() {
 		            // The looper is prepared before the QuickBlox request and loop() runs after
-		            // it; loop() blocks, so when the chat service is initialised this thread stays
-		            // alive after the load.
+		            // it; loop() blocks until the load callback quits this thread's looper.
 		            Looper.prepare();
 		            if (QBChatService.isInitialized() && QBChatService.getInstance() != null) {
 		                Log.e("", "Preparing to load dialogs");
@@ -450,8 +457,7 @@ public class GCMIntentService extends IntentService implements OkCancelAlertDial
 			Friend occupant = getFriendById(occupantId);
 			Intent mChooseScreenIntent = null;
 			// In the background the chat screen is opened directly; otherwise SplashActivity gets
-			// the dialog extras. For any other dialog type the intent stays null and putExtra
-			// below throws.
+			// the dialog extras. Any other dialog type also goes to SplashActivity.
 			if (WaPreferences.getInstance(getApplicationContext())
 					.isAppBackground()) {
 				if (dialog.getType() == QBDialogType.PRIVATE)
@@ -464,6 +470,9 @@ public class GCMIntentService extends IntentService implements OkCancelAlertDial
 					mChooseScreenIntent.putExtra(EXTRA_ROOM_JID, dialog
 							.getDialogId());
 				}
+				else
+					mChooseScreenIntent = new Intent(mContext,
+							SplashActivity.class);
 			} else {
 				mChooseScreenIntent = new Intent(mContext,
 						SplashActivity.class);
@@ -478,11 +487,11 @@ public class GCMIntentService extends IntentService implements OkCancelAlertDial
 			  // add the activity's parent to the stack, followed by intent
 			  stackBuilder.addParentStack(HomeActivity.class);
 			  stackBuilder.addNextIntent(mChooseScreenIntent);
-			// Request code 0 with FLAG_UPDATE_CURRENT means every chat notification shares one
-			// PendingIntent, whose extras are replaced by the latest message; FLAG_ONE_SHOT lets
-			// it fire once.
+			// The request code comes from the dialog id, so each dialog has its own
+			// PendingIntent, whose extras are replaced by that dialog's latest message;
+			// FLAG_ONE_SHOT lets it fire once.
 			PendingIntent contentIntent = stackBuilder.getPendingIntent(
-					0, PendingIntent.FLAG_ONE_SHOT
+					dialogId.hashCode(), PendingIntent.FLAG_ONE_SHOT
 							| PendingIntent.FLAG_UPDATE_CURRENT);
 	
 			
@@ -544,18 +553,6 @@ public class GCMIntentService extends IntentService implements OkCancelAlertDial
 		 */
 		else if (msg.contains("calling")
 				&& WaPreferences.getInstance(mContext).isSuccesfullyLoggedIn()) {
-		    new Thread(new Runnable()
-			{
-		        @Override
-		        public void run() {
-		            Looper.prepare();
-		            if (QBChatService.isInitialized() && QBChatService.getInstance() != null) {
-		                Log.e("", "Preparing to load dialogs");
-		                Looper.loop();  //Loop in the message queue
-		            }
-		        }
-		    }).start();
-
 			Intent mChooseScreenIntent = new Intent(mContext, HomeActivity.class);
 
 			mChooseScreenIntent.putExtra("goToChat", 88);
@@ -656,10 +653,10 @@ public class GCMIntentService extends IntentService implements OkCancelAlertDial
 			TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
 			stackBuilder.addParentStack(NotificationPushActivity.class);
 			stackBuilder.addNextIntent(newMessageIntent);
-			resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+			resultPendingIntent = stackBuilder.getPendingIntent(notificationID, PendingIntent.FLAG_UPDATE_CURRENT);
 			
 		} else {
-			resultPendingIntent = PendingIntent.getActivity(context, 0, newMessageIntent,
+			resultPendingIntent = PendingIntent.getActivity(context, notificationID, newMessageIntent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
 			}
 		notification.setLatestEventInfo(context, title, pushNotificationBadgeCountBean.getMessage(),
@@ -726,6 +723,7 @@ public class GCMIntentService extends IntentService implements OkCancelAlertDial
 			final QBDialog dialog, final long lastDateLoad) {
 
 		if (dialog != null) {
+			final Looper looper = Looper.myLooper();
 			QBRequestGetBuilder requestBuilder = new QBRequestGetBuilder();
 			// date_sent is compared in seconds, matching the seconds value computed by the caller.
 			requestBuilder.gt("date_sent", lastDateLoad);
@@ -738,17 +736,25 @@ public class GCMIntentService extends IntentService implements OkCancelAlertDial
 								ArrayList<QBChatMessage> messages, Bundle args) {
 							// save messages to db
 							Log.e("", "Message downloaded from notofication");
+							quitLooper(looper);
 							DatabaseManager.saveChatMessages(context, messages,
 									dialog.getDialogId());
 						}
 
 						@Override
 						public void onError(List<String> errors) {
+							quitLooper(looper);
 						}
 					});
 		}
 	}
 	
+	private static void quitLooper(Looper looper) {
+		if (looper != null && looper != Looper.getMainLooper()) {
+			looper.quit();
+		}
+	}
+
 	private void loadChatsDialogs(final Context context) {
 		QBRequestGetBuilder requestBuilder = new QBRequestGetBuilder();
 		requestBuilder.setPagesLimit(100);
