@@ -567,11 +567,11 @@ public class HomeActivity extends SlidingFragmentActivity implements View.OnClic
 	}
 
 	/**
-	 * Nothing is written to the state bundle and super is not called, so fragment state is not
-	 * saved here.
+	 * Nothing else is written to the state bundle here; super saves the fragment state.
 	 */
 	@Override
     protected void onSaveInstanceState(Bundle savedInstanceState) {
+		super.onSaveInstanceState(savedInstanceState);
     }
 
 
@@ -626,6 +626,7 @@ public class HomeActivity extends SlidingFragmentActivity implements View.OnClic
 						// is saved on a worker thread.
 						if (dialogs.isEmpty()) {
 							DatabaseManager.deleteAllDialogs(getApplicationContext());
+							loadDialogs = false;
 						} else {
 							new Thread(new Runnable() {
 								@Override
@@ -641,7 +642,7 @@ public class HomeActivity extends SlidingFragmentActivity implements View.OnClic
 
 					@Override
 					public void onError(List<String> errors) {
-
+						loadDialogs = false;
 					}
 				}
 		);
@@ -1401,7 +1402,7 @@ public class HomeActivity extends SlidingFragmentActivity implements View.OnClic
 
 	@Override
 	public void onGetCurrentWaResult(boolean success, String Message,List<WaUserBean> list) {
-		// loadDialogs is only set here and cleared after dialogs are saved.
+		// loadDialogs is only set here and cleared once the dialog load ends.
 		if (AppSession.getActiveSession() != null && !loadDialogs) {
 			loadDialogs = true;
 			loadChatsDialogs();
@@ -1915,6 +1916,9 @@ public class HomeActivity extends SlidingFragmentActivity implements View.OnClic
 					Log.e(TAG, "Remove current session");
 					Log.e("Crash", "onSessionClosed. Set session to null");
 					currentSession = null;
+					if (showIncomingCallWindowTaskHandler != null) {
+						stopIncomeCallTimer();
+					}
 					// Waits 1.5 s after the session closes before going back to the chats screen.
 					new Handler().postDelayed(new Runnable() {
 						@Override
@@ -2322,11 +2326,11 @@ public class HomeActivity extends SlidingFragmentActivity implements View.OnClic
 								Log.e("Network status of WA", "Now you are connected to Internet!");
 								isConnected = true;
 								// An initialized but logged-out chat service with a stored token
-								// takes the token path. Otherwise a full login starts.
+								// logs in again. Otherwise a full login starts.
 								if(QBChatService.isInitialized() && !QBChatService.getInstance().isLoggedIn()){
 									if(Wa_Application.getInstance().getPrefsHelper().getPref("session_token")!= null) {
 										try {
-											new LoginSuccessAction().execute(null);
+											startQbLogin();
 										} catch (Exception e) {
 											e.printStackTrace();
 										}
