@@ -190,9 +190,22 @@ public class NotificationPushActivity extends FragmentActivity implements OnClic
 					btnWaFriends.setSelected(true);
 					btnTrustee.setSelected(false);
 					// Relies on the fragment already being attached under its pager tag; if the
-					// lookup gave null, the cast and call would throw.
+					// lookup gives null, the call waits until the pager has added its pages.
 					Fragment frag = findFragmentByPosition(1);
-					((DialogWaFriendFragment)frag).moveToDialogWaFriendFragment();
+					if (frag != null) {
+						((DialogWaFriendFragment)frag).moveToDialogWaFriendFragment();
+					} else {
+						// Selected from onCreate before the pager added its pages: load once they exist.
+						viewPager.post(new Runnable() {
+							@Override
+							public void run() {
+								Fragment f = findFragmentByPosition(1);
+								if (f != null) {
+									((DialogWaFriendFragment) f).moveToDialogWaFriendFragment();
+								}
+							}
+						});
+					}
 				} else if (page == 2) {
 
 
@@ -210,7 +223,19 @@ public class NotificationPushActivity extends FragmentActivity implements OnClic
 					btnTrustee.setSelected(true);
 
 					Fragment frag = findFragmentByPosition(2);
-					((DialogTrusteeFragment)frag).moveToDialogTrusteeFragment();
+					if (frag != null) {
+						((DialogTrusteeFragment)frag).moveToDialogTrusteeFragment();
+					} else {
+						viewPager.post(new Runnable() {
+							@Override
+							public void run() {
+								Fragment f = findFragmentByPosition(2);
+								if (f != null) {
+									((DialogTrusteeFragment) f).moveToDialogTrusteeFragment();
+								}
+							}
+						});
+					}
 
 
 				}
