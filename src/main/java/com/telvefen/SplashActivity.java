@@ -35,6 +35,7 @@ public class SplashActivity extends BaseActivity
 {
 	private GSMHelper gsmHelper;
 	private PrefsHelper mPrefsHelper;
+	private Timer _timer;
 	
 	
 
@@ -67,6 +68,14 @@ public class SplashActivity extends BaseActivity
 		super.onResume();
 
 		gsmHelper.checkPlayServices();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (_timer != null) {
+			_timer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	/**
@@ -183,7 +192,7 @@ public class SplashActivity extends BaseActivity
 					Toast.makeText(getApplicationContext(), this.getResources().getString(R.string.Toast_internet_not_available), Toast.LENGTH_SHORT).show();
 				}
 
-				Timer _timer = new Timer();
+				_timer = new Timer();
 				_timer.scheduleAtFixedRate(new TimerTask() {
 
 					@Override
