@@ -503,6 +503,8 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 		frgamentContainerLayout.clearAnimation();
 		TextView tvTitle = (TextView) findViewById(R.id.tv_title);
 		tvTitle.setText(getString(R.string.login));
+		findViewById(R.id.welcomeLayout).setVisibility(View.VISIBLE);
+		headerLay.setVisibility(View.GONE);
 		frgamentContainerLayout.setVisibility(View.GONE);
 
 	}
