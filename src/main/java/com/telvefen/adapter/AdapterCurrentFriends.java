@@ -142,6 +142,7 @@ public class AdapterCurrentFriends extends BaseAdapter {
             ImageLoader.getInstance().displayImage(bean.getUserImage(), holder.ivImage, Consts.UIL_AVATAR_DISPLAY_OPTIONS);
         } else {
             holder.ivImage.setTag("");
+            ImageLoader.getInstance().cancelDisplayTask(holder.ivImage);
             holder.ivImage.setImageResource(R.drawable.profile_default);
         }
 
@@ -166,9 +167,9 @@ public class AdapterCurrentFriends extends BaseAdapter {
         if(fragment instanceof FragmentNearbyUsers) {
             holder.tvDesc.setText(bean.getDistance() + " miles");
         }
-        // FragmentChatFriends rows get no listeners at all, but a recycled view keeps whatever
-        // listeners it had before.
-        if (!(fragment instanceof FragmentChatFriends)){
+        // FragmentChatFriends rows, and rows without a callback, get no listeners at all, but a
+        // recycled view keeps whatever listeners it had before.
+        if (!(fragment instanceof FragmentChatFriends) && approvedFriendsButtonsClicked != null){
 
             holder.rl_list_item.setOnClickListener(new View.OnClickListener() {
                 @Override
