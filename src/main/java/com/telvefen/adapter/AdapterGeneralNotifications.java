@@ -188,9 +188,8 @@ public class AdapterGeneralNotifications extends BaseAdapter {
                 if (!pref.isMenuOpen()) {
                     final Animation slide_right_in = AnimationUtils.loadAnimation(mContext.getApplicationContext(), R.anim.slide_right_in);
                     final View animateView = (View) v.getTag();
-                    // The check reads the shared holder field, which points at the last bound row,
-                    // not necessarily the pressed one.
-                    if (!holder.rl_options.isShown()) {
+                    // The check reads the pressed row's own panel, taken from the tag.
+                    if (!animateView.isShown()) {
                         animateView.startAnimation(slide_right_in);
                         animateView.setVisibility(View.VISIBLE);
                         approvedTrusteeButtonsClicked.setIsEditLayoutVisible(true);
@@ -229,11 +228,12 @@ public class AdapterGeneralNotifications extends BaseAdapter {
             imageLoader.displayImage(bean.getImage(), holder.ivImage, Consts.UIL_AVATAR_DISPLAY_OPTIONS);
         } else {
             holder.ivImage.setTag("");
+            imageLoader.cancelDisplayTask(holder.ivImage);
             holder.ivImage.setImageResource(R.drawable.profile_default);
         }
-        // Times are parsed with "hh", a 12-hour field with no AM/PM marker; a value that does not
+        // Times are parsed with "HH", a 24-hour field; a value that does not
         // parse leaves the time text of the recycled view.
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
             holder.tvTime.setText(Formater.dateDiff(DateUtils.getMessageSentTime(format.parse(bean.getModicationDate()).getTime())));
         } catch (ParseException e) {
