@@ -84,15 +84,18 @@ public class AdapterMyTestament extends BaseAdapter {
 			holder.btnEdit.setTextColor(preferences.getTextColorCode());
 			holder.btnDelete.setTextColor(preferences.getTextColorCode());
 			holder.btnDelete.setBackgroundColor(preferences.getColorCode());
+			holder.editLabel = holder.btnEdit.getText();
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		final TestamentInputBean bean = list.get(position);
-		// A row with a server PDF URL shows "view" instead of edit; the label is set only in this
-		// branch, so a recycled row can keep "view" from an earlier item.
+		// A row with a server PDF URL shows "view" instead of edit; other rows get the
+		// original label back so a recycled row does not keep "view" from an earlier item.
 		if (bean.getServerPdfUrl() != null)
 			holder.btnEdit.setText(mContext.getResources().getString(R.string.view));
+		else
+			holder.btnEdit.setText(holder.editLabel);
 		holder.tvTestamentName.setText(bean.getTestamentName());
 		holder.tvTestamentCreateDate.setText(bean.getTestamentDate());
 
@@ -189,18 +192,16 @@ public class AdapterMyTestament extends BaseAdapter {
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
 								// The main record is always deleted; the related tables are
-								// cleared only when the matching singleton ID is nonzero. Those
-								// IDs come from the testament last opened, not necessarily this
-								// row.
+								// cleared for this row's testament ID.
 								DatabaseHelper.getInstance(mContext).deleteTestamentById(bean.getTestamentId());
 
-								if ((SingletonTestament.getInstance().testamentoptionid) != (0)) {
+								if (bean.getTestamentId() != 0) {
 									DatabaseHelper.getInstance(mContext).deleteTestamentOptionalById(bean.getTestamentId());
 								}
-								if ((SingletonTestament.getInstance().testamentrequestid) != (0)) {
+								if (bean.getTestamentId() != 0) {
 									DatabaseHelper.getInstance(mContext).deleteTestamentRequestById(bean.getTestamentId());
 								}
-								if ((SingletonTestament.getInstance().testamentspecialrequestid) != (0)) {
+								if (bean.getTestamentId() != 0) {
 									DatabaseHelper.getInstance(mContext).deleteTestamentSpecialRequestById(bean.getTestamentId());
 								}
 								alertDialog.cancel();
@@ -228,5 +229,6 @@ public class AdapterMyTestament extends BaseAdapter {
 	private static class ViewHolder {
 		private TextView tvTestamentName, tvTestamentCreateDate;
 		private Button btnEdit, btnDelete;
+		private CharSequence editLabel;
 	}
 }
