@@ -106,12 +106,12 @@ public class AdapterVitalCheckTesatment extends BaseAdapter{
 
         holder.TvTestamentTime.setText(bean.getTestamentVitalTime());
 
-        // An empty response leaves the status label untouched, so a recycled row keeps the
-        // previous item's text; a non-numeric value throws NumberFormatException from
-        // Integer.valueOf.
+        // An empty response leaves the status label blank; a non-numeric value throws
+        // NumberFormatException from Integer.valueOf.
+        holder.TvTestamentResponse.setText("");
         if(!bean.getTestamentVitalResponse().equals("")){
             int response=Integer.valueOf(bean.getTestamentVitalResponse());
-            // Only 0, 1 and 2 have labels; any other number also leaves the old text in place.
+            // Only 0, 1 and 2 have labels; any other number also leaves the label blank.
             switch (response){
                 case 0:
                     holder.TvTestamentResponse.setText("Not Alive");
