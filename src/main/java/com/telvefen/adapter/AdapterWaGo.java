@@ -108,6 +108,7 @@ public class AdapterWaGo extends BaseAdapter{
         // text and an activated or deactivated background.
         if (bean.getWaType() == MyConstants.WA_TYPE.WA_GO) {
             holder.tvWaDate.setText(getDateShow(bean.getDeliverDate()));
+            holder.llWaCardBg.setBackgroundResource(R.drawable.wa_card);
         }
         else if (bean.getWaType()== MyConstants.WA_TYPE.WA_EVENT){
 
