@@ -97,9 +97,10 @@ public class AdapterWhomItrusteeTestament extends BaseAdapter {
 		final TestamentTrusteeBean bean = list.get(position);
 		holder.TvTestatorName.setText(bean.getTestamentCreatorName());
 		holder.TvTestamentTime.setText(bean.getTestamentTrusteeAlertTime());
-		// An empty response skips the status update. Otherwise the response must parse as an
-		// integer: 0 shows Alive, 1 shows Pass away and 2 shows Pending, and any other number sets
-		// no text.
+		// The status is cleared first, so an empty response leaves it blank. Otherwise the response
+		// must parse as an integer: 0 shows Alive, 1 shows Pass away and 2 shows Pending, and any
+		// other number sets no text.
+		holder.TvTestamentResponse.setText("");
 		if (!(bean.getEventResponse()).equals("")) {
 			int eventResponseFlag = Integer.valueOf(bean.getEventResponse());
 
