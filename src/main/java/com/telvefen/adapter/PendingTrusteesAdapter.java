@@ -130,6 +130,7 @@ public class PendingTrusteesAdapter extends BaseAdapter {
 					holder.ivImage, Consts.UIL_AVATAR_DISPLAY_OPTIONS);
 		} else {
 			holder.ivImage.setTag("");
+			imageLoader.cancelDisplayTask(holder.ivImage);
 			holder.ivImage.setImageResource((R.drawable.profile_default));
 		}
 		holder.tvName.setText(bean.getTrusteeName());
