@@ -85,6 +85,7 @@ public class AdapterChatGroups extends BaseAdapter {
 			imageLoader.displayImage(bean.getGroupImage(), holder.ivImage, Consts.UIL_GROUP_DISPLAY_OPTIONS);
 		}else{
 			holder.ivImage.setTag("");
+			imageLoader.cancelDisplayTask(holder.ivImage);
 			holder.ivImage.setImageResource(R.drawable.creategroup_profile);
 		}
 
@@ -93,12 +94,15 @@ public class AdapterChatGroups extends BaseAdapter {
 		// One member or fewer hides both the description and the count.
 		if (bean.getMembersCount() > 1) {
 			holder.tvDesc.setText(bean.getMemebersNames());
+			holder.tvDesc.setVisibility(View.VISIBLE);
 			// The first two member names are shown in the description, so the count only covers
 			// the rest: 5 members gives "+3more".
 			if (bean.getMembersCount() > 2) {
-				// The count is not reset or made visible again on other paths, so a recycled row
-				// may keep an old count or stay hidden.
+				// The count is set and made visible on every row, and hidden for exactly two members.
 				holder.tvCount.setText("+" + (bean.getMembersCount() - 2) + "more");
+				holder.tvCount.setVisibility(View.VISIBLE);
+			} else {
+				holder.tvCount.setVisibility(View.INVISIBLE);
 			}
 		} else {
 			holder.tvCount.setVisibility(View.INVISIBLE);
