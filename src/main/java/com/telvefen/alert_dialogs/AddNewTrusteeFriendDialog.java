@@ -250,7 +250,7 @@ public class AddNewTrusteeFriendDialog implements AddNewTrusteeOrFriendRequestAs
                 helper.showToast(mContext.getString(R.string.trustee_phone_user_phone_are_same));
                 isFienalDataValid=false;
             }
-            if(userDetailBean!=null && userDetailBean.getEmailAddress().equalsIgnoreCase(emailaddress)){
+            if(userDetailBean!=null && emailaddress.length()>0 && emailaddress.equalsIgnoreCase(userDetailBean.getEmailAddress())){
                 helper.showToast(mContext.getString(R.string.trustee_email_user_email_are_same));
                 isFienalDataValid=false;
             }
