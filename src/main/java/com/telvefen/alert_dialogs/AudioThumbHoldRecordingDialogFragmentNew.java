@@ -3,6 +3,7 @@ package com.telvefen.alert_dialogs;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Handler;
@@ -79,14 +80,17 @@ public class AudioThumbHoldRecordingDialogFragmentNew {
 	}
 
 	/**
-	 * Only the first call builds the instance, so the listener and vibrator stay bound to that
-	 * first context, while mcontext is replaced on every call.
+	 * Only the first call builds the instance, so the vibrator stays bound to that first context,
+	 * while mcontext and the listener are replaced on every call.
 	 */
 	public static synchronized AudioThumbHoldRecordingDialogFragmentNew getInstance(Context context) {
 		if (dialogFragment == null) {
 			dialogFragment = new AudioThumbHoldRecordingDialogFragmentNew(context);
 		}
 		mcontext = context;
+		if (context instanceof OnAudioRecordingUsingThumbDoneNew) {
+			audioRecordingDone = (OnAudioRecordingUsingThumbDoneNew) context;
+		}
 		buttonType = MyConstants.AUDIO_BUTTON_TYPE.RECORD;
 		return dialogFragment;
 	}
@@ -106,6 +110,15 @@ public class AudioThumbHoldRecordingDialogFragmentNew {
 		AlertDialog.Builder builder = new AlertDialog.Builder(mcontext, AlertDialog.THEME_HOLO_LIGHT).setView(layout).setCancelable(true);
 
 		final AlertDialog dialog = builder.create();
+
+		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface d) {
+				mIsButtonPressed = false;
+				onStopRecord();
+				timeSpend = 0;
+			}
+		});
 
 		cancel.setOnClickListener(new View.OnClickListener() {
 
@@ -197,6 +210,13 @@ public class AudioThumbHoldRecordingDialogFragmentNew {
 						dialog.dismiss();
 					}
 
+					break;
+				case MotionEvent.ACTION_CANCEL:
+					mIsButtonPressed = false;
+					holdRecordIV.setPressed(false);
+					onStopRecord();
+					timeSpend = 0;
+					tv_startTime.setText("00:00");
 					break;
 				}
 
