@@ -76,14 +76,17 @@ public class AudioThumbHoldRecordingDialogTestament {
 	}
 
 	/**
-	 * The listener and vibrator come from the first context only, while later calls replace just
-	 * mcontext.
+	 * The vibrator comes from the first context only, while later calls replace mcontext and the
+	 * listener.
 	 */
 	public static synchronized AudioThumbHoldRecordingDialogTestament getInstance(Context context) {
 		if (dialogFragment == null) {
 			dialogFragment = new AudioThumbHoldRecordingDialogTestament(context);
 		}
 		mcontext = context;
+		if (context instanceof OnAudioRecordingUsingThumbDoneTestament) {
+			audioRecordingDone = (OnAudioRecordingUsingThumbDoneTestament) context;
+		}
 		buttonType = MyConstants.AUDIO_BUTTON_TYPE.RECORD;
 		return dialogFragment;
 	}
@@ -160,6 +163,13 @@ public class AudioThumbHoldRecordingDialogTestament {
 					} catch (Exception e) {
 						Helper.getInstance(mcontext).showToast("It has some problem in loading data. We are working on it. Sorry for inconvenience");
 					}
+					break;
+				case MotionEvent.ACTION_CANCEL:
+					mIsButtonPressed = false;
+					holdRecordIV.setPressed(false);
+					onStopRecord();
+					timeSpend = 0;
+					tv_startTime.setText("00:00");
 					break;
 				case MotionEvent.ACTION_UP:
 					mIsButtonPressed = false;
