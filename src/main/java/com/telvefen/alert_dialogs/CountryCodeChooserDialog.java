@@ -136,14 +136,14 @@ public class CountryCodeChooserDialog {
 				List<CountryInformationBean> searchedList=setArraySortList(s);
 				coutryList.clear();
 				coutryList.addAll(searchedList);
-				// After a filter the selection is kept as an index into the filtered list, so the
-				// original allCountryList index is lost; a second search maps from that filtered
-				// index, not the full list.
+				// The selection stays an index into allCountryList; only the adapter is given its
+				// row in the filtered list.
+				int adapterPosition;
 				if(searchedPositionList.contains(selectedCountryPosition))
-						selectedCountryPosition=searchedPositionList.indexOf(selectedCountryPosition);
+						adapterPosition=searchedPositionList.indexOf(selectedCountryPosition);
 				else
-					selectedCountryPosition=-1;
-				countryAdapter.setselectedPosition(selectedCountryPosition);
+					adapterPosition=-1;
+				countryAdapter.setselectedPosition(adapterPosition);
 				countryAdapter.notifyDataSetChanged();
 			}
 			
