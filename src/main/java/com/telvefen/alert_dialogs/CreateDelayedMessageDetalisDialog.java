@@ -328,7 +328,7 @@ public class CreateDelayedMessageDetalisDialog {
                 isCurrentDateSelected = true;
                 helper.showToast(mContext.getResources().getString(R.string.date_and_time_should_be_greater_than_current));
             } else {
-                isCurrentDateSelected = false;
+                isCurrentDateSelected = curDate.getTime() == selectedDate.getTime();
                 tvDate.setText(dateFormat.format(selectedDate));
                 mYear = mYear + 1900;
             }
@@ -427,16 +427,16 @@ public class CreateDelayedMessageDetalisDialog {
                 List<String> searchedList = setArraySortList(s);
                 timezoneList.clear();
                 timezoneList.addAll(searchedList);
-                // selectedTimeZonePosition indexes the full list when no filter is active and the
-                // filtered list otherwise. Here an index into timezonesTextList is turned into its
-                // row in the filtered results, or -1 when the selected zone is not among them, so
-                // the adapter highlights the right row.
+                // selectedTimeZonePosition stays an index into timezonesTextList. The adapter is
+                // given its row in the filtered results, or -1 when the selected zone is not among
+                // them, so it highlights the right row.
+                int adapterPosition;
                 if (searchedPositionList.contains(selectedTimeZonePosition)) {
-                    selectedTimeZonePosition = searchedPositionList.indexOf(selectedTimeZonePosition);
+                    adapterPosition = searchedPositionList.indexOf(selectedTimeZonePosition);
                 } else {
-                    selectedTimeZonePosition = -1;
+                    adapterPosition = -1;
                 }
-                langAdapter.setselectedPosition(selectedTimeZonePosition);
+                langAdapter.setselectedPosition(adapterPosition);
                 langAdapter.notifyDataSetChanged();
             }
 
