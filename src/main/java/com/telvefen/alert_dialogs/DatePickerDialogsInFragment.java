@@ -23,6 +23,10 @@ public class DatePickerDialogsInFragment extends DialogFragment implements DateP
 	private final Context mContext;
 	private final SignUpFragment mFragment;
 
+	public DatePickerDialogsInFragment() {
+		this(null, null);
+	}
+
 	public DatePickerDialogsInFragment(Context context, SignUpFragment fragment) {
 		mContext = context;
 		mFragment = fragment;
@@ -31,7 +35,7 @@ public class DatePickerDialogsInFragment extends DialogFragment implements DateP
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		Calendar today = Calendar.getInstance();
-		DatePickerDialog dialog = new DatePickerDialog(mContext, this, today.get(Calendar.YEAR),
+		DatePickerDialog dialog = new DatePickerDialog(mContext != null ? mContext : getActivity(), this, today.get(Calendar.YEAR),
 				today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
 		dialog.getDatePicker().setMaxDate(today.getTimeInMillis());
 		return dialog;
@@ -44,7 +48,7 @@ public class DatePickerDialogsInFragment extends DialogFragment implements DateP
 		String formatted = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date.getTime());
 		if (mFragment != null)
 			mFragment.OnDateSelected(formatted);
-		else if (mContext instanceof AddTrusteesActivity)
-			((AddTrusteesActivity) mContext).OnDateSelected(formatted);
+		else if ((mContext != null ? mContext : getActivity()) instanceof AddTrusteesActivity)
+			((AddTrusteesActivity) (mContext != null ? mContext : getActivity())).OnDateSelected(formatted);
 	}
 }
