@@ -30,8 +30,8 @@ public class EmailConversationDialog extends DialogFragment {
      */
     public static EmailConversationDialog newInstance(Context context) {
         EmailConversationDialog frag = new EmailConversationDialog();
-        // Held in static fields rather than in the arguments bundle, so a fragment rebuilt by the
-        // system reuses whatever was set last.
+        // Held in static fields rather than in the arguments bundle; onCreateDialog refreshes them
+        // from the current host activity when the system rebuilds the fragment.
         mcontext = context;
         selectOptionEmailConversation = (SelectOptionEmailConversation) mcontext;
 
@@ -52,6 +52,8 @@ public class EmailConversationDialog extends DialogFragment {
         int message = getArguments().getInt("message");
         int yes_text = getArguments().getInt("yes");
         int no_text = getArguments().getInt("no");
+        mcontext = getActivity();
+        selectOptionEmailConversation = (SelectOptionEmailConversation) mcontext;
 
 
         return new AlertDialog.Builder(getActivity(), AlertDialog.THEME_HOLO_LIGHT)
