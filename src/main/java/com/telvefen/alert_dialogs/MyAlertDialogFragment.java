@@ -39,10 +39,11 @@ public class MyAlertDialogFragment extends DialogFragment {
 				.setPositiveButton(R.string.ok_text, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
 						dialog.dismiss();
-						if (mcontext instanceof WelcomeActivity)
-							((WelcomeActivity) mcontext).callSigInFragment(true);
-						else if (mcontext instanceof ForgetPasswordActivity)
-							((ForgetPasswordActivity) mcontext).calledFromAlertDialog(true);
+						Context context = getActivity();
+						if (context instanceof WelcomeActivity)
+							((WelcomeActivity) context).callSigInFragment(true);
+						else if (context instanceof ForgetPasswordActivity)
+							((ForgetPasswordActivity) context).calledFromAlertDialog(true);
 					}
 				})
 				.create();
