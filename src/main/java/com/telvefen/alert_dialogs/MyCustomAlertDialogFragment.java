@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.text.method.LinkMovementMethod;
 import android.widget.TextView;
 
@@ -56,6 +58,8 @@ public class MyCustomAlertDialogFragment extends DialogFragment {
 		Bundle args = new Bundle();
 		args.putInt("title", title);
 		args.putInt("message", message);
+		args.putInt("fragmentId", fragment != null ? fragment.getId() : 0);
+		args.putString("fragmentTag", fragment != null ? fragment.getTag() : null);
 
 		// AddTrusteesActivity gets "add later"/"add now" labels; every other context gets plain
 		// yes/no.
@@ -91,6 +95,8 @@ public class MyCustomAlertDialogFragment extends DialogFragment {
 									int whichButton) {
 
 								dialog.dismiss();
+								if (!refreshTargets())
+									return;
 
 								// Branch order matters: the first match wins, so a more specific
 								// context/fragment pair must come before a broader check on the
@@ -153,6 +159,8 @@ public class MyCustomAlertDialogFragment extends DialogFragment {
 							public void onClick(DialogInterface dialog,
 									int whichButton) {
 								dialog.dismiss();
+								if (!refreshTargets())
+									return;
 
 								// The negative branches differ from the positive ones. Event/after
 								// fragments do nothing, and any HomeActivity acts only for the
@@ -202,6 +210,27 @@ public class MyCustomAlertDialogFragment extends DialogFragment {
 				.findViewById(android.R.id.message);
 		message.setMovementMethod(LinkMovementMethod.getInstance());
 
+	}
+
+	/** Points the statics at the rebuilt activity and fragment; false when the fragment is gone. */
+	private boolean refreshTargets() {
+		Context current = getActivity();
+		if (current == null || mcontext == null || current.getClass() != mcontext.getClass())
+			return mFragment == null || mFragment.isAdded();
+		mcontext = current;
+		if (mFragment == null || !(current instanceof FragmentActivity))
+			return mFragment == null || mFragment.isAdded();
+		FragmentManager fm = ((FragmentActivity) current).getSupportFragmentManager();
+		String tag = getArguments().getString("fragmentTag");
+		int id = getArguments().getInt("fragmentId");
+		Fragment fragment = tag != null ? fm.findFragmentByTag(tag)
+				: (id != 0 ? fm.findFragmentById(id) : null);
+		if (fragment != null && fragment.getClass() == mFragment.getClass())
+			mFragment = fragment;
+		if (mcontext instanceof HomeActivity
+				&& (mFragment instanceof FragmentWaEvent || mFragment instanceof FragmentWaAfter))
+			activateDeactivateMyWa = (OnActivateDeactivateMyWa) mFragment;
+		return mFragment.isAdded();
 	}
 
 	public interface OnActivateDeactivateMyWa {
