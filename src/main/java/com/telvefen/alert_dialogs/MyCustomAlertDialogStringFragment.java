@@ -18,22 +18,26 @@ import com.telvefen.helpers.Helper;
  */
 public class MyCustomAlertDialogStringFragment extends DialogFragment {
 
-	private static Context mcontext;
-	private static Fragment mFragment;
+	private Context mcontext;
+	private Fragment mFragment;
 
 	public static MyCustomAlertDialogStringFragment newInstance(Context context, int title, String message, Fragment fragment) {
 		MyCustomAlertDialogStringFragment frag = new MyCustomAlertDialogStringFragment();
-		mcontext = context;
-		mFragment = fragment;
+		frag.mcontext = context;
+		frag.mFragment = fragment;
 		Bundle args = new Bundle();
 		args.putInt("title", title);
 		args.putString("message", message);
+		args.putBoolean("forFragment", fragment != null);
 		frag.setArguments(args);
 		return frag;
 	}
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		mcontext = getActivity();
+		// A rebuilt dialog no longer has the fragment it was asked for; its answer is dropped.
+		final boolean targetGone = mFragment == null && getArguments().getBoolean("forFragment");
 		setCancelable(false);
 		return new AlertDialog.Builder(getActivity(), AlertDialog.THEME_HOLO_LIGHT)
 				.setTitle(getArguments().getInt("title"))
@@ -41,13 +45,15 @@ public class MyCustomAlertDialogStringFragment extends DialogFragment {
 				.setPositiveButton(R.string.yes_text, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
 						dialog.dismiss();
-						Helper.getInstance(mcontext).calledFromCustomAlertStringDialog(true, "", mFragment);
+						if (!targetGone)
+							Helper.getInstance(mcontext).calledFromCustomAlertStringDialog(true, "", mFragment);
 					}
 				})
 				.setNegativeButton(R.string.no_text, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
 						dialog.dismiss();
-						Helper.getInstance(mcontext).calledFromCustomAlertStringDialog(false, "", mFragment);
+						if (!targetGone)
+							Helper.getInstance(mcontext).calledFromCustomAlertStringDialog(false, "", mFragment);
 					}
 				})
 				.create();
