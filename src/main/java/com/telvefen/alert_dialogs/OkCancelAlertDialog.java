@@ -34,6 +34,12 @@ public class OkCancelAlertDialog extends DialogFragment {
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		if (mListener == null) {
+			if (getTargetFragment() instanceof SelectOptionOkListener)
+				mListener = (SelectOptionOkListener) getTargetFragment();
+			else if (getActivity() instanceof SelectOptionOkListener)
+				mListener = (SelectOptionOkListener) getActivity();
+		}
 		return new AlertDialog.Builder(getActivity(), AlertDialog.THEME_HOLO_LIGHT)
 				.setTitle(getArguments().getInt("title"))
 				.setMessage(getArguments().getString("message"))
