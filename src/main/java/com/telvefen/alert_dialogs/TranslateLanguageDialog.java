@@ -232,14 +232,14 @@ public class TranslateLanguageDialog {
 
                 // Turns the full-list index into its index in the filtered list. Example: if the
                 // selection is full index 7 and the filter keeps indices [3, 7], it becomes 1.
-                // That value is stored back into the same field, so its meaning now depends on the
-                // filter.
+                // That value is used only for the adapter; the field keeps the full-list index.
+                int filteredPosition;
                 if (searchedPositionList.contains(selectedLangPosition)) {
-                    selectedLangPosition = searchedPositionList.indexOf(selectedLangPosition);
+                    filteredPosition = searchedPositionList.indexOf(selectedLangPosition);
                 } else {
-                    selectedLangPosition = -1;
+                    filteredPosition = -1;
                 }
-                langAdapter.setselectedPosition(selectedLangPosition);
+                langAdapter.setselectedPosition(filteredPosition);
                 langAdapter.notifyDataSetChanged();
 
             }
