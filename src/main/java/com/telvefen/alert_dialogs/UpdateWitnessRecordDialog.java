@@ -201,6 +201,9 @@ public class UpdateWitnessRecordDialog implements UpdateWitnessRecordAsynctask.O
 
     @Override
     public void OnUpdateRecordResult(boolean success, String Message, int witness_id) {
+        if (!success) {
+            return;
+        }
         this.witnessId = witness_id;
         if (networkStatus.isNetworkAvailable()) {
             // The string argument is passed to the follow-up task as-is.
@@ -218,6 +221,9 @@ public class UpdateWitnessRecordDialog implements UpdateWitnessRecordAsynctask.O
 
     @Override
     public void onWitnessRequestAfterWitnessrecordUpdateResult(boolean success, String Message, WitnessRequestBean bean) {
+        if (!success) {
+            return;
+        }
         Intent intent = new Intent(mContext, ActivityWitnessQuesAnswer.class);
         intent.putExtra("wa_obj", bean);
         ((Activity)mContext).startActivity(intent);
