@@ -188,12 +188,12 @@ public class VitalCheckDurationDialog {
                     // ClassCastException on Done.
                     taskListener = ((VitalCheckDurationDialogListener) mContext);
                     String str = "";
-                    String m = String.valueOf(vitalCheckDurationBean.getMonths());
+                    String m = String.valueOf(llmonth.getVisibility() == View.VISIBLE ? vitalCheckDurationBean.getMonths() : 0);
                     String d = String.valueOf(vitalCheckDurationBean.getDays());
                     String h = String.valueOf(vitalCheckDurationBean.getHours());
                     String mi = String.valueOf(vitalCheckDurationBean.getMinutes());
                     // Example: 0 months, 2 days, 5 hours, 30 minutes gives "0/2/5/30". Months are
-                    // included even when hidden, holding whatever was last selected or 0.
+                    // included even when hidden, as 0.
                     str = m+"/"+d+"/"+h+"/"+mi;
                     taskListener.userSelectedAValue(str);
                     dialogLocal.dismiss();
