@@ -272,24 +272,28 @@ public class ChatSecretGroupBean implements Serializable, Comparable<ChatSecretG
 	// Newest modify date first
 	@Override
 	public int compareTo(ChatSecretGroupBean another) {
-		// The pattern uses "hh", a 1-12 hour field with no AM/PM marker, so "13:00:00" and
-		// "01:00:00" are not told apart reliably. A new formatter is built per call because
-		// SimpleDateFormat is not thread-safe.
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
-		Date d1 = null;
-		Date d2 = null;
-		try {
-			d1 = sdf.parse(getModifyDate());
-			d2 = sdf.parse(another.getModifyDate());
-		} catch (ParseException e) {
-			// On a parse failure the exception is only printed, leaving d1 or d2 null, so the next
-			// line throws NullPointerException. A null modifyDate also ends up here or throws from
-			// parse.
-			e.printStackTrace();
-		}
+		// The pattern uses "HH", a 24-hour field, as the dates are stored. A new formatter is
+		// built per call because SimpleDateFormat is not thread-safe.
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		// A null or unparseable modifyDate is printed and treated as the oldest possible date.
+		Date d1 = parseModifyDate(sdf, getModifyDate());
+		Date d2 = parseModifyDate(sdf, another.getModifyDate());
+		long t1 = d1 == null ? 0L : d1.getTime();
+		long t2 = d2 == null ? 0L : d2.getTime();
 
-		// Never returns 0: equal times give 1, so compare(a,b) and compare(b,a) can both be 1,
-		// which breaks the Comparable contract and can make sorting throw.
-		return d1.getTime() > d2.getTime() ? -1 : 1;
+		// Equal times give 0, keeping the Comparable contract.
+		return t1 > t2 ? -1 : (t1 < t2 ? 1 : 0);
+	}
+
+	private static Date parseModifyDate(SimpleDateFormat sdf, String date) {
+		if (date == null) {
+			return null;
+		}
+		try {
+			return sdf.parse(date);
+		} catch (ParseException e) {
+			e.printStackTrace();
+			return null;
+		}
 	}
 }
