@@ -10,4 +10,8 @@ public class TutorialBean {
     public int getImageId() {
         return imageId;
     }
+
+    public void setImageId(int imageId) {
+        this.imageId = imageId;
+    }
 }
