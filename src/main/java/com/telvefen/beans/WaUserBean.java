@@ -286,6 +286,12 @@ public class WaUserBean implements Serializable, Comparable<WaUserBean>
 		return res;
 	}
 	
+	@Override
+	public int hashCode()
+	{
+		return (int)(userId ^ (userId >>> 32));
+	}
+	
 	public MyConstants.WA_TRUSTEE_STATUS getTrusteeStatus() {
 		return trusteeStatus;
 	}
