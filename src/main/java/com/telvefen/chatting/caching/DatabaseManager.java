@@ -426,7 +426,7 @@ public class DatabaseManager {
 
     /** The time (seconds) of the newest message received from others in the dialog, or 0. */
     public static long getLastReceivedMessageTime(Context context, QBDialog dialog) {
-        Integer ownId = dialog.getRecipientId() == null ? null : ownId();
+        Integer ownId = ownId();
         return longQuery(context, "SELECT MAX(time) FROM " + MESSAGE + " WHERE dialog_id = ? AND sender_id <> ?",
                 new String[]{dialog.getDialogId(), String.valueOf(ownId == null ? -1 : ownId)});
     }
@@ -478,7 +478,8 @@ public class DatabaseManager {
         java.util.regex.Matcher matcher = java.util.regex.Pattern.compile("(?:&#x|0x)([0-9A-Fa-f]{4,6});?").matcher(text);
         StringBuffer result = new StringBuffer();
         while (matcher.find()) {
-            String emoji = new String(Character.toChars(Integer.parseInt(matcher.group(1), 16)));
+            int codePoint = Integer.parseInt(matcher.group(1), 16);
+            String emoji = Character.isValidCodePoint(codePoint) ? new String(Character.toChars(codePoint)) : matcher.group();
             matcher.appendReplacement(result, java.util.regex.Matcher.quoteReplacement(emoji));
         }
         matcher.appendTail(result);
