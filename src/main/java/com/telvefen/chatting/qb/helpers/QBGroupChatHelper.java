@@ -96,7 +96,7 @@ public class QBGroupChatHelper extends BaseChatHelper {
             groupChat.sendMessage(message);
             DatabaseManager.updateChatSendStatus(context, message.getId(), MyConstants.CHAT_SEND_STATUS.SEND.toString());
             dialog.setLastMessage(message.getBody());
-            dialog.setLastMessageDateSent(message.getDateSent());
+            dialog.setLastMessageDateSent(message.getDateSent() != 0 ? message.getDateSent() : DateUtils.getCurrentTime());
             dialog.setLastMessageUserId(chatCreator.getId());
             DatabaseManager.saveDialog(context, dialog);
         } catch (SmackException e) {
@@ -108,6 +108,9 @@ public class QBGroupChatHelper extends BaseChatHelper {
 
     /** An incoming room message: cached in its dialog, whose unread count and last message change. */
     private void onGroupMessage(QBGroupChat chat, QBChatMessage message) {
+        if (chatCreator.getId().equals(message.getSenderId())) {
+            return; // the room echoes our own message; it is already cached by sendGroupMessage
+        }
         QBDialog dialog = DatabaseManager.getDialogByDialogId(context, message.getDialogId());
         if (dialog == null) {
             dialog = new QBDialog(message.getDialogId());
