@@ -232,7 +232,7 @@ public class QBPrivateChatHelper extends BaseChatHelper implements QBPrivateChat
             privateChat(opponentId).sendMessage(message);
             DatabaseManager.updateChatSendStatus(context, message.getId(), MyConstants.CHAT_SEND_STATUS.SEND.toString());
             dialog.setLastMessage(message.getBody());
-            dialog.setLastMessageDateSent(message.getDateSent());
+            dialog.setLastMessageDateSent(message.getDateSent() != 0 ? message.getDateSent() : DateUtils.getCurrentTime());
             dialog.setLastMessageUserId(chatCreator.getId());
             DatabaseManager.saveDialog(context, dialog);
         } catch (SmackException.NotConnectedException e) {
