@@ -49,6 +49,9 @@ public abstract class ServiceCommand implements Command {
             // other errors.
             bundle.putInt("error_code", e.getHttpStatusCode());
             bundle.putString("action", failAction);
+            if (extras != null && extras.containsKey("local_id")) {
+                bundle.putLong("local_id", extras.getLong("local_id"));
+            }
             sendResult(bundle, failAction);
 
             // The failure is broadcast first and then rethrown, so both listeners and the caller
@@ -60,6 +63,9 @@ public abstract class ServiceCommand implements Command {
             Bundle data = new Bundle();
             data.putSerializable("error", e);
             data.putString("action", failAction);
+            if (extras != null && extras.containsKey("local_id")) {
+                data.putLong("local_id", extras.getLong("local_id"));
+            }
             sendResult(data, failAction);
 
             throw e;

@@ -624,6 +624,9 @@ public abstract class BaseDialogActivity extends BaseLogeableActivity implements
         public void execute(Bundle bundle) throws Exception {
             hideProgress();
             for (Long localId : new ArrayList<Long>(loadingAttachments.keySet())) {
+                if (bundle != null && bundle.containsKey("local_id") && bundle.getLong("local_id") != localId) {
+                    continue;
+                }
                 loadingAttachments.remove(localId);
                 DatabaseManager.updateChatSendStatus(BaseDialogActivity.this, String.valueOf(localId),
                         MyConstants.CHAT_SEND_STATUS.FAIL.toString());
