@@ -427,6 +427,7 @@ public class BroadcastDialogActivity extends BaseDialogActivity implements Recei
 
 
                             String photoPath = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.PHOTO_THUMBNAIL_URI));
+                            base64EncodedData = "";
 
                             if (photoPath != null && photoPath.trim().length() > 0) { // Encode the contact's thumbnail
 
@@ -441,9 +442,8 @@ public class BroadcastDialogActivity extends BaseDialogActivity implements Recei
                                     bitmap.compress(Bitmap.CompressFormat.JPEG, 60, baos);
                                     byte[] b = baos.toByteArray();
 
-                                    // base64EncodedData is a shared field. When the contact has no
-                                    // photo it keeps whatever earlier send left in it, and that
-                                    // value goes into "image".
+                                    // base64EncodedData is a shared field. It is cleared above, so
+                                    // a contact with no photo sends an empty value in "image".
                                     base64EncodedData = Base64.encodeToString(b, Base64.DEFAULT);
                                 }
                             }
@@ -511,8 +511,8 @@ public class BroadcastDialogActivity extends BaseDialogActivity implements Recei
                 case 10003:
                     DocumentBean documentBean = (DocumentBean) data.getSerializableExtra("documentBean");
 
-                    // Spaces become %20 so URI.create accepts the path; other characters that are
-                    // illegal in a URI would still make it throw.
+                    // The file is handed on as File.toURI(), which escapes any character a URI
+                    // can't hold, such as a space or a stray percent sign.
                     String SelectedPath = documentBean.getFilePath().replaceAll(" ", "%20");
 
                     jsonObject = new JSONObject();
@@ -532,7 +532,7 @@ public class BroadcastDialogActivity extends BaseDialogActivity implements Recei
                     type = Consts.CONTENT_TYPE.DOCUMENT;
                     // jsonObject set here is read again later in onCachedImageFileReceived and
                     // onFileLoaded. Another pick in between replaces it.
-                    new ReceiveImageFileTask(BroadcastDialogActivity.this).execute(imageHelper, null, true, imageHelper.savefileToSDCard(URI.create(SelectedPath), type), mDialog, opponentFriend);
+                    new ReceiveImageFileTask(BroadcastDialogActivity.this).execute(imageHelper, null, true, imageHelper.savefileToSDCard(new File(documentBean.getFilePath()).toURI(), type), mDialog, opponentFriend);
 
                     break;
 
@@ -682,9 +682,9 @@ public class BroadcastDialogActivity extends BaseDialogActivity implements Recei
                     @Override
                     public void run() {
                         final int value = mCursor.getCount();
-                        // Asks for the current count as the limit, presumably to load more rows
-                        // each time.
-                        mCursor = getDialogMessagesByDialogIdWithLimitAndOffset(value,0);
+                        // Asks for ten rows beyond the current count as the limit, so more rows
+                        // load each time.
+                        mCursor = getDialogMessagesByDialogIdWithLimitAndOffset(value + 10,0);
 
                         runOnUiThread(new Runnable() {
                             @Override
