@@ -371,7 +371,7 @@ public class GetEventAddressMapActivity extends FragmentActivity implements Load
         googleMap.clear();
         while (c.moveToNext()) {
             searchEditText.setText("");
-            tvCurrentLocation.setText(c.getString(0));
+            setAddessFromLatLong(c.getString(0));
             markerOptions = new MarkerOptions();
             position = new LatLng(Double.parseDouble(c.getString(1)),
                     Double.parseDouble(c.getString(2)));
