@@ -680,10 +680,9 @@ public class GroupDialogMessagesAdapter extends BaseDialogMessagesAdapter implem
                     holder.messageTextView.setText(messageBody);
                     holder.ll_text_message.setBackgroundDrawable(preferences.getChatItemBG(false));
 
-                    // Unlike the own-message branch there is no length check first, so codePointAt
-                    // needs a non-empty body.
+                    // An empty body gives 0 here, so neither emoji case applies.
                     String s = holder.messageTextView.getText().toString();
-                    int unicode = Character.codePointAt(Html.fromHtml(s), 0);
+                    int unicode = (Html.fromHtml(s).length() > 0) ? Character.codePointAt(Html.fromHtml(s), 0) : 0;
                     // Single large emoji rows hide the translate button, because there is nothing
                     // to translate.
                     if ((unicode == 69646) || (unicode == 69647)) {
@@ -863,7 +862,7 @@ public class GroupDialogMessagesAdapter extends BaseDialogMessagesAdapter implem
                 // While any row is selected (selecetdViewHashMap is non-empty), the normal
                 // translate action is skipped.
                 if (selecetdViewHashMap.size() >= 1) {
-                    viewHolder.mTranslateBtn.performClick();
+                    view.performClick();
                 } else {
                     String origionalText = viewHolder.mTranslateBtn.getTag(R.id.message_body).toString();
                     String translatedText = null;
@@ -927,7 +926,7 @@ public class GroupDialogMessagesAdapter extends BaseDialogMessagesAdapter implem
 
             public boolean onLongClick(View v) {
                 if (selecetdViewHashMap.size() > 0) {
-                    viewHolder.mTranslateBtn.performLongClick();
+                    view.performLongClick();
                 } else {
                     String translatedText = null;
                     if (viewHolder.mTranslateBtn.getTag(R.id.translated_text) != null) {
@@ -1180,6 +1179,7 @@ public class GroupDialogMessagesAdapter extends BaseDialogMessagesAdapter implem
                     }
 
                 } else {
+                    attachUrl = attachLocalUrl;
                     holder.pb_video_loader.setVisibility(View.GONE);
                     new Thread(new Runnable() {
                         @Override
@@ -1227,12 +1227,13 @@ public class GroupDialogMessagesAdapter extends BaseDialogMessagesAdapter implem
                     Log.e("", "Message Id Is added:->>>>>> " + messageIdSelected);
                     mMessageList.add(messageIdSelected);
                     chatImageLoader.DisplayImage(attachServerUrl, holder.attachVideoImageView, messageIdSelected, holder.pb_video_loader, Consts.CONTENT_TYPE.VIDEO);
-                    attachUrl = attachServerUrl;
                 }
+                // A local file without a thumbnail still plays from disk, as audio rows do.
+                attachUrl = (attachLocalUrl != null) && (attachLocalUrl.trim().length() != 0) ? attachLocalUrl : attachServerUrl;
             }
 
-            // attachUrl may still hold a path from an earlier row when neither branch above
-            // assigned it. The same value is tagged below and opened on click.
+            // attachUrl holds this row's path, set by the branches above. The same value is
+            // tagged below and opened on click.
             holder.tv_video_time.setText(DateUtils.getMediaDurationFromUrl(attachUrl));
             if (isOwnMessage) {
                 holder.mPlay.setVisibility(View.VISIBLE);
@@ -1431,23 +1432,6 @@ public class GroupDialogMessagesAdapter extends BaseDialogMessagesAdapter implem
                 if (jsonObject.has("mobileNumber") && (jsonObject.getString("mobileNumber").length() > 0)) {
                     contactnumber = jsonObject.getString("mobileNumber");
                 }
-                if (jsonObject.has("homeNumber") && (jsonObject.getString("homeNumber").length() > 0)) {
-                    if (contactnumber.trim().length() > 0) {
-                        contactnumber = contactnumber + " , " + jsonObject.getString("homeNumber");
-                    } else {
-                        contactnumber = jsonObject.getString("homeNumber");
-                    }
-                }
-
-
-                if (jsonObject.has("homeNumber") && (jsonObject.getString("homeNumber").length() > 0)) {
-                    if (contactnumber.trim().length() > 0) {
-                        contactnumber = contactnumber + " , " + jsonObject.getString("homeNumber");
-                    } else {
-                        contactnumber = jsonObject.getString("homeNumber");
-                    }
-                }
-
                 if (jsonObject.has("homeNumber") && (jsonObject.getString("homeNumber").length() > 0)) {
                     if (contactnumber.trim().length() > 0) {
                         contactnumber = contactnumber + " , " + jsonObject.getString("homeNumber");
