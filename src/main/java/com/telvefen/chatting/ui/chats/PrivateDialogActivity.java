@@ -178,17 +178,17 @@ public class PrivateDialogActivity extends
 		prefChatSetting = ChatSettingsPreferences.getInstance(getApplicationContext());
 		pref = WaPreferences.getInstance(getApplicationContext());
 
-		// mDialogId, the status receiver and both flip animations are only assigned inside this
-		// background thread. Code that runs right after start() may still see them unset.
+		mDialogId = mDialog.getDialogId();
+		mOnlineStatusChangeBroadcast = new OnlineStatusChangeBroadcast();
+		// Both flip animations are only assigned inside this background thread. Code that runs
+		// right after start() may still see them unset.
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 
-				mDialogId = mDialog.getDialogId();
 				// Saving the open dialog id under "current_dialogid" lets other components tell
 				// which chat is in the foreground.
 				new PrefsHelper(getApplicationContext()).savePref("current_dialogid", mDialogId);
-				mOnlineStatusChangeBroadcast = new OnlineStatusChangeBroadcast();
 
 				animation1 = AnimationUtils.loadAnimation(PrivateDialogActivity.this, R.anim.to_middle);
 				animation1.setAnimationListener(PrivateDialogActivity.this);
@@ -305,10 +305,10 @@ public class PrivateDialogActivity extends
 						new Handler().postDelayed(new Runnable() {
 							@Override
 							public void run() {
-								// The number of rows currently loaded is passed as the first
-								// argument of the query, together with 0.
+								// Twenty rows beyond the number currently loaded are asked for,
+								// from offset 0, so older rows load each time.
 								final int value = mCursor.getCount();
-								mCursor = getDialogMessagesByDialogIdWithLimitAndOffset(value, 0);
+								mCursor = getDialogMessagesByDialogIdWithLimitAndOffset(value + 20, 0);
 								runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
@@ -625,7 +625,7 @@ public class PrivateDialogActivity extends
 			case 10001:
 				try {
 					Cursor cursor = null;
-					String contactName = "", photoPath = "", phone_mob = "", phone_home = "";
+					String contactName = "", photoPath = "", phone_mob = "", phone_home = "", contactImage = "";
 					jsonObject = new JSONObject();
 					ArrayList<UserDetailBean> contactData = new ArrayList<>();
 					try {
@@ -649,8 +649,7 @@ public class PrivateDialogActivity extends
 							contactName = cursor.getString(cursor.getColumnIndex(CommonDataKinds.Phone.DISPLAY_NAME));
 							photoPath = cursor.getString(cursor.getColumnIndex(CommonDataKinds.Phone.PHOTO_THUMBNAIL_URI));
 							// The contact photo is re-encoded as JPEG at quality 60 and inlined in
-							// base64 under "image". Without a photo, base64EncodedData keeps
-							// whatever an earlier send left in it.
+							// base64 under "image". Without a photo, "image" is an empty string.
 							if (photoPath != null && photoPath.trim().length() > 0) {
 								final InputStream input = this.getContentResolver().openInputStream(Uri.parse(photoPath));
 								if (input != null) {
@@ -658,7 +657,7 @@ public class PrivateDialogActivity extends
 									ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 									contactBitmap.compress(Bitmap.CompressFormat.JPEG, 60, byteArrayOutputStream);
 									byte[] byteArray = byteArrayOutputStream.toByteArray();
-									base64EncodedData = Base64.encodeToString(byteArray, 0);
+									contactImage = Base64.encodeToString(byteArray, 0);
 								}
 							}
 							jsonObject.put("recordId", cursor.getString(cursor.getColumnIndex(CommonDataKinds.Phone.CONTACT_ID)));
@@ -666,7 +665,7 @@ public class PrivateDialogActivity extends
 							jsonObject.put("lastName", "");
 							jsonObject.put("mobileNumber", phone_mob);
 							jsonObject.put("homeNumber", phone_home);
-							jsonObject.put("image", "" + base64EncodedData);
+							jsonObject.put("image", contactImage);
 							jsonObject.put("homeEmail", "");
 							jsonObject.put("workEmail", "");
 							jsonObject.put("address", "");
@@ -721,7 +720,8 @@ public class PrivateDialogActivity extends
 			case 10003:
 				try {
 					DocumentBean bean = (DocumentBean) data.getSerializableExtra("documentBean");
-					// Spaces are escaped as %20 because URI.create throws on a raw space.
+					// The file is handed on as File.toURI(), which escapes any character a URI
+					// can't hold, such as a space or a stray percent sign.
 					final String SelectedPath = bean.getFilePath().replaceAll(" ", "%20");
 					jsonObject = new JSONObject();
 					try {
@@ -738,7 +738,7 @@ public class PrivateDialogActivity extends
 					// mContentType must be set before the task starts, because the callback reads
 					// it to pick the cache row shape.
 					mContentType = Consts.CONTENT_TYPE.DOCUMENT;
-					new ReceiveImageFileTask(PrivateDialogActivity.this).execute(imageHelper, null, true, imageHelper.savefileToSDCard(URI.create(SelectedPath), mContentType), mDialog, opponentFriend);
+					new ReceiveImageFileTask(PrivateDialogActivity.this).execute(imageHelper, null, true, imageHelper.savefileToSDCard(new File(bean.getFilePath()).toURI(), mContentType), mDialog, opponentFriend);
 				} catch (Exception exc) {
 					ErrorUtils.showError(this, exc.getMessage());
 				}
@@ -1385,7 +1385,7 @@ public class PrivateDialogActivity extends
 	private void clearSelection() {
 		// The selection map is cleared right away. The per-message selected flag is reset in the
 		// database on a background thread.
-		final HashMap<Integer, Cursor> selectedMsgs = mMessagesAdapter.getSelectedMsgsHashMap();
+		final HashMap<Integer, Cursor> selectedMsgs = new HashMap<Integer, Cursor>(mMessagesAdapter.getSelectedMsgsHashMap());
 		mMessagesAdapter.getSelectedMsgsHashMap().clear();
 		new Thread(new Runnable() {
 			@Override
