@@ -425,7 +425,9 @@ public class PrivateDialogMessagesAdapter extends BaseDialogMessagesAdapter impl
                 if (contentType.equalsIgnoreCase(Consts.CONTENT_TYPE.NORMAL.toString())) {
                     holder.timeTextMessageTextView.setText(DateUtils.longToMessageDate(time, context));
                     if (isOwnMessage) {
-                        holder.rl_messageTextView.setBackgroundDrawable(preferences.getChatItemBG(isOwnMessage));
+                        if (isDelayed != 1) {
+                            holder.rl_messageTextView.setBackgroundDrawable(preferences.getChatItemBG(isOwnMessage));
+                        }
                         // SENDING and READ both use dot_read. Any status not listed, including
                         // null, also falls back to dot_read here.
                         if (file_send_receive_status != null && file_send_receive_status.equalsIgnoreCase(MyConstants.CHAT_SEND_STATUS.SENDING.toString())) {
@@ -442,7 +444,9 @@ public class PrivateDialogMessagesAdapter extends BaseDialogMessagesAdapter impl
                             holder.timeTextMessageTextView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.dot_read, 0, 0, 0);
                         }
                     } else {
-                        holder.rl_messageTextView.setBackgroundDrawable(preferences.getChatItemBG(false));
+                        if (isDelayed != 1) {
+                            holder.rl_messageTextView.setBackgroundDrawable(preferences.getChatItemBG(false));
+                        }
                         holder.timeAttachAudioTextView.setVisibility(View.GONE);
                     }
 
@@ -725,22 +729,6 @@ public class PrivateDialogMessagesAdapter extends BaseDialogMessagesAdapter impl
                             // home 222 give "111 , 222".
                             if (jsonObject.has("mobileNumber") && jsonObject.getString("mobileNumber").length() > 0) {
                                 contactnumber = jsonObject.getString("mobileNumber");
-                            }
-
-                            if (jsonObject.has("homeNumber") && jsonObject.getString("homeNumber").length() > 0) {
-                                if (contactnumber.trim().length() > 0) {
-                                    contactnumber += " , " + jsonObject.getString("homeNumber");
-                                } else {
-                                    contactnumber = jsonObject.getString("homeNumber");
-                                }
-                            }
-
-                            if (jsonObject.has("homeNumber") && jsonObject.getString("homeNumber").length() > 0) {
-                                if (contactnumber.trim().length() > 0) {
-                                    contactnumber += " , " + jsonObject.getString("homeNumber");
-                                } else {
-                                    contactnumber = jsonObject.getString("homeNumber");
-                                }
                             }
 
                             if (jsonObject.has("homeNumber") && jsonObject.getString("homeNumber").length() > 0) {
@@ -1441,10 +1429,10 @@ public class PrivateDialogMessagesAdapter extends BaseDialogMessagesAdapter impl
                 holder.tvChatDate.setText(DateUtils.longToMessageDateInDayFormat(time));
             }
 
-            // moveToNext() moves the shared cursor onto the row after this one, so is_read and
-            // message_id below belong to that next row. senderId and isOwnMessage still come from
-            // the row just bound. The read status is sent only when there is a next row.
-            if (cursor.moveToNext()) {
+            // moveToPosition() puts the shared cursor back on this row, which the previous-row
+            // lookup above may have moved, so is_read and message_id below belong to the row just
+            // bound, as do senderId and isOwnMessage.
+            if (cursor.moveToPosition(myposition)) {
                 boolean isRead = cursor.getInt(cursor.getColumnIndex("is_read")) > 0 ? true : false;
                 String messageid = cursor.getString(cursor.getColumnIndex("message_id"));
                 if (!isOwnMessage && !isRead) {
