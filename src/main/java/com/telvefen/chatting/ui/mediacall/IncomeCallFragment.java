@@ -124,7 +124,7 @@ public class IncomeCallFragment extends Fragment implements View.OnClickListener
     @Override
     public void onDestroy() {
         stopRingtone();
-        if (!answered) {
+        if (!answered && !getActivity().isChangingConfigurations()) {
             QBRTCSession session = ringingSession();
             if (session != null) {
                 session.rejectCall(new HashMap<String, String>());
