@@ -38,9 +38,15 @@ public class ImageFilePath {
                     return Environment.getExternalStorageDirectory() + "/" + split[1];
                 return null;
             } else if (DOWNLOADS_AUTHORITY.equals(authority)) {
-                Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
-                        Long.parseLong(docId));
-                return getDataColumn(context, contentUri, null, null);
+                if (docId.startsWith("raw:"))
+                    return docId.substring(4);
+                try {
+                    Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
+                            Long.parseLong(docId));
+                    return getDataColumn(context, contentUri, null, null);
+                } catch (NumberFormatException e) {
+                    return null;
+                }
             } else {
                 String[] split = docId.split(":", 2);
                 Uri contentUri;
