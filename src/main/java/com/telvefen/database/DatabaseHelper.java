@@ -188,6 +188,11 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 			case 5:
 				TableUtils.createTable(connectionSource,
 						ChatSecretGroupBean.class);
+				TableUtils.createTableIfNotExists(connectionSource, TestamentInputBean.class);
+				TableUtils.createTableIfNotExists(connectionSource, TestamentOptionalBean.class);
+				TableUtils.createTableIfNotExists(connectionSource, TestamentRequestBean.class);
+				TableUtils.createTableIfNotExists(connectionSource, TestamentSpecialRequestBean.class);
+				TableUtils.createTableIfNotExists(connectionSource, WitnessBean.class);
 				onUpgrade(db, connectionSource, ++oldVersion, newVersion);
 				break;
 
@@ -717,7 +722,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}finally {
-			if (iterator != null) {
+			if (iterator != null && cursor == null) {
 				iterator.closeQuietly();
 			}
 		}
