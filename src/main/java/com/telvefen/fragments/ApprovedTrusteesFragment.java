@@ -156,8 +156,10 @@ public class ApprovedTrusteesFragment extends BaseFragment implements GetTrustee
 		if (getParentFragment().isAdded()) {
 			// Removes by the position saved at click time; if the list was refreshed meanwhile, a
 			// different row or an out-of-range index may be hit.
-			list.remove(selPos);
-			adapter.notifyDataSetChanged();
+			if (success) {
+				list.remove(selPos);
+				adapter.notifyDataSetChanged();
+			}
 			// Reset to -1 so a stale position is not reused by a later callback.
 			selPos = -1;
 		}
@@ -252,11 +254,13 @@ public class ApprovedTrusteesFragment extends BaseFragment implements GetTrustee
 
 	@Override
 	public void onEditTrusteeResult(boolean success, String Message) {
-		// Applies the edit locally without checking success, using the editedName and hideImage
+		// Applies the edit locally only on success, using the editedName and hideImage
 		// saved when Yes was pressed.
-		list.get(selPos).setTrusteeName(editedName);
-		list.get(selPos).setIsProfileHide(hideImage);
-		adapter.notifyDataSetChanged();
+		if (success) {
+			list.get(selPos).setTrusteeName(editedName);
+			list.get(selPos).setIsProfileHide(hideImage);
+			adapter.notifyDataSetChanged();
+		}
 		selPos = -1;
 	}
 
