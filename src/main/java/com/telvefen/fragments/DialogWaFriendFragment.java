@@ -137,13 +137,17 @@ public class DialogWaFriendFragment extends Fragment implements GetFriendRequest
 
     @Override
     public void onAcceptRejectFriendRequestResult(boolean success, String Message, boolean isAccept) {
+        if (!success) {
+            helper.showToast(Message);
+            return;
+        }
         // The accepted user is read at selectedPos before removal, because remove shifts every
         // later index down by one.
         if (isAccept) {
 
             dbHelper.addWaFriend(list.get(selectedPos));
         }
-        // The row is dropped regardless of success.
+        // The row is dropped only after the server has accepted the change.
         list.remove(selectedPos);
         adapter.notifyDataSetChanged();
     }
