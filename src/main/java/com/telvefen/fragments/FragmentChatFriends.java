@@ -246,19 +246,18 @@ public class FragmentChatFriends extends BaseFragment implements
 	@Override
 	public void onDeleteClicked(int pos) {
 		selPos = pos;
-		// pos indexes allFriendsList, while the adapter shows friendsList, so a sorted or filtered
-		// view can select a different friend here.
-		if (allFriendsList.get(pos).getIsTrustee() == 0)
+		// pos indexes friendsList, the list the adapter displays.
+		if (friendsList.get(pos).getIsTrustee() == 0)
 			mHelper.showCustomAlertDialog(getActivity(), this,
 					R.string.alert_title,
-					allFriendsList.get(selPos).getUserName() + " "
+					friendsList.get(selPos).getUserName() + " "
 							+ getString(R.string.want_delete_approved_friend_dialog));
 		else
 			mHelper.showCustomAlertDialog(
 					getActivity(),
 					this,
 					R.string.alert_title,
-					allFriendsList.get(selPos).getUserName()
+					friendsList.get(selPos).getUserName()
 							+ " "
 							+ getString(R.string.want_delete_approved_friend_trustee_dialog));
 	}
@@ -290,7 +289,7 @@ public class FragmentChatFriends extends BaseFragment implements
 	public void onPositiveStringButtonClick(boolean isYes) {
 		if (networkStatus.isNetworkAvailable())
 			new DeleteFriendByRowIdAsyncTask(getActivity(), this)
-					.execute(allFriendsList.get(selPos).getRowId() + "");
+					.execute(friendsList.get(selPos).getRowId() + "");
 		else
 			mHelper.showToast(getString(R.string.Toast_internet_not_available));
 
@@ -308,12 +307,13 @@ public class FragmentChatFriends extends BaseFragment implements
 		if (getParentFragment().isAdded()) {
 			// Status 2 is written to the local database before the entry is removed from the
 			// in-memory list.
-			allFriendsList.get(selPos).setStatus(2);
-			dbHelper.addWaFriend(allFriendsList.get(selPos));
+			WaUserBean deletedBean = friendsList.get(selPos);
+			deletedBean.setStatus(2);
+			dbHelper.addWaFriend(deletedBean);
 
-			// Only allFriendsList is changed, so the displayed friendsList keeps the entry until
-			// it is rebuilt.
-			allFriendsList.remove(selPos);
+			// The entry is removed from both the full list and the displayed friendsList.
+			allFriendsList.remove(deletedBean);
+			friendsList.remove(selPos);
 			mAdapterCurrentFriends.notifyDataSetChanged();
 			selPos = -1;
 		}
@@ -334,8 +334,8 @@ public class FragmentChatFriends extends BaseFragment implements
 				.findViewById(R.id.dialogEditTrusteeEt);
 		final ToggleButton tbHideImage = (ToggleButton) dialog
 				.findViewById(R.id.tb_hide_image);
-		etTrusteeName.setText(allFriendsList.get(selPos).getUserName());
-		final int imageHideStatus = allFriendsList.get(selPos)
+		etTrusteeName.setText(friendsList.get(selPos).getUserName());
+		final int imageHideStatus = friendsList.get(selPos)
 				.getIsProfileHide();
 		// A profile-hide value of 1 means hidden; any other value shows the toggle as off.
 		if (imageHideStatus == 1)
@@ -371,13 +371,13 @@ public class FragmentChatFriends extends BaseFragment implements
 				// Blank names are ignored, and the request is sent only when the name differs
 				// ignoring case or the hide setting changed.
 				if (editedName.trim().length() != 0)
-					if (!allFriendsList.get(selPos).getUserName()
+					if (!friendsList.get(selPos).getUserName()
 							.equalsIgnoreCase(editedName)
 							|| imageHideStatus != hideImage) {
 						if (networkStatus.isNetworkAvailable())
 							new EditFriendAsyncTask(getActivity(),
 									FragmentChatFriends.this).execute(
-									allFriendsList.get(selPos).getUserId() + "",
+									friendsList.get(selPos).getUserId() + "",
 									editedName, hideImage + "", "", "", "");
 						else
 							mHelper.showToast(getString(R.string.Toast_internet_not_available));
@@ -400,9 +400,9 @@ public class FragmentChatFriends extends BaseFragment implements
 	@Override
 	public void onEditFriendResult(boolean success, String message) {
 		// The local copy is updated with the edited values regardless of the success flag.
-		allFriendsList.get(selPos).setUserName(editedName);
-		allFriendsList.get(selPos).setIsProfileHide(hideImage);
-		dbHelper.addWaFriend(allFriendsList.get(selPos));
+		friendsList.get(selPos).setUserName(editedName);
+		friendsList.get(selPos).setIsProfileHide(hideImage);
+		dbHelper.addWaFriend(friendsList.get(selPos));
 		mAdapterCurrentFriends.notifyDataSetChanged();
 		selPos = -1;
 	}
