@@ -36,10 +36,9 @@ public class FragmentChatOptions extends Fragment implements View.OnClickListene
 	protected ToggleButton toggleWASnap;
 
 	/**
-	 * Static, so it holds the activity of the most recently created instance and is shared by
-	 * every instance of this fragment.
+	 * Holds the activity that hosts this instance of the fragment.
 	 */
-	private static Context mActivity;
+	private Context mActivity;
 	private WaPreferences pref;
 
 	@Override
@@ -132,7 +131,7 @@ public class FragmentChatOptions extends Fragment implements View.OnClickListene
 					{
 						((BaseDialogActivity) mActivity).waSnapChecked(1);
 					}
-				} else
+				} else if(((Activity)mActivity) instanceof BaseDialogActivity)
 					((BaseDialogActivity) mActivity).waSnapChecked(0);
 			}
 		});
