@@ -201,6 +201,7 @@ public class FragmentChatsGroup extends Fragment implements View.OnClickListener
 
                     if(is_Leave_exit){
                         groupsList.remove((ChatGroupBean)((Wa_Application)getActivity().getApplication()).getGroupObj());
+                        adapter.notifyDataSetChanged();
                         dbHelper.deleteGroup((ChatGroupBean)((Wa_Application)getActivity().getApplication()).getGroupObj());
                     }
                 }
