@@ -57,6 +57,9 @@ public class FragmentCreateTestament extends Fragment implements View.OnClickLis
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode != 119 || resultCode != Activity.RESULT_OK || data == null) {
+            return;
+        }
         SingletonTestament.getInstance().attachment = (WaGoBean) data.getSerializableExtra("waObject");
         tvAttachment.setVisibility(View.VISIBLE);
     }
