@@ -106,12 +106,12 @@ public class FragmentCurrentFriends extends BaseFragment implements GetWaCurrent
             @Override
             public void onRefresh(PullToRefreshBase refreshView) {
 
-                // A pull with no network only shows a toast, and onRefreshComplete is never called
-                // for it.
+                // A pull with no network shows a toast and ends the refresh straight away.
                 if (networkStatus.isNetworkAvailable()) {
                     new RefreshContactWaFriendsAsyncTask(getActivity(), FragmentCurrentFriends.this).execute();
                 } else {
                     helper.showToast(getString(R.string.Toast_internet_not_available));
+                    listView.onRefreshComplete();
                 }
 
             }
@@ -260,13 +260,15 @@ public class FragmentCurrentFriends extends BaseFragment implements GetWaCurrent
     public void onDeleteFriendResult(boolean success, String Meassage) {
         if (getParentFragment().isAdded()) {
             // Status 2 is stored before the row leaves the view list, so the database keeps the
-            // row and only its status changes. This runs whatever the value of success.
-            list.get(selPos).setStatus(2);
-            dbHelper.addWaFriend(list.get(selPos));
-            // Removes by int index. An index that has gone stale after a reload removes the wrong
-            // row or throws.
-            list.remove(selPos);
-            adapter.notifyDataSetChanged();
+            // row and only its status changes. This runs only when the server reports success.
+            if (success) {
+                list.get(selPos).setStatus(2);
+                dbHelper.addWaFriend(list.get(selPos));
+                // Removes by int index. An index that has gone stale after a reload removes the wrong
+                // row or throws.
+                list.remove(selPos);
+                adapter.notifyDataSetChanged();
+            }
             selPos = -1;
         }
 
@@ -364,12 +366,13 @@ public class FragmentCurrentFriends extends BaseFragment implements GetWaCurrent
 
     @Override
     public void onEditFriendResult(boolean success, String Message) {
-        // Writes the values kept by the dialog. It ignores success, so the row and database change
-        // even if the server reported a failure.
-        list.get(selPos).setUserName(editedName);
-        list.get(selPos).setIsProfileHide(hideImage);
-        dbHelper.addWaFriend(list.get(selPos));
-        adapter.notifyDataSetChanged();
+        // Writes the values kept by the dialog, only when the server reported success.
+        if (success) {
+            list.get(selPos).setUserName(editedName);
+            list.get(selPos).setIsProfileHide(hideImage);
+            dbHelper.addWaFriend(list.get(selPos));
+            adapter.notifyDataSetChanged();
+        }
         selPos = -1;
     }
 
