@@ -116,9 +116,12 @@ public class FragmentFriendRequests extends BaseFragment implements
     @Override
     public void onAcceptRejectFriendRequestResult(boolean success, String Message, boolean isAccept) {
         // On accept, the friend is saved with status FRIEND so the current-friends screen can load
-        // it from the database. The row is removed here in both cases, whatever the value of
-        // success.
+        // it from the database. A failed accept keeps the row; a rejected row is removed whatever
+        // the value of success.
         if (isAccept) {
+            if (!success) {
+                return;
+            }
             list.get(selectedPos).setFriendStatus(MyConstants.WA_FRIEND_STATUS.FRIEND);
             dbHelper.addWaFriend(list.get(selectedPos));
         }
