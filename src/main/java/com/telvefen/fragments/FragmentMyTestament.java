@@ -98,6 +98,9 @@ public class FragmentMyTestament extends Fragment implements
 	public void OnCancelAllWitnessForthisTestamentResult(boolean success,
 			String Message, String responsemsg, TestamentInputBean bean) {
 		mHelper.showToast(responsemsg);
+		if (!success) {
+			return;
+		}
 
 		// Clears the server testament id locally once all witnesses are cancelled, before the edit
 		// screen opens.
