@@ -303,15 +303,21 @@ public class FragmentMyWa extends Fragment implements View.OnClickListener, View
                             ((HomeActivity)getActivity()).setDeafultSelectionPopupWindow(MyConstants.WA_TYPE.WA_GO);
                             // The page can be null here if the pager has not added it yet.
                             Fragment fragmentGo = findFragmentByPosition(0);
-                            ((FragmentWaGo)fragmentGo).filterListCalled(true, 1);
+                            if (fragmentGo != null) {
+                                ((FragmentWaGo)fragmentGo).filterListCalled(true, 1);
+                            }
                         } else if (waType == MyConstants.WA_TYPE.WA_EVENT) {
                             ((HomeActivity)getActivity()).setDeafultSelectionPopupWindow(MyConstants.WA_TYPE.WA_EVENT);
                             Fragment fragmentEvent = findFragmentByPosition(1);
-                            ((FragmentWaEvent)fragmentEvent).filterListCalled(true, 1);
+                            if (fragmentEvent != null) {
+                                ((FragmentWaEvent)fragmentEvent).filterListCalled(true, 1);
+                            }
                         } else if (waType == MyConstants.WA_TYPE.WA_AFTER) {
                             ((HomeActivity)getActivity()).setDeafultSelectionPopupWindow(MyConstants.WA_TYPE.WA_AFTER);
                             Fragment fragmentAfter = findFragmentByPosition(2);
-                            ((FragmentWaAfter)fragmentAfter).filterListCalled(true, 1);
+                            if (fragmentAfter != null) {
+                                ((FragmentWaAfter)fragmentAfter).filterListCalled(true, 1);
+                            }
                         }
                     }
                 }
