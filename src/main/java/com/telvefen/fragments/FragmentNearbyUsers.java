@@ -212,7 +212,7 @@ public class FragmentNearbyUsers extends Fragment implements SearchWaUserAsyncTa
         /**
          * onsearch clicked event will call search_users call along with setting moreflag to false
          **/
-        if (!searchString.equalsIgnoreCase(searchText)) {
+        if (!searchText.equalsIgnoreCase(searchString)) {
             searchString = searchText;
             if (searchString.length() > 0) {
                 offset = 0;
@@ -220,6 +220,8 @@ public class FragmentNearbyUsers extends Fragment implements SearchWaUserAsyncTa
                 // The list is cleared before the request so the result callback sees size 0 and
                 // fills the list from scratch.
                 list.clear();
+                if (adapter != null)
+                    adapter.notifyDataSetChanged();
                 if (networkStatus.isNetworkAvailable()) {
                     new SearchWaUserAsyncTask(getActivity(), this, offset).execute(searchString);
                     isServiceInProgress = true;
