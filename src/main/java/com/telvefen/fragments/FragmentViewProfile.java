@@ -53,10 +53,9 @@ public class FragmentViewProfile extends Fragment implements View.OnClickListene
         GetUserDetailsAsyncTask.OnGetUserDetailsListener, UpdateProfileAsynTask.UpdateProfileListener {
 
     /**
-     * Kept static, so this Context outlives any single fragment instance until initVariables
-     * assigns it again.
+     * The activity that hosts this instance, set in initVariables.
      */
-    private static Context mContext;
+    private Context mContext;
     private ImageView editStatusIV, coverPageIV;
     private TextView tvStatus;
     private HorizontalListView groupHLV;
@@ -78,9 +77,11 @@ public class FragmentViewProfile extends Fragment implements View.OnClickListene
         helper = Helper.getInstance(getActivity());
         dbHelper = DatabaseHelper.getInstance(getActivity());
         networkStatus = NetworkStatus.getInstance(getActivity());
-        // The user id is parsed without a blank check, unlike in fillData, so an empty stored id
-        // throws NumberFormatException here before any view is wired.
-        groupsList.addAll(dbHelper.getGroups(Long.parseLong(pref.getUserId())));
+        // As in fillData, an empty stored user id is mapped to "0" so Long.parseLong does not throw.
+        // The list is cleared first because the field survives when the view is recreated.
+        groupsList.clear();
+        groupsList.addAll(dbHelper.getGroups(Long.parseLong(pref.getUserId().equalsIgnoreCase("") ? "0"
+                : pref.getUserId())));
         // The empty-groups label only reflects the list as loaded here; groupsList is not reloaded
         // elsewhere in this class.
         if (groupsList.size() > 0) {
@@ -161,14 +162,15 @@ public class FragmentViewProfile extends Fragment implements View.OnClickListene
                 detailBean.setCountryCode("+" + detailBean.getCountryCode().trim());
         }
         // When no location is stored, the address line falls back to the country name found for
-        // the dialling code; that call trims the code, so a null country code throws here.
+        // the dialling code; a null country code is treated as an empty one.
         if (detailBean.getUserLocation() != null && detailBean.getUserLocation().length() > 0)
             ((TextView) view.findViewById(R.id.tv_address)).setText(detailBean.getUserLocation());
         else
-            ((TextView) view.findViewById(R.id.tv_address)).setText(getCountryNameByIsoCode(detailBean.getCountryCode().trim()));
+            ((TextView) view.findViewById(R.id.tv_address)).setText(getCountryNameByIsoCode(
+                    detailBean.getCountryCode() == null ? "" : detailBean.getCountryCode().trim()));
 
-        ((TextView) view.findViewById(R.id.tv_phone_no)).setText(detailBean
-                .getCountryCode().trim() + detailBean.getPhoneNumber());
+        ((TextView) view.findViewById(R.id.tv_phone_no)).setText((detailBean.getCountryCode() == null ? ""
+                : detailBean.getCountryCode().trim()) + detailBean.getPhoneNumber());
 
         ((TextView) view.findViewById(R.id.tv_email_address))
                 .setText(detailBean.getEmailAddress());
