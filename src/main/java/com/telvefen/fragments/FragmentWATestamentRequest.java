@@ -686,15 +686,17 @@ public class FragmentWATestamentRequest extends Fragment implements View.OnClick
 
 				boolean sub = false;
 				// When the field is emptied, its share returns to the remainder and the row count
-				// is lowered by one. sub is always false here, so the decrement always runs.
+				// is lowered by one if the row was counted, and its flag is reset so it counts again.
 				if (etRestPercentage1.getText().length() == 0) {
 					etRestPercentage1.removeTextChangedListener(null);
 					remaingpercentage = checkpercentage();
 					String strI = Integer.toString(remaingpercentage);
 					etRestAllocatePercentage.setText(strI + "%");
 					rlrestallocatepersent.setVisibility(View.VISIBLE);
-					if (!sub)
+					if (!sub && flag1) {
+						flag1 = false;
 						numberpercentage--;
+					}
 				} else {
 					remaingpercentage = checkpercentage();
 					if (remaingpercentage >= 0) {
@@ -761,8 +763,10 @@ public class FragmentWATestamentRequest extends Fragment implements View.OnClick
 					String strI = Integer.toString(remaingpercentage);
 					etRestAllocatePercentage.setText(strI + "%");
 					rlrestallocatepersent.setVisibility(View.VISIBLE);
-					if(!sub)
+					if(!sub && flag2) {
+						flag2 = false;
 						numberpercentage--;
+					}
 				} else {
 					remaingpercentage = checkpercentage();
 					if (remaingpercentage >= 0) {
@@ -821,8 +825,10 @@ public class FragmentWATestamentRequest extends Fragment implements View.OnClick
 					String strI = Integer.toString(remaingpercentage);
 					etRestAllocatePercentage.setText(strI + "%");
 					rlrestallocatepersent.setVisibility(View.VISIBLE);
-					if(!sub)
+					if(!sub && flag3) {
+						flag3 = false;
 						numberpercentage--;
+					}
 				} else {
 					remaingpercentage = checkpercentage();
 					if (remaingpercentage >= 0) {
@@ -882,8 +888,10 @@ public class FragmentWATestamentRequest extends Fragment implements View.OnClick
 					String strI = Integer.toString(remaingpercentage);
 					etRestAllocatePercentage.setText(strI + "%");
 					rlrestallocatepersent.setVisibility(View.VISIBLE);
-					if(!sub)
+					if(!sub && flag4) {
+						flag4 = false;
 						numberpercentage--;
+					}
 				} else {
 					remaingpercentage = checkpercentage();
 					if (remaingpercentage >= 0) {
@@ -942,8 +950,10 @@ public class FragmentWATestamentRequest extends Fragment implements View.OnClick
 					String strI = Integer.toString(remaingpercentage);
 					etRestAllocatePercentage.setText(strI + "%");
 					rlrestallocatepersent.setVisibility(View.VISIBLE);
-					if(!sub)
+					if(!sub && flag5) {
+						flag5 = false;
 						numberpercentage--;
+					}
 				} else {
 					remaingpercentage = checkpercentage();
 					if (remaingpercentage >= 0) {
@@ -1001,8 +1011,10 @@ public class FragmentWATestamentRequest extends Fragment implements View.OnClick
 					remaingpercentage = checkpercentage();
 					String strI = Integer.toString(remaingpercentage);
 					etRestAllocatePercentage.setText(strI + "%");
-					if(!sub)
+					if(!sub && flag6) {
+						flag6 = false;
 						numberpercentage--;
+					}
 				} else {
 					remaingpercentage = checkpercentage();
 					if (remaingpercentage >= 0) {
@@ -1063,8 +1075,10 @@ public class FragmentWATestamentRequest extends Fragment implements View.OnClick
 					rlrestallocatepersent.setVisibility(View.VISIBLE);
 					String strI = Integer.toString(remaingpercentage);
 					etRestAllocatePercentage.setText(strI + "%");
-					if(!sub)
+					if(!sub && flag7) {
+						flag7 = false;
 						numberpercentage--;
+					}
 				} else {
 					remaingpercentage = checkpercentage();
 					if (remaingpercentage >= 0) {
@@ -1124,8 +1138,10 @@ public class FragmentWATestamentRequest extends Fragment implements View.OnClick
 					String strI = Integer.toString(remaingpercentage);
 					etRestAllocatePercentage.setText(strI + "%");
 					rlrestallocatepersent.setVisibility(View.VISIBLE);
-					if(!sub)
+					if(!sub && flag8) {
+						flag8 = false;
 						numberpercentage--;
+					}
 				} else {
 					remaingpercentage = checkpercentage();
 					if (remaingpercentage >= 0) {
@@ -1186,8 +1202,10 @@ public class FragmentWATestamentRequest extends Fragment implements View.OnClick
 					String strI = Integer.toString(remaingpercentage);
 					etRestAllocatePercentage.setText(strI + "%");
 					rlrestallocatepersent.setVisibility(View.VISIBLE);
-					if(!sub)
+					if(!sub && flag9) {
+						flag9 = false;
 						numberpercentage--;
+					}
 				} else {
 					remaingpercentage = checkpercentage();
 					if (remaingpercentage >= 0) {
@@ -1252,8 +1270,10 @@ public class FragmentWATestamentRequest extends Fragment implements View.OnClick
 					String strI = Integer.toString(remaingpercentage);
 					etRestAllocatePercentage.setText(strI + "%");
 					rlrestallocatepersent.setVisibility(View.VISIBLE);
-					if(!sub)
+					if(!sub && flag10) {
+						flag10 = false;
 						numberpercentage--;
+					}
 				} else {
 					remaingpercentage = checkpercentage();
 					if (remaingpercentage >= 0) {
@@ -1781,6 +1801,7 @@ public class FragmentWATestamentRequest extends Fragment implements View.OnClick
 				requestPercentageBeneficiairys.add(Percentagebenceficiairy10);
 			}
 		}
+		numberpercentage = numberpercentage - numberpercentage1;
 		return true;
 	}
 
