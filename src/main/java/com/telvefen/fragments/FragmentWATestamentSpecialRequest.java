@@ -323,7 +323,11 @@ public class FragmentWATestamentSpecialRequest extends Fragment implements
 
 	@Override
 	public void OnCreateTestamentResult(boolean success, String Message, String pdf_url) {
-		// The preview is opened whatever the value of success; pdf_url is passed as given.
+		// The preview is opened only on success; otherwise the message is shown.
+		if (!success) {
+			mHelper.showToast(Message);
+			return;
+		}
 		Intent priview = new Intent(getActivity(),ActivityTestamentPreview.class);
 		priview.putExtra("url", pdf_url);
 		startActivity(priview);
