@@ -63,8 +63,8 @@ public class FragmentWATestamentUserInfo extends Fragment implements
     private Spinner spinnerTestacreaterId;
     /**
      * These are static, so their values are shared by every instance and kept when the fragment is
-     * recreated. Only the radio and spinner listeners and onCreate set them. A value chosen in an
-     * earlier session stays until a listener overwrites it.
+     * recreated. Only the radio and spinner listeners and onCreate set them. onCreate clears the
+     * genders and ID type so an earlier session's choice does not carry over.
      */
     private static String testatorGender, testatorWaUserName,
             testacreatorIdTypeName;
@@ -137,6 +137,7 @@ public class FragmentWATestamentUserInfo extends Fragment implements
         preferences = WaPreferences.getInstance(mContext);
         mHelper = Helper.getInstance(getActivity());
         testamentInputBean = new TestamentInputBean();
+        testatorGender = testacreatorIdTypeName = firstRepresentativeGender = secondRepresentativeGender = null;
         // A non-zero id means an existing testament is being edited. Its server and file fields
         // are cached here so an update can carry them over.
         if (SingletonTestament.getInstance().testamentinputid != 0) {
@@ -249,6 +250,9 @@ public class FragmentWATestamentUserInfo extends Fragment implements
             etxtTestaCreatorotherIdname.setText(testamentInputBeans
                     .getTestatorIdTypeName());
         }
+        // The stored type name is kept, since onCreate cleared the static field and a stored name
+        // that matches no spinner entry would otherwise be lost.
+        testacreatorIdTypeName = testamentInputBeans.getTestatorIdTypeName();
         // Setting the selection fires onItemSelected. That call sets the static type name for
         // positions 1 to 3, and shows or hides the other-id field.
         spinnerTestacreaterId.setSelection(idpostion);
@@ -617,16 +621,18 @@ public class FragmentWATestamentUserInfo extends Fragment implements
                 List<CountryInformationBean> searchedList = setArraySortList(s);
                 coutryList.clear();
                 coutryList.addAll(searchedList);
-                // The selected position is moved into filtered-list coordinates. If the selected
-                // country is not among the matches, the highlight is dropped (-1).
+                // The selection stays an index into the full list; the adapter is given its row
+                // in the filtered list. If the selected country is not among the matches, the
+                // highlight is dropped (-1).
+                int adapterPosition;
                 if (searchedPositionList.contains(selectedCountryPosition)) {
-                    selectedCountryPosition = searchedPositionList
+                    adapterPosition = searchedPositionList
                             .indexOf(selectedCountryPosition);
                 } else {
-                    selectedCountryPosition = -1;
+                    adapterPosition = -1;
                 }
                 nationalityAdapter
-                        .setselectedPosition(selectedCountryPosition);
+                        .setselectedPosition(adapterPosition);
                 nationalityAdapter.notifyDataSetChanged();
             }
 
@@ -974,9 +980,9 @@ public class FragmentWATestamentUserInfo extends Fragment implements
         testamentInputBean.setTestatorNationality(etxtTestaCreatorNationality
                 .getText().toString().trim());
 
-        // The free-text id type is used only while no type has been chosen. Once a spinner choice
-        // or earlier text sets the static field, later edits to this text are not read.
-        if (testacreatorIdTypeName == null) {
+        // The free-text id type is used while Other is selected or no type has been chosen.
+        if (testacreatorIdTypeName == null
+                || spinnerTestacreaterId.getSelectedItemPosition() == 4) {
             testacreatorIdTypeName = etxtTestaCreatorotherIdname.getText()
                     .toString().trim();
         }
