@@ -179,6 +179,7 @@ public class FragmentWATestamentWitness extends Fragment implements OnClickListe
 				flag=false;
 			}
 		}else{
+			mWitnessListView.onRefreshComplete();
 			mHelper.showToast(getString(R.string.Toast_internet_not_available));
 		}
 	}
@@ -573,8 +574,12 @@ public class FragmentWATestamentWitness extends Fragment implements OnClickListe
 		testamentInputBeans.setServertestamentID(testament_id);
 		DatabaseHelper.getInstance(getActivity()).updateTestamentInputDetailByTestamentId(testamentInputBeans,SingletonTestament.getInstance().testamentinputid);
 		list.add(bean);
+		witnessName = null;
+		witnessemail = null;
 		// The invite dialog is reopened so the next witness can be added straight away.
-		showAddWitnessDialog(getActivity()); 
+		if(getActivity()!=null){
+			showAddWitnessDialog(getActivity());
+		}
 		return list;
 	}
 	
