@@ -106,8 +106,8 @@ public class FragmentWaAfter extends BaseFragment implements GetWaAfterAsyncTask
         View view = inflater.inflate(R.layout.fragment_wa_go, container, false);
         initUI(view);
         initListeners();
-        // flag starts true, so the first creation loads page 0 with the spinner; after that it
-        // stays false unless another path sets it.
+        // Each new view starts with empty lists, so page 0 is loaded with the spinner every time.
+        flag = true;
         if (flag) {
             moveToFragmenWaAfter(true, 0, mGetIncomingMsg, mSearchType);
         }
@@ -144,8 +144,9 @@ public class FragmentWaAfter extends BaseFragment implements GetWaAfterAsyncTask
                 // flag must be set here or moveToFragmenWaAfter would ignore the refresh.
                 flag = true;
                 isPulltoRefresh = true;
-                // Always asks with incoming value 1 whatever the filter has set mGetIncomingMsg
-                // to, but keeps the current search type.
+                // Always asks with incoming value 1, and the filter follows, but keeps the
+                // current search type.
+                mGetIncomingMsg = 1;
                 moveToFragmenWaAfter(false, 0, 1, mSearchType);
             }
         });
@@ -208,6 +209,7 @@ public class FragmentWaAfter extends BaseFragment implements GetWaAfterAsyncTask
                 flag = false;
             }
         } else {
+            mWaGridView.onRefreshComplete();
             mHelper.showToast(getString(R.string.Toast_internet_not_available));
         }
     }
@@ -366,8 +368,9 @@ public class FragmentWaAfter extends BaseFragment implements GetWaAfterAsyncTask
 
     @Override
     public void onGetResponseActiVateDeactivateResult(boolean success, String Message, boolean isActivated) {
-        // Uses the mSelectedItem set by the long press, so it must still be valid (not -1) when
-        // this result arrives.
+        // Uses the mSelectedItem set by the long press; if it was reset to -1 in the meantime
+        // there is no row to update.
+        if (mSelectedItem < 0) return;
         if (isActivated) {
             mList.get(mSelectedItem).setActivated(true);
         } else {
