@@ -99,7 +99,8 @@ public class FragmentWaEvent extends BaseFragment implements GetWaEventAsyncTask
         View view = inflater.inflate(R.layout.fragment_wa_go, container, false);
         initUI(view);
         initListeners();
-        // Loads page 0 with the spinner only while flag is still true, as it is on first creation.
+        // Loads page 0 with the spinner each time the view is created, since initUI starts empty lists.
+        flag = true;
         if (flag) {
             moveToFragmenWaEvent(true, 0, mGetIncomingMsg, mSearchType);
         }
@@ -137,9 +138,10 @@ public class FragmentWaEvent extends BaseFragment implements GetWaEventAsyncTask
                 // Without setting flag the refresh would be ignored.
                 flag = true;
                 isPulltoRefresh = true;
-                // Incoming value is fixed at 1 here, unlike filtered loads that use
-                // mGetIncomingMsg.
-                moveToFragmenWaEvent(false, 0, 1, mSearchType);
+                // A refresh shows "all" again, as HomeActivity resets the filter popup to "all"
+                // after it; later pages then ask with the same value.
+                mGetIncomingMsg = 1;
+                moveToFragmenWaEvent(false, 0, mGetIncomingMsg, mSearchType);
 
             }
         });
@@ -208,6 +210,7 @@ public class FragmentWaEvent extends BaseFragment implements GetWaEventAsyncTask
                 flag = false;
             }
         } else {
+            mWaGridView.onRefreshComplete();
             mHelper.showToast(getString(R.string.Toast_internet_not_available));
         }
     }
@@ -366,7 +369,9 @@ public class FragmentWaEvent extends BaseFragment implements GetWaEventAsyncTask
 
     @Override
     public void onGetResponseActiVateDeactivateResult(boolean success, String Message, boolean isActivated) {
-        // Relies on mSelectedItem still pointing at the long-pressed row.
+        // Relies on mSelectedItem still pointing at the long-pressed row; a page-load error may
+        // have reset it to -1, and then there is no row to update.
+        if (mSelectedItem < 0) return;
         if (isActivated) {
             mList.get(mSelectedItem).setActivated(true);
         } else {
