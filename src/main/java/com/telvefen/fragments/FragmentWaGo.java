@@ -63,6 +63,10 @@ public class FragmentWaGo extends BaseFragment implements GetWaGoAsyncTask.OnGet
 	 * shows its last item right away does not keep loading pages.
 	 */
 	private boolean isScrollChanged = false;
+	/**
+	 * Results still to come from requests that a page-0 request replaced; they are dropped.
+	 */
+	private int mStaleResults = 0;
 
 	/**
 	 * Returns a DialogsFragment, not a FragmentWaGo.
@@ -97,8 +101,10 @@ public class FragmentWaGo extends BaseFragment implements GetWaGoAsyncTask.OnGet
 				.findViewById(R.id.pb_footer_wago);
 		mWaGridView = (PullToRefreshGridView) view.findViewById(R.id.gv_wa);
 		mWaGridView.setEmptyView(view.findViewById(android.R.id.empty));
-		mList = new ArrayList<WaGoBean>();
-		mListAllWaGo = new ArrayList<WaGoBean>();
+		if (mList == null)
+			mList = new ArrayList<WaGoBean>();
+		if (mListAllWaGo == null)
+			mListAllWaGo = new ArrayList<WaGoBean>();
 		mAdapter = new AdapterWaGo(getActivity(), mList,
 				FragmentWaGo.this);
 		mWaGridView.setAdapter(mAdapter);
@@ -125,8 +131,9 @@ public class FragmentWaGo extends BaseFragment implements GetWaGoAsyncTask.OnGet
 						isPulltoRefresh = true;
 						flag = true;
 						mPagecount = 0;
-						// Pull to refresh always asks for incoming messages (1), whatever the
-						// filter's mGetIncomingMsg is set to.
+						// Pull to refresh always asks for incoming messages (1), and the filter
+						// follows, as HomeActivity resets its popup to "all" after a refresh.
+						mGetIncomingMsg = 1;
 						moveToFragmenWaGo(false, 0, 1, mSearchType);
 					}
 				});
@@ -156,8 +163,11 @@ public class FragmentWaGo extends BaseFragment implements GetWaGoAsyncTask.OnGet
 			if (flag) {
 				// A request for page 0 resets the counter, so the result replaces the list instead
 				// of adding to it.
-				if (pageCnt == 0)
+				if (pageCnt == 0) {
 					mPagecount = 0;
+					if (isServiceHit)
+						mStaleResults++;
+				}
 				isServiceHit = true;
 				new GetWaGoAsyncTask(getActivity(), FragmentWaGo.this,
 						isProgressBar, pageCnt, String.valueOf(getIncomingWa),
@@ -165,12 +175,17 @@ public class FragmentWaGo extends BaseFragment implements GetWaGoAsyncTask.OnGet
 				flag = false;
 			}
 		} else {
+			mWaGridView.onRefreshComplete();
 			mHelper.showToast(getString(R.string.Toast_internet_not_available));
 		}
 	}
 
 	@Override
 	public void onError(String Message) {
+		if (mStaleResults > 0) {
+			mStaleResults--;
+			return;
+		}
 		mWaGridView.onRefreshComplete();
 		mProgressBarFooterView.setVisibility(View.GONE);
 		isServiceHit = false;
@@ -181,6 +196,10 @@ public class FragmentWaGo extends BaseFragment implements GetWaGoAsyncTask.OnGet
 	@Override
 	public void onGetWaGoRequestResult(boolean success, String Message,
 			List<WaGoBean> list) {
+		if (mStaleResults > 0) {
+			mStaleResults--;
+			return;
+		}
 		isScrollChanged = false;
 		mProgressBarFooterView.setVisibility(View.GONE);
 		mWaGridView.onRefreshComplete();
