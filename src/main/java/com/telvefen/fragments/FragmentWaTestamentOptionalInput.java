@@ -1099,7 +1099,8 @@ public class FragmentWaTestamentOptionalInput extends Fragment implements View.O
 						if (chkbxsocialmedia.isChecked()) {
 							rlsocialcover.setVisibility(View.VISIBLE);
 
-							numberofsocialAccount++;
+							if (numberofsocialAccount == 0)
+								numberofsocialAccount++;
 						} else {
 							// Unchecking hides the section and empties the collected social rows.
 							// numberofsocialAccount is left unchanged here.
@@ -3078,9 +3079,8 @@ public class FragmentWaTestamentOptionalInput extends Fragment implements View.O
 		}
 		if(chkbxbank.isChecked())
 		{
-			// This is a reference comparison, not a content comparison, so the bank details are
-			// loaded whenever the box is checked.
-			if(etnumberofBankAccount.getText().toString()!="")
+			// The bank details are loaded only when the count field is not empty.
+			if(!etnumberofBankAccount.getText().toString().isEmpty())
 			{
 				// A load failure and an empty result both reject the form; only a non-empty list
 				// is stored in the bean.
@@ -3106,9 +3106,9 @@ public class FragmentWaTestamentOptionalInput extends Fragment implements View.O
 		}
 		if(chkbxotheraccounts.isChecked())
 		{
-			// Same reference comparison as the bank count, so the other-account details are loaded
-			// whenever the box is checked.
-			if(etnumberOfothersAccount.getText().toString()!="")
+			// Same rule as the bank count: the other-account details are loaded only when the
+			// count field is not empty.
+			if(!etnumberOfothersAccount.getText().toString().isEmpty())
 			{
 				boolean others=loadOtherAccountDetails();
 					if(others)
