@@ -42,14 +42,13 @@ public class FragmentWitnessAnswer extends Fragment
 	private NetworkStatus networkStatus;
 	private WaPreferences preferences;
 	/**
-	 * Static and never cleared here, so each confirm tap appends six more entries; after two taps
-	 * the list holds twelve values.
+	 * Static; each confirm tap replaces its contents with the six current answers.
 	 */
 	public static ArrayList<String> answer=new ArrayList<String>();
 	private RadioGroup radiogrpFirstQues, radiogrpSecondQues,radiogrpThirdQues,radiogrpFourthQues,radiogrpFivthQues,radiogrpSixthQues;
 	private TextView tvfirstQues,tvsecondQues,tvthirdQues,tvfourthQues,tvfivthQues,tvsixthQues;
 	// 1 = yes, 0 = no for each question
-	private static int firstQuesAnswer,secondQuesAnswer,thirdQuesAnswer,fourthQuesAnswer,fivthQuesAnswer,sixthQuesAnswer;
+	private int firstQuesAnswer,secondQuesAnswer,thirdQuesAnswer,fourthQuesAnswer,fivthQuesAnswer,sixthQuesAnswer;
 	private WitnessRequestBean mWitnessRequestBean;
 	private ImageButton btnBack;
 	private UpdateWitnessRecordDialog updatedialog;
@@ -262,6 +261,10 @@ public class FragmentWitnessAnswer extends Fragment
 	public void onClick(View view) {
 		switch (view.getId()) {
 
+		case R.id.btn_back:
+			getActivity().onBackPressed();
+			break;
+
 		case R.id.btn_testa_witness_confirm:
 		{
 			// Answers are appended before validation, so even a failed attempt adds six entries to
@@ -347,6 +350,7 @@ public class FragmentWitnessAnswer extends Fragment
 	private void loadData()
 	{
 		// Order is fixed as questions one to six, each stored as the string "1" or "0".
+		answer.clear();
 		answer.add(""+firstQuesAnswer);
 		answer.add(""+secondQuesAnswer);
 		answer.add(""+thirdQuesAnswer);
