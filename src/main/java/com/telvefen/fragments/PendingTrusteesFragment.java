@@ -155,9 +155,11 @@ public class PendingTrusteesFragment extends BaseFragment implements PendingTrus
 	@Override
 	public void onAcceptRejectTrusteeRequestResult(boolean success,
 			String Message, boolean isAccept) {
-		// Drops the row whether the server call succeeded or failed.
-		list.remove(selectedPos);
-		adapter.notifyDataSetChanged();
+		// Drops the row only when the server call succeeded.
+		if (success) {
+			list.remove(selectedPos);
+			adapter.notifyDataSetChanged();
+		}
 	}
 
 	@Override
@@ -176,9 +178,11 @@ public class PendingTrusteesFragment extends BaseFragment implements PendingTrus
 	@Override
 	public void onCancelTrusteeSendRequestResult(boolean success, String Message) {
 		helper.showToast(Message);
-		// Removes the row even if the cancel failed, as the accept/reject result does.
-		list.remove(selectedPos);
-		adapter.notifyDataSetChanged();
+		// Removes the row only if the cancel succeeded, as the accept/reject result does.
+		if (success) {
+			list.remove(selectedPos);
+			adapter.notifyDataSetChanged();
+		}
 	}
 
 	/**
