@@ -182,9 +182,9 @@ public class SecretDialogsFragment extends Fragment implements
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		// Every time the page becomes visible it syncs again. This can run before onCreate, when
-		// networkStatus is still null.
-		if (isVisibleToUser) {
+		// Every time the page becomes visible it syncs again. Before the view is created the sync
+		// is deferred to onCreateView.
+		if (isVisibleToUser && networkStatus != null) {
 			// Make sure that we are currently visible
 			Log.e("", "secret group fragment is visible");
 			onFragmentShown();
@@ -249,8 +249,11 @@ public class SecretDialogsFragment extends Fragment implements
 			break;
 		}
 		case 111: {
-			// Unlike 106 this does not check resultCode or null data, so backing out of the accept
-			// screen throws here.
+			// Unlike 106 this does not check resultCode; backing out of the accept screen returns
+			// null data and is ignored.
+			if (data == null) {
+				break;
+			}
 			ChatSecretGroupBean bean = (ChatSecretGroupBean) data.getSerializableExtra("secret_group_bean");
 			QBDialog mDialog = DatabaseManager.getDialogByDialogId(getActivity(), bean.getQbGroupId());
 			if(mDialog != null)
@@ -303,6 +306,9 @@ public class SecretDialogsFragment extends Fragment implements
 				.inflate(R.layout.fragment_chat_secretgroup, null);
 		initVariables();
 		setListeners();
+		if (getUserVisibleHint()) {
+			onFragmentShown();
+		}
 
 		return view;
 	}
