@@ -331,10 +331,10 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 				helper.showToast(getString(R.string.Toast_internet_not_available));
 			}
 		
-		}else{
+		}else if(!"logout".equals(from)){
 			
-			// Declining a prompt still clears local data and goes to the welcome screen, so both
-			// dialogs end in a local sign-out when the user says no.
+			// Declining the all-devices prompt still clears local data and goes to the welcome
+			// screen, so that dialog ends in a local sign-out when the user says no.
 			DatabaseManager.clearAllDialogs(getActivity());
 			preferences.clearPref(getActivity());
 			ChatSettingsPreferences.getInstance(getActivity()).clearPref(getActivity());
