@@ -1,5 +1,6 @@
 package com.telvefen.fragments;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
@@ -127,9 +128,13 @@ public class SignInFrgament extends BaseFragment implements View.OnClickListener
 		Button btn_login = (Button)view.findViewById(R.id.btn_login);
 		btn_login.setTypeface(null, Typeface.BOLD);
 		
+		final Activity activity = getActivity();
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
+				activity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
 				ck_RememberMe.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -140,14 +145,13 @@ public class SignInFrgament extends BaseFragment implements View.OnClickListener
 				view.findViewById(R.id.tv_forget_password).setOnClickListener(SignInFrgament.this);
 				view.findViewById(R.id.btn_login).setOnClickListener(SignInFrgament.this);
 				view.findViewById(R.id.btn_back).setOnClickListener(SignInFrgament.this);
-				etCountryCode.setOnClickListener(SignInFrgament.this);
-				CountryCodeDatabaseHelper mCodeDatabaseHelper=new CountryCodeDatabaseHelper(getActivity());
+					}
+				});
+				CountryCodeDatabaseHelper mCodeDatabaseHelper=new CountryCodeDatabaseHelper(activity);
+				List<CountryInformationBean> loadedList = null;
 				try {
 					mCodeDatabaseHelper.copyDataBase();
-					allCountryList=mCodeDatabaseHelper.getCountryInformation();
-					countryList.clear();
-					if(allCountryList!= null)
-						countryList.addAll(allCountryList);
+					loadedList=mCodeDatabaseHelper.getCountryInformation();
 					
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -155,25 +159,18 @@ public class SignInFrgament extends BaseFragment implements View.OnClickListener
 					e.printStackTrace();
 				}
 				
-				if(allCountryList!=null){
-	    			Log.i(getClass().getSimpleName(), "size of country list is---> "+ allCountryList.size());
-					countryAdapter=new CountryAdapter(getActivity(), countryList);
-				    TelephonyManager tm = (TelephonyManager)getActivity().getSystemService(Context.TELEPHONY_SERVICE);
+				final List<CountryInformationBean> countries = loadedList;
+				CountryInformationBean matchedBean = null;
+				if(countries!=null){
+	    			Log.i(getClass().getSimpleName(), "size of country list is---> "+ countries.size());
+				    TelephonyManager tm = (TelephonyManager)activity.getSystemService(Context.TELEPHONY_SERVICE);
 				    String countryCode=tm.getSimCountryIso().toUpperCase();
 				    String currentCountry = new Locale("en", countryCode).getDisplayCountry(Locale.ENGLISH);
 
-					for(int i=0; i < allCountryList.size(); i++) {
-						final CountryInformationBean bean=allCountryList.get(i);
+					for(int i=0; i < countries.size(); i++) {
+						final CountryInformationBean bean=countries.get(i);
 						if(currentCountry.trim().equalsIgnoreCase(bean.getCountryEnglishName().trim())){
-							getActivity().runOnUiThread(new Runnable() {
-								@Override
-								public void run() {
-									etCountryCode.setText(bean.getCountryCode().trim());
-									selectedCountryPosition = allCountryList.indexOf(bean);
-									countryDetailBean=  bean;
-									etMobilenumber.setFilters(new InputFilter[] { new InputFilter.LengthFilter(countryDetailBean.getMax_NSN() != null? Integer.parseInt(countryDetailBean.getMax_NSN()): 15) });
-								}
-							});
+							matchedBean = bean;
 							break;
 						}
 					}
@@ -181,6 +178,22 @@ public class SignInFrgament extends BaseFragment implements View.OnClickListener
 
 				}
 
+				final CountryInformationBean currentBean = matchedBean;
+				activity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+				if(countries!=null)
+					allCountryList=countries;
+				countryList.clear();
+				countryList.addAll(allCountryList);
+				countryAdapter=new CountryAdapter(activity, countryList);
+				if(currentBean!=null){
+					etCountryCode.setText(currentBean.getCountryCode().trim());
+					selectedCountryPosition = allCountryList.indexOf(currentBean);
+					countryDetailBean=  currentBean;
+					etMobilenumber.setFilters(new InputFilter[] { new InputFilter.LengthFilter(countryDetailBean.getMax_NSN() != null? Integer.parseInt(countryDetailBean.getMax_NSN()): 15) });
+				}
+				etCountryCode.setOnClickListener(SignInFrgament.this);
 				mSegmentGroupLoginControl.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener()
 				{
 					
@@ -336,6 +349,8 @@ public class SignInFrgament extends BaseFragment implements View.OnClickListener
                 mBaseActivity.addAction("login_success_action", new LoginSuccessAction());
                 mBaseActivity.addAction("login_fail_action", mFailAction);
                 mBaseActivity.updateBroadcastActionList();
+					}
+				});
 			}
 		}).start();
 		
@@ -533,7 +548,8 @@ public class SignInFrgament extends BaseFragment implements View.OnClickListener
 
 	@Override
 	public void OnResendAccountActivateResult(boolean success, String Message,UserDetailBean userDetailBean) {
-		startActivity(new Intent(getActivity() , PinValidationActivity.class).putExtra("userDetailBean", userDetailBean));
+		if (success)
+			startActivity(new Intent(getActivity() , PinValidationActivity.class).putExtra("userDetailBean", userDetailBean));
 		
 	}
 
@@ -569,11 +585,14 @@ public class SignInFrgament extends BaseFragment implements View.OnClickListener
 						List<CountryInformationBean> searchedList=	setArraySortList(s);
 						countryList.clear();
 						countryList.addAll(searchedList);
+						// The selection stays an index into allCountryList; only the adapter is
+						// given its row in the filtered list.
+						int adapterPosition;
 						if(searchedPositionList.contains(selectedCountryPosition))
-							selectedCountryPosition=searchedPositionList.indexOf(selectedCountryPosition);
+							adapterPosition=searchedPositionList.indexOf(selectedCountryPosition);
 						else
-							selectedCountryPosition=-1;
-						countryAdapter.setselectedPosition(selectedCountryPosition);
+							adapterPosition=-1;
+						countryAdapter.setselectedPosition(adapterPosition);
 						countryAdapter.notifyDataSetChanged();
 					}
 					
