@@ -444,7 +444,9 @@ public class SignUpFragment extends Fragment implements View.OnClickListener, Si
 	private UserDetailBean loadData() {
 		UserDetailBean userDetailBean = new UserDetailBean();
 		userDetailBean.setUserFullName(etFullName.getText().toString());
-		userDetailBean.setUserNickName(etFullName.getText().toString());
+		// A blank nick name falls back to the full name.
+		userDetailBean.setUserNickName(etNickName.getText().toString().trim().length() > 0
+				? etNickName.getText().toString() : etFullName.getText().toString());
 		userDetailBean.setUserDob(etDob.getText().toString());
 		userDetailBean.setUserName(etUserName.getText().toString());
 		userDetailBean.setEmailAddress(etEmail.getText().toString());
@@ -565,13 +567,16 @@ getActivity().finish();
 				countryList.clear();
 				countryList.addAll(searchedList);
 
+				// The selection stays an index into the full list; only the adapter is given its
+				// row in the filtered list.
+				int adapterPosition;
 				if (searchedPositionList.contains(selectedCountryPosition)) {
-					selectedCountryPosition = searchedPositionList
+					adapterPosition = searchedPositionList
 							.indexOf(selectedCountryPosition);
 				} else {
-					selectedCountryPosition = -1;
+					adapterPosition = -1;
 				}
-				countryAdapter.setselectedPosition(selectedCountryPosition);
+				countryAdapter.setselectedPosition(adapterPosition);
 				countryAdapter.notifyDataSetChanged();
 			}
 		});
