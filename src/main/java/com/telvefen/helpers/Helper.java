@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -299,11 +300,15 @@ public class Helper {
         // Get the cursor
         Cursor cursor = mContext.getContentResolver().query(uri,
                 filePathColumn, null, null, null);
-        // Move to first row
-        cursor.moveToFirst();
-        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-        String galleryImagePath = cursor.getString(columnIndex);
-        cursor.close();
+        String galleryImagePath = null;
+        try {
+            // Move to first row
+            cursor.moveToFirst();
+            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+            if (columnIndex >= 0) galleryImagePath = cursor.getString(columnIndex);
+        } finally {
+            cursor.close();
+        }
         return galleryImagePath;
     }
 
@@ -399,7 +404,7 @@ public class Helper {
             helper.showToast(context.getResources().getString(R.string.Toast_phone_number_0_not_allowed));
         } else if (!isValidPhone(PhoneNumber)) {
             helper.showToast(context.getResources().getString(R.string.Toast_phone_number_not_valid));
-        } else if (Long.valueOf(PhoneNumber) == 0) {
+        } else if (PhoneNumber.matches("0+")) {
             helper.showToast(context.getResources().getString(R.string.Toast_phone_number_not_valid));
         } else if (PhoneNumber.length() < 5) {
             helper.showToast(context.getResources().getString(R.string.Toast_phone_number_length_min));
@@ -515,8 +520,8 @@ public class Helper {
         }
 
         File file = new File(capture_dir);
-        // mkdir creates only the last directory, so the parent path must already exist.
-        if (!file.isDirectory() && !file.exists()) file.mkdir();
+        // mkdirs also creates any missing parent directories.
+        if (!file.isDirectory() && !file.exists()) file.mkdirs();
 
         try {
             f = new File(capture_dir + MyConstants.getImagePath());
@@ -552,15 +557,16 @@ public class Helper {
                     InputStream is = ucon.getInputStream();
                     Log.e("inputstream..", "" + is);
                     bitmap = BitmapFactory.decodeStream(is);
-                    Log.i("Image absolute path-->", saveBitmapToSdcard(bitmap).getAbsolutePath());
+                    final File savedFile = saveBitmapToSdcard(bitmap);
+                    Log.i("Image absolute path-->", savedFile.getAbsolutePath());
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             dialog.dismiss();
                             Log.i("Downloading event", "image downloaded");
-                            // Broadcasts ACTION_MEDIA_MOUNTED for external storage so the gallery
-                            // rescans it.
-                            activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+                            // Asks the media scanner to scan the saved file so the gallery
+                            // shows it.
+                            MediaScannerConnection.scanFile(activity, new String[]{savedFile.getAbsolutePath()}, null, null);
                             helper.showToast("Image saved to gallery.");
                         }
                     });
