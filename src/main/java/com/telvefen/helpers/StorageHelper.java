@@ -72,13 +72,14 @@ public class StorageHelper {
 	public List<ContactListBean> getPhoneContactList() {
 	        DatabaseHelper databaseHelper=DatabaseHelper.getInstance(context);
 			List<ContactListBean> listBean=new ArrayList<ContactListBean>();
+			Cursor cur = null;
 		try{
 			UserDetailBean userDetailBean=databaseHelper.FetchUserDetail(Long.parseLong(WaPreferences.getInstance(context).getUserId()));
 			int i=0;
 			String contactName=null;
 			ArrayList<String> phoneNumberAllList=null,eMailList = null;
 		    // The HAS_PHONE_NUMBER filter skips contacts that have no number at all.
-		    Cursor cur = context.getContentResolver().query(ContactsContract.Contacts.CONTENT_URI, new String[] {
+		    cur = context.getContentResolver().query(ContactsContract.Contacts.CONTENT_URI, new String[] {
 		    		ContactsContract.Contacts.DISPLAY_NAME,
 		    		ContactsContract.Contacts._ID,
 		    		ContactsContract.Contacts.PHOTO_URI,
@@ -142,6 +143,9 @@ public class StorageHelper {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (cur != null)
+				cur.close();
 		}
 		return listBean;
 	}
