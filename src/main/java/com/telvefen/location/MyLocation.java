@@ -220,7 +220,7 @@ public class MyLocation implements
 		 * has a resolution, try sending an Intent to start a Google Play
 		 * services activity that can resolve error.
 		 */
-        if (connectionResult.hasResolution()) {
+        if (connectionResult.hasResolution() && activity instanceof Activity) {
             try {
 
                 // Start an Activity that tries to resolve the error
@@ -252,7 +252,7 @@ public class MyLocation implements
         if (errorDialog != null) {
             ErrorDialog mErrorDialog = new ErrorDialog(activity);
             mErrorDialog.setDialog(errorDialog);
-            mErrorDialog.show();
+            errorDialog.show();
         }
     }
 
