@@ -382,7 +382,7 @@ public class WaPreferences {
             return val;
 
         } else
-            return sharedPreferences.getInt("color", R.color.color6);
+            return sharedPreferences.getInt("color", mContext.getResources().getColor(R.color.color6));
     }
 
     public void setColorCode(int colorCode) {
