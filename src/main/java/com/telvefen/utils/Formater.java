@@ -486,7 +486,7 @@ public class Formater {
             if (temp >= 24) {
                 temp /= 24;
                 // Days, months and years use fixed 30-day months and 12-month years. For counts
-                // above one, the printed number is one less than the quotient: 3 days shows "2
+                // above one, the printed number is the quotient: 3 days shows "3
                 // days ".
                 if (temp >= 30) {
                     temp /= 30;
@@ -495,19 +495,19 @@ public class Formater {
                         if (temp == 1L)
                             msg = temp + " year ";
                         else
-                            msg = temp - 1 + " years ";
+                            msg = temp + " years ";
                     } else {
                         if (temp == 1L)
                             msg = temp + " month ";
                         else
-                            msg = temp - 1 + " months ";
+                            msg = temp + " months ";
 
                     }
                 } else {
                     if (temp == 1L)
                         msg = temp + " day ";
                     else
-                        msg = temp - 1 + " days ";
+                        msg = temp + " days ";
                 }
             } else {
                 if (temp == 1L)
@@ -605,7 +605,7 @@ public class Formater {
         double distance = Math.sin(deg2rad(lat1)) * Math.sin(deg2rad(lat2))
                 + Math.cos(deg2rad(lat1)) * Math.cos(deg2rad(lat2))
                 * Math.cos(deg2rad(theta));
-        distance = Math.acos(distance);
+        distance = Math.acos(Math.max(-1.0, Math.min(1.0, distance)));
         distance = rad2deg(distance);
         // Converts the central angle in degrees to nautical miles (× 60) and then to statute miles
         // (× 1.1515).
