@@ -248,6 +248,9 @@ public class ParallaxContainer extends FrameLayout implements ViewPager.OnPageCh
 
     private class PagesAdapter extends PagerAdapter {
 
+        /** number of pager items that currently show each page view */
+        private final int[] uses = new int[pages.size()];
+
         @Override
         public int getCount() {
             if (pages.isEmpty()) {
@@ -264,6 +267,7 @@ public class ParallaxContainer extends FrameLayout implements ViewPager.OnPageCh
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             View page = pages.get(position % pages.size());
+            uses[position % pages.size()]++;
             if (page.getParent() != null) {
                 ((ViewGroup) page.getParent()).removeView(page);
             }
@@ -273,7 +277,9 @@ public class ParallaxContainer extends FrameLayout implements ViewPager.OnPageCh
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            container.removeView((View) object);
+            if (--uses[position % pages.size()] == 0) {
+                container.removeView((View) object);
+            }
         }
     }
 }
