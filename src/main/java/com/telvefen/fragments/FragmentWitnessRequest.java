@@ -107,6 +107,7 @@ if (flag) {
 }
 } else 
 {
+mListView.onRefreshComplete();
 helper.showToast(getString(R.string.Toast_internet_not_available));
 }
 }
