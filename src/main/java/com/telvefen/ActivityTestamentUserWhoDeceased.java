@@ -92,6 +92,7 @@ import java.util.List;
 						this).execute();
 			}
 		} else {
+			listView.onRefreshComplete();
 			helper.showToast(getString(R.string.Toast_internet_not_available));
 		}
 	}
