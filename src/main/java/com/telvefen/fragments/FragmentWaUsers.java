@@ -318,6 +318,8 @@ public class FragmentWaUsers extends Fragment implements
 				offset = 0;
 				moreFlag = false;
 				mWaUserBeanList.clear();
+				if (adapter != null)
+					adapter.notifyDataSetChanged();
 				if (networkStatus.isNetworkAvailable()) {
 					new SearchWaUserAsyncTask(getActivity(), this, offset, true)
 							.execute(searchString);
