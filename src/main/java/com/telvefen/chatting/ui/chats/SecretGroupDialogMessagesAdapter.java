@@ -522,10 +522,9 @@ public class SecretGroupDialogMessagesAdapter extends BaseDialogMessagesAdapter 
 		viewHolder.mTranslateBtn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// In selection mode the click is re-dispatched through performClick on the same
-				// button, so the listener is invoked again from inside itself.
+				// In selection mode the click is passed on to the row, as the row's own click does.
 				if (selecetdViewHashMap.size() >= 1) {
-					viewHolder.mTranslateBtn.performClick();
+					view.performClick();
 				} else {
 					String msgToTranslate = viewHolder.mTranslateBtn.getTag(R.id.message_body).toString();
 					String translatedMessage = null;
@@ -576,7 +575,7 @@ public class SecretGroupDialogMessagesAdapter extends BaseDialogMessagesAdapter 
 			@Override
 			public boolean onLongClick(View v) {
 				if (selecetdViewHashMap.size() > 0) {
-					viewHolder.mTranslateBtn.performLongClick();
+					view.performLongClick();
 				} else {
 					String translatedMessage = null;
 					if (viewHolder.mTranslateBtn.getTag(R.id.translated_text) != null) {
@@ -797,6 +796,7 @@ public class SecretGroupDialogMessagesAdapter extends BaseDialogMessagesAdapter 
 						e.printStackTrace();
 					}
 				} else {
+					attachUrl = attachLocalUrl;
 					holder.pb_video_loader.setVisibility(View.GONE);
 					new Thread(new Runnable() {
 						@Override
@@ -838,12 +838,13 @@ public class SecretGroupDialogMessagesAdapter extends BaseDialogMessagesAdapter 
 					Log.e("", "Message Id Is added:->>>>>> " + messageIdSelected);
 					mMessageList.add(messageIdSelected);
 					chatImageLoader.DisplayImage(attachServerUrl, holder.attachVideoImageView, messageIdSelected, holder.pb_video_loader, Consts.CONTENT_TYPE.VIDEO);
-					attachUrl = attachServerUrl;
 				}
+				// A local file without a thumbnail still plays from disk, as audio rows do.
+				attachUrl = attachLocalUrl != null && !attachLocalUrl.trim().equalsIgnoreCase("") ? attachLocalUrl : attachServerUrl;
 			}
 
-			// attachUrl is a shared field that is only reassigned on some paths. On the others,
-			// the duration and tag come from whichever row was bound before.
+			// attachUrl is a shared field, set above for this row, so the duration and tag are
+			// this row's.
 			holder.tv_video_time.setText(DateUtils.getMediaDurationFromUrl(attachUrl));
 
 			if (isOwnMessage) {
@@ -1013,27 +1014,11 @@ public class SecretGroupDialogMessagesAdapter extends BaseDialogMessagesAdapter 
 				viewHolder.contactName.setText(contactName);
 
 				String contactnumber = "";
-				// The mobile and home numbers are joined with " , ". Because the home-number block
-				// repeats, a non-empty homeNumber is appended three times.
+				// The mobile and home numbers are joined with " , ", e.g. mobile 111 and home 222
+				// give "111 , 222".
 				if (jsonObject.has("mobileNumber") && jsonObject.getString("mobileNumber").length() > 0) {
 					contactnumber = jsonObject.getString("mobileNumber");
 				}
-				if (jsonObject.has("homeNumber") && jsonObject.getString("homeNumber").length() > 0) {
-					if (contactnumber.trim().length() > 0) {
-						contactnumber = contactnumber + " , " + jsonObject.getString("homeNumber");
-					} else {
-						contactnumber = jsonObject.getString("homeNumber");
-					}
-				}
-
-				if (jsonObject.has("homeNumber") && jsonObject.getString("homeNumber").length() > 0) {
-					if (contactnumber.trim().length() > 0) {
-						contactnumber = contactnumber + " , " + jsonObject.getString("homeNumber");
-					} else {
-						contactnumber = jsonObject.getString("homeNumber");
-					}
-				}
-
 				if (jsonObject.has("homeNumber") && jsonObject.getString("homeNumber").length() > 0) {
 					if (contactnumber.trim().length() > 0) {
 						contactnumber = contactnumber + " , " + jsonObject.getString("homeNumber");
