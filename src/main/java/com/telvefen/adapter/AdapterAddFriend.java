@@ -134,6 +134,7 @@ public class AdapterAddFriend extends BaseAdapter {
 			imageLoader.displayImage(bean.getUserImage(), holder.ivImage, Consts.UIL_AVATAR_DISPLAY_OPTIONS);
 		} else {
 			holder.ivImage.setTag("");
+            imageLoader.cancelDisplayTask(holder.ivImage);
             holder.ivImage.setImageResource(R.drawable.profile_default);
 		}
 		holder.tvName.setText(bean.getUserName());
