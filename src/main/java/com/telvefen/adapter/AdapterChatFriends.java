@@ -123,6 +123,7 @@ public class AdapterChatFriends extends BaseAdapter {
 					Consts.UIL_AVATAR_DISPLAY_OPTIONS);
 		} else {
 			holder.ivImage.setTag("");
+			ImageLoader.getInstance().cancelDisplayTask(holder.ivImage);
 			holder.ivImage.setImageResource(R.drawable.profile_default);
 		}
 		holder.tvName.setText(bean.getUserName());
