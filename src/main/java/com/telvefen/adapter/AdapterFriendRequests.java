@@ -144,6 +144,7 @@ public class AdapterFriendRequests extends BaseAdapter {
             imageLoader.displayImage(bean.getUserImage(), holder.ivImage, Consts.UIL_AVATAR_DISPLAY_OPTIONS);
         } else {
             holder.ivImage.setTag("");
+            imageLoader.cancelDisplayTask(holder.ivImage);
             holder.ivImage.setImageResource(R.drawable.profile_default);
         }
         holder.tvName.setText(bean.getUserFullName());
