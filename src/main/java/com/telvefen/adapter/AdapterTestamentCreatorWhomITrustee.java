@@ -93,6 +93,7 @@ public class AdapterTestamentCreatorWhomITrustee extends BaseAdapter {
             imageLoader.displayImage(bean.getTestamentCreatorImage(), holder.ivImage);
         }else{
             holder.ivImage.setTag("");
+            imageLoader.cancelDisplayTask(holder.ivImage);
             holder.ivImage.setImageResource(R.drawable.profile_default);
         }
         holder.tvName.setText(bean.getTestamentCreatorName());
