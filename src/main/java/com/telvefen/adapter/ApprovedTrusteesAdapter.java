@@ -133,6 +133,7 @@ public class ApprovedTrusteesAdapter extends BaseAdapter{
             imageLoader.displayImage(bean.getTrusteeImage(), itemHolder.ivImage, Consts.UIL_AVATAR_DISPLAY_OPTIONS);
         } else {
             itemHolder.ivImage.setTag("");
+            imageLoader.cancelDisplayTask(itemHolder.ivImage);
             itemHolder.ivImage.setImageResource(R.drawable.profile_default);
         }
 
