@@ -88,6 +88,7 @@ public class BlockedUsersAdapter extends BaseAdapter {
 
         } else {
             holder.ivImage.setTag("");
+            imageLoader.cancelDisplayTask(holder.ivImage);
             holder.ivImage.setImageResource(R.drawable.profile_default);
         }
         holder.tvName.setText(bean.getUserName());
