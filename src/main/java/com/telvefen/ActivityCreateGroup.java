@@ -219,7 +219,7 @@ public class ActivityCreateGroup extends BaseActivity implements View.OnClickLis
                             ActivityCreateGroup.this, employees);
                     tvAutoContactName.setAdapter(adapter);
 
-                    previousString = "";
+                    previousString = s.toString();
                 }
             }
 
