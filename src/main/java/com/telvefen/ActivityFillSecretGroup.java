@@ -370,8 +370,8 @@ public class ActivityFillSecretGroup extends Activity implements
 					int count) {
 				// Filtering runs only when exactly one character was appended since the last
 				// filtered text. Any other change (delete, paste, clearing after a pick) swaps in
-				// an empty adapter and resets previousString, so typing restarts filtering from
-				// the first character.
+				// an empty adapter and sets previousString to the current text, so typing one more
+				// character filters again.
 				if (previousString.length() + 1 == s.toString().length()) {
 					ArrayList<WaUserBean> filterList = new ArrayList<WaUserBean>();
 					previousString = s.toString();
@@ -391,12 +391,11 @@ public class ActivityFillSecretGroup extends Activity implements
 					// contact.
 					array = new WaUserBean[friendsList.size()];
 					friendsList.toArray(array);
-					// With no matches the previous adapter stays and no dropdown opens.
-					if (array.length > 0) {
-						adapter = new AdapterGroupContactsAutoComplete(
-								ActivityFillSecretGroup.this, array);
-						tvAutoContactName.setAdapter(adapter);
-					}
+					// With no matches the adapter is replaced with an empty one and no dropdown
+					// opens, so no row stands for a contact that friendsList no longer holds.
+					adapter = new AdapterGroupContactsAutoComplete(
+							ActivityFillSecretGroup.this, array);
+					tvAutoContactName.setAdapter(adapter);
 					if (array.length > 0) {
 						tvAutoContactName.showDropDown();
 					}
@@ -405,7 +404,7 @@ public class ActivityFillSecretGroup extends Activity implements
 					adapter = new AdapterGroupContactsAutoComplete(
 							ActivityFillSecretGroup.this, tempArray);
 					tvAutoContactName.setAdapter(adapter);
-					previousString = "";
+					previousString = s.toString();
 				}
 			}
 
