@@ -301,24 +301,22 @@ public class ActivityEditSecretGroup extends Activity implements View.OnClickLis
 					for(int i=0;i<friendsList.size();i++){
 						array[i]=friendsList.get(i);
 					}
-					// The adapter is replaced only when there is at least one match. With zero
-					// matches the previous adapter stays attached and no dropdown is shown.
-					if(array.length > 0){
-						adapter= new AdapterGroupContactsAutoComplete(ActivityEditSecretGroup.this, array);
-						tvAutoContactName.setAdapter(adapter);
-					}
+					// The adapter is replaced even with zero matches, so no row stands for a
+					// contact that friendsList no longer holds; then no dropdown is shown.
+					adapter= new AdapterGroupContactsAutoComplete(ActivityEditSecretGroup.this, array);
+					tvAutoContactName.setAdapter(adapter);
 					if(array.length > 0){
 						tvAutoContactName.showDropDown();
 					}
 
 				}else{
 					// Any edit other than a single appended character empties the suggestions and
-					// resets previousString to "". Filtering then restarts on the next
-					// one-character step from empty.
+					// sets previousString to the current text. Filtering then restarts on the next
+					// one-character step from there.
 					WaUserBean[] array=new WaUserBean[0];
 					adapter= new AdapterGroupContactsAutoComplete(ActivityEditSecretGroup.this, array);
 					tvAutoContactName.setAdapter(adapter);
-					previousString = "";
+					previousString = s.toString();
 				}
 			}
 
