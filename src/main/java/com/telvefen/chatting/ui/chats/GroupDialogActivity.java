@@ -41,7 +41,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.File;
-import java.net.URI;
 import java.util.Collections;
 import java.util.List;
 
@@ -343,7 +342,7 @@ public class GroupDialogActivity extends BaseDialogActivity implements View.OnCl
                     break;
                 case 10003:
                     DocumentBean bean = (DocumentBean) data.getSerializableExtra("documentBean");
-                    String copy = imageHelper.savefileToSDCard(URI.create(bean.getFilePath().replaceAll(" ", "%20")),
+                    String copy = imageHelper.savefileToSDCard(new File(bean.getFilePath()).toURI(),
                             Consts.CONTENT_TYPE.DOCUMENT);
                     JSONObject document = new JSONObject();
                     document.put("fileName", bean.getFileName());
