@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 public class TestamentJobsTest {
 
     /**
-     * Job 4: attach a document, write a testament step by step (a blank second representative
+     * Attach a document, write a testament step by step (a blank second representative
      * user name first), preview it (downloaded, decrypted, shown), then list, edit and delete it.
      */
     @Test
@@ -96,7 +96,7 @@ public class TestamentJobsTest {
     }
 
     /**
-     * Job 5: Bob and Dan ask Ann to be friends; Ann writes a testament and invites Bob, asks to go
+     * Bob and Dan ask Ann to be friends; Ann writes a testament and invites Bob, asks to go
      * on with one pending witness (refused), cancels the witnesses (make change), writes it again
      * and invites Bob and Dan; each answers the affidavit, records and signs; Ann records and
      * signs, and her signed testament names both witnesses.

@@ -103,7 +103,7 @@ public class TrusteeJobsTest {
         gone(d, "Bobby");
     }
 
-    /** Job 9: buying credits answers unpaid (the billing stand-in); no purchase toast, Credits stays. */
+    /** Buying credits answers unpaid (the billing stand-in); no purchase toast, Credits stays. */
     @Test
     public void buyingCreditsAnswersUnpaid() {
         AppDriver d = new AppDriver(null);
@@ -116,7 +116,7 @@ public class TrusteeJobsTest {
     }
 
     /**
-     * Job 7: the owner asks for delivery now (answering No first), the trustee receives the
+     * The owner asks for delivery now (answering No first), the trustee receives the
      * testament, and reports the creator deceased.
      */
     @Test
@@ -150,7 +150,7 @@ public class TrusteeJobsTest {
     }
 
     /**
-     * Job 8: a month passes, the owner answers the vital check and renews it (reset); a month
+     * A month passes, the owner answers the vital check and renews it (reset); a month
      * later the check goes unanswered, the trustee is asked and answers that the owner is alive.
      */
     @Test

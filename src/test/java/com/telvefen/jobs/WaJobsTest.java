@@ -44,7 +44,7 @@ import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.Calendar;
 
-/** The WA message jobs (issue M3, jobs 1-3), each from the start through the app's screens. */
+/** The WA message jobs, each from the start through the app's screens. */
 @RunWith(RobolectricTestRunner.class)
 // A tall screen: the generated Home layout (container_layout) stacks its header buttons, which on
 // the default 470dp screen leaves My WA's grid no height, so it shows no rows.
