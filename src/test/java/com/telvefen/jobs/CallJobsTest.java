@@ -52,14 +52,17 @@ public class CallJobsTest {
         video.startCall(new HashMap<String, String>());
         d.waitForText("Incoming video call", 5000);
         d.click(R.id.rejectBtn);
-        d.passTime(2000);
+        d.passTime(30000);
         assertNull(d.findText("Incoming video call"));
 
-        // Bob calls again (audio) and hangs up while it rings: the incoming call screen goes away.
+        // Bob calls again (audio): it still rings when the rejected call's answer time has run
+        // out; he hangs up while it rings, and the incoming call screen goes away.
         QBRTCSession audio = bobPhone.createNewSessionWithOpponents(Collections.singletonList(annId),
                 QBRTCTypes.QBConferenceType.QB_CONFERENCE_TYPE_AUDIO);
         audio.startCall(new HashMap<String, String>());
         d.waitForText("Incoming audio call", 5000);
+        d.passTime(40000);
+        d.waitForText("Incoming audio call", 1000);
         audio.hangUp(new HashMap<String, String>());
         d.passTime(2000);
         assertNull(d.findText("Incoming audio call"));

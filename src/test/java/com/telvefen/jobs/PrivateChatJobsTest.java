@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.location.Address;
 import android.location.Geocoder;
@@ -268,6 +269,9 @@ public class PrivateChatJobsTest {
         d.settle(1000);
         ListView list = (ListView) d.find(R.id.messages_listview);
         assertEquals(3, list.getAdapter().getCount());
+        // The contact has no photo, so it carries none, not the picture sent before it.
+        Cursor contact = (Cursor) list.getAdapter().getItem(2);
+        assertEquals("", new JSONObject(contact.getString(contact.getColumnIndex("body"))).getString("image"));
         d.pressBack();
         d.signOut();
 

@@ -63,13 +63,21 @@ public class TestamentJobsTest {
         assertEquals(d.app.getString(R.string.Toast_Testator_Second_Representive_wa_username_blank), d.latestToast());
         d.type(R.id.et_testa_second_represent_waapp_username, "carl@example.com");
         d.click(R.id.btn_testa_next_user_info);
+        // A ticked bank box whose count is left empty is skipped, not parsed.
+        d.click(R.id.checkbox_optional_testa_bank_accounts);
         d.click(R.id.btn_testa_next_optional_info);
+        // A share typed, emptied and typed again counts once.
+        d.type(R.id.et_testa_requst_rest_percent_first, "50");
+        d.type(R.id.et_testa_requst_rest_percent_first, "");
+        d.type(R.id.et_testa_requst_rest_percent_first, "40");
+        d.type(R.id.et_testa_requst_rest_name_first, "Bob Heir");
         d.click(R.id.btn_testa_mandatory_request_next);
         d.type(R.id.et_testa_special_request, "Feed my cat");
         d.click(R.id.btn_testa_special_request_next);
         d.waitFor(ActivityTestamentPreview.class, 10000);
         String pdf = shownPdf(d, R.id.preview_pdfview);
         assertTrue(pdf, pdf.contains("(Feed my cat)") && pdf.contains("deeds.pdf) Tj"));
+        assertTrue(pdf, pdf.contains("(I leave 40% of my estate to: Bob Heir)"));
         assertTrue(pdf, pdf.contains("(Country: Belgium)") && pdf.contains("(Citizen of: Netherlands)"));
 
         d.click(R.id.btn_header_right);
@@ -80,11 +88,16 @@ public class TestamentJobsTest {
         d.type(R.id.et_testa_city, "Ghent");
         d.click(R.id.btn_testa_next_user_info);
         d.click(R.id.btn_testa_next_optional_info);
+        // With the stored share kept, an item without its heir is refused, then taken once named.
+        d.type(R.id.et_testa_request_item_name_first, "Car");
+        d.click(R.id.btn_testa_mandatory_request_next);
+        d.type(R.id.et_testa_request_beneficiairy_name_first, "Cid");
         d.click(R.id.btn_testa_mandatory_request_next);
         d.click(R.id.btn_testa_special_request_next);
         d.waitFor(ActivityTestamentPreview.class, 10000);
         pdf = shownPdf(d, R.id.preview_pdfview);
         assertTrue(pdf, pdf.contains("(City: Ghent 1000)"));
+        assertTrue(pdf, pdf.contains("(I leave Car to: Cid)") && pdf.contains("(I leave 40% of my estate to: Bob Heir)"));
         assertTrue(pdf, pdf.contains("(Country: Belgium)") && pdf.contains("(Citizen of: Netherlands)"));
 
         d.click(R.id.btn_header_right);

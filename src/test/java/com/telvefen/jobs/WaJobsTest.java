@@ -162,6 +162,10 @@ public class WaJobsTest {
         wa.deliverDue(WaHandlers.Wa.deliveryMillis(wa.messages.get(0)), WebServiceStandIn.accounts());
         openMyWa(d);
         createWaGo(d, "Trip", "Off to Rome", "bob@example.com", false);
+        // Back on My WA from another section, the loaded list shows again.
+        d.openSection(R.id.menu_row_settings);
+        openMyWa(d);
+        d.waitForText("Trip", 5000);
 
         // All: mine and those delivered to me; My: mine only.
         d.waitForText("Note", 5000);
