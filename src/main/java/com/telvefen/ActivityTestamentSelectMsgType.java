@@ -77,7 +77,7 @@ public class ActivityTestamentSelectMsgType extends BaseFragmentActivity impleme
     private ProgressBar pbAudio, pbVideo;
     private TakeImageClass mTakeImageClass;
     Handler handler = new Handler();
-    Thread noThread = new Thread();
+    Thread progressTick = new Thread();
     private ImageView ivAttachAudioPlay, playAudioButton, thumbVideo;
     private View playVideoButton;
     private TextView pdfFileName, tvCharactersCount, tvAudioTime, tvVideoTime, tvRunningTime;
@@ -588,7 +588,7 @@ public class ActivityTestamentSelectMsgType extends BaseFragmentActivity impleme
     protected void onDestroy() {
         super.onDestroy();
         removeActions();
-        handler.removeCallbacks(noThread);
+        handler.removeCallbacks(progressTick);
         if (player != null) {
             player.release();
             player = null;
@@ -981,12 +981,12 @@ public class ActivityTestamentSelectMsgType extends BaseFragmentActivity impleme
      * progressUpdater runs on the UI thread once per second.
      */
     private void primarySeekBarProgressUpdater(final SeekBar seekBar, final TextView tvTime) {
-        noThread = new Thread() {
+        progressTick = new Thread() {
             public void run() {
                 progressUpdater(seekBar, tvTime);
             }
         };
-        handler.postDelayed(noThread, 1000);
+        handler.postDelayed(progressTick, 1000);
     }
 
     /**
@@ -997,9 +997,9 @@ public class ActivityTestamentSelectMsgType extends BaseFragmentActivity impleme
         if (player.isPlaying()) {
             seekBar.setProgress((int) ((((float) player.getCurrentPosition() / player.getDuration()) * 100)));
             tvTime.setText("" + new Utilities().milliSecondsToTimer(player.getCurrentPosition()));
-            handler.postDelayed(noThread, 1000);
+            handler.postDelayed(progressTick, 1000);
         } else {
-            handler.removeCallbacks(noThread);
+            handler.removeCallbacks(progressTick);
         }
     }
 

@@ -123,7 +123,7 @@ public class ActivityWaMessageFullScreen extends Activity implements View.OnClic
 	@Override
 	public void onDestroy() {
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(mWaMessagedownloadedReciever);
-		handler.removeCallbacks(noThread);
+		handler.removeCallbacks(progressTick);
 		if (player != null) {
 			player.release();
 			player = null;
@@ -401,7 +401,7 @@ public class ActivityWaMessageFullScreen extends Activity implements View.OnClic
 
 	// Playing audio
 	Handler handler = new Handler();
-	Thread noThread = new Thread();
+	Thread progressTick = new Thread();
 	/**
 	 * Time text saved when playback starts. It is written back when playback stops, pauses or
 	 * completes.
@@ -439,13 +439,13 @@ public class ActivityWaMessageFullScreen extends Activity implements View.OnClic
 	 * handler, first after 1000 ms.
 	 */
 	private void primarySeekBarProgressUpdater(final SeekBar seekBar, final TextView tvTime) {
-		noThread = new Thread() {
+		progressTick = new Thread() {
 			@Override
 			public void run() {
 				progressUpdater(seekBar, tvTime);
 			}
 		};
-		handler.postDelayed(noThread, 1000);
+		handler.postDelayed(progressTick, 1000);
 	}
 
 	/**
@@ -458,9 +458,9 @@ public class ActivityWaMessageFullScreen extends Activity implements View.OnClic
 			// where int division would give 0.
 			seekBar.setProgress((int) ((float) player.getCurrentPosition() / player.getDuration() * 100));
 			tvTime.setText("" + new Utilities().milliSecondsToTimer(player.getCurrentPosition()));
-			handler.postDelayed(noThread, 1000);
+			handler.postDelayed(progressTick, 1000);
 		} else
-			handler.removeCallbacks(noThread);
+			handler.removeCallbacks(progressTick);
 	}
 
 	@Override

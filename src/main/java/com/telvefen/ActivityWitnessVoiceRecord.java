@@ -45,7 +45,7 @@ public class ActivityWitnessVoiceRecord extends BaseFragmentActivity implements 
 	private WaPreferences preferences;
 	private ProgressDialog progressDialog;
 	Handler handler = new Handler();
-	Thread noThread = new Thread();
+	Thread progressTick = new Thread();
 	private MediaPlayer player;
 	private ImageButton btnBack, btnSave, imgbtnVoiceRecording;
 	private SeekBar seekBarProgress, audioSeekBar;
@@ -403,7 +403,7 @@ public class ActivityWitnessVoiceRecord extends BaseFragmentActivity implements 
 	}
 
 	private void primarySeekBarProgressUpdater(final SeekBar seekbar, final TextView time) {
-		noThread = new Thread() {
+		progressTick = new Thread() {
 
 			@Override
 			public void run() {
@@ -413,7 +413,7 @@ public class ActivityWitnessVoiceRecord extends BaseFragmentActivity implements 
 
 		// The first tick comes one second after start; each tick re-posts the same Runnable, so
 		// only one update loop stays queued per start.
-		handler.postDelayed(noThread, 1000);
+		handler.postDelayed(progressTick, 1000);
 	}
 
 	private void progressUpdater(SeekBar seekbar, TextView time) {
@@ -425,10 +425,10 @@ public class ActivityWitnessVoiceRecord extends BaseFragmentActivity implements 
 			// gives 25.
 			seekbar.setProgress((int) (((float) player.getCurrentPosition() / player.getDuration()) * 100));
 			time.setText(new Utilities().milliSecondsToTimer(player.getCurrentPosition()) + "");
-			handler.postDelayed(noThread, 1000);
+			handler.postDelayed(progressTick, 1000);
 		} else {
 
-			handler.removeCallbacks(noThread);
+			handler.removeCallbacks(progressTick);
 		}
 	}
 

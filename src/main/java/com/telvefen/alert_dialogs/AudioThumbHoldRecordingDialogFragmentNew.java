@@ -46,7 +46,7 @@ public class AudioThumbHoldRecordingDialogFragmentNew {
 	private TextView tv_startTime;
 
 	Handler handler = new Handler();
-	Thread noThread = new Thread();
+	Thread progressTick = new Thread();
 
 	private static String path;
 
@@ -255,8 +255,8 @@ public class AudioThumbHoldRecordingDialogFragmentNew {
 			mRecMicToMp3.stop();
 		}
 		buttonType = MyConstants.AUDIO_BUTTON_TYPE.PLAY;
-		// Removing noThread stops the timer chain that progressUpdater keeps posting again.
-		handler.removeCallbacks(noThread);
+		// Removing progressTick stops the timer chain that progressUpdater keeps posting again.
+		handler.removeCallbacks(progressTick);
 	}
 
 	private void closeActivity() {
@@ -278,13 +278,13 @@ public class AudioThumbHoldRecordingDialogFragmentNew {
 
 		// The Thread is never started and serves only as a Runnable for the main-thread handler,
 		// so the timer text is updated on the UI thread.
-		noThread = new Thread() {
+		progressTick = new Thread() {
 			@Override
 			public void run() {
 				progressUpdater();
 			}
 		};
-		handler.postDelayed(noThread, 0);
+		handler.postDelayed(progressTick, 0);
 	}
 
 	/**
@@ -296,6 +296,6 @@ public class AudioThumbHoldRecordingDialogFragmentNew {
 		tv_startTime.setText("" +  new Utilities().milliSecondsToTimer(timeSpend));
 
 		timeSpend += 1000;
-		handler.postDelayed(noThread, 1000);
+		handler.postDelayed(progressTick, 1000);
 	}
 }

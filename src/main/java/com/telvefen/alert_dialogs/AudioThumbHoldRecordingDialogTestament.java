@@ -42,7 +42,7 @@ public class AudioThumbHoldRecordingDialogTestament {
 	private TextView tv_startTime;
 
 	Handler handler = new Handler();
-	Thread noThread = new Thread();
+	Thread progressTick = new Thread();
 
 	private static String path;
 
@@ -238,7 +238,7 @@ public class AudioThumbHoldRecordingDialogTestament {
 		}
 		buttonType = MyConstants.AUDIO_BUTTON_TYPE.PLAY;
 		// Stops the self-reposting timer chain.
-		handler.removeCallbacks(noThread);
+		handler.removeCallbacks(progressTick);
 	}
 
 	private void closeActivity() {
@@ -258,13 +258,13 @@ public class AudioThumbHoldRecordingDialogTestament {
 
 	private void primarySeekBarProgressUpdater() {
 
-		noThread = new Thread() {
+		progressTick = new Thread() {
 			@Override
 			public void run() {
 				progressUpdater();
 			}
 		};
-		handler.postDelayed(noThread, 0);
+		handler.postDelayed(progressTick, 0);
 	}
 
 	/**
@@ -276,7 +276,7 @@ public class AudioThumbHoldRecordingDialogTestament {
 		tv_startTime.setText("" + new Utilities().milliSecondsToTimer(timeSpend));
 
 		timeSpend += 1000;
-		handler.postDelayed(noThread, 1000);
+		handler.postDelayed(progressTick, 1000);
 	}
 
 }

@@ -75,7 +75,7 @@ public class GroupDialogMessagesAdapter extends BaseDialogMessagesAdapter implem
 
     private Context mContext;
     Handler handler = new Handler();
-    Thread noThread = new Thread();
+    Thread progressTick = new Thread();
     private List<String> mMessageList = new ArrayList<String>();
     private String attachUrl = "", songTime = "00:00", urlAudio = "";
     private WaPreferences preferences;
@@ -1561,13 +1561,13 @@ public class GroupDialogMessagesAdapter extends BaseDialogMessagesAdapter implem
 
         // The Thread object is only used as a Runnable posted to the UI handler. It never starts
         // as a thread.
-        noThread = new Thread() {
+        progressTick = new Thread() {
             public void run() {
                 progressUpdater(seekBar, tvTime);
             }
         };
 
-        handler.postDelayed(noThread, 1000); // 1 second later, the noThread starts
+        handler.postDelayed(progressTick, 1000); // 1 second later, the progressTick starts
     }
 
     /**
@@ -1578,10 +1578,10 @@ public class GroupDialogMessagesAdapter extends BaseDialogMessagesAdapter implem
         if (player.isPlaying()) {
             seekBar.setProgress((int) (((float) player.getCurrentPosition() / player.getDuration()) * 100));
             tvTime.setText("" + new Utilities().milliSecondsToTimer(player.getCurrentPosition()));
-            handler.postDelayed(noThread, 1000); // 1 second later, the noThread starts
+            handler.postDelayed(progressTick, 1000); // 1 second later, the progressTick starts
         } else {
 
-            handler.removeCallbacks(noThread);
+            handler.removeCallbacks(progressTick);
         }
     }
 

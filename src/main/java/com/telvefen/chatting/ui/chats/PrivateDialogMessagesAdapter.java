@@ -85,7 +85,7 @@ public class PrivateDialogMessagesAdapter extends BaseDialogMessagesAdapter impl
      * thread.
      */
     Handler handler = new Handler();
-    Thread noThread = new Thread();
+    Thread progressTick = new Thread();
     private String mMessageDate = "";
     private int mMessageDatePosition = 0;
     private String songTime= "00:00";
@@ -1540,9 +1540,9 @@ public class PrivateDialogMessagesAdapter extends BaseDialogMessagesAdapter impl
 
     private void primarySeekBarProgressUpdater(final SeekBar seekBar, final TextView tvTime, final int fromTime) {
 
-        // noThread is only ever used as a Runnable posted to the handler. It is never started as a
+        // progressTick is only ever used as a Runnable posted to the handler. It is never started as a
         // thread, so the progress updates run on the handler's looper.
-        noThread = new Thread() {
+        progressTick = new Thread() {
             @Override
             public void run() {
                 if (fromTime == 0) {
@@ -1553,7 +1553,7 @@ public class PrivateDialogMessagesAdapter extends BaseDialogMessagesAdapter impl
                 }
             }
         };
-        handler.postDelayed(noThread, 1000);
+        handler.postDelayed(progressTick, 1000);
     }
 
     private void progressUpdater(SeekBar seekBar, TextView tvTime) {
@@ -1567,9 +1567,9 @@ public class PrivateDialogMessagesAdapter extends BaseDialogMessagesAdapter impl
                     .getCurrentPosition()));
             // Reposts itself once a second while the player is playing. When playback stops, the
             // pending update is removed and the bar is set one last time.
-            handler.postDelayed(noThread, 1000);
+            handler.postDelayed(progressTick, 1000);
         } else {
-            handler.removeCallbacks(noThread);
+            handler.removeCallbacks(progressTick);
             seekBar.setProgress((int) ((float) player.getCurrentPosition() / player.getDuration() * 100));
         }
     }

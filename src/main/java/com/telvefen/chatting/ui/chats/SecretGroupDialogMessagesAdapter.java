@@ -70,7 +70,7 @@ public class SecretGroupDialogMessagesAdapter extends BaseDialogMessagesAdapter 
 	private ChatImageLoader chatImageLoader;
 	private MediaPlayer player;
 	Handler handler = new Handler();
-	Thread noThread = new Thread();
+	Thread progressTick = new Thread();
 	private Helper helper;
 	private List<String> mMessageList = new ArrayList<String>();
 	private ChatSettingsPreferences prefChatSetting;
@@ -1154,14 +1154,14 @@ public class SecretGroupDialogMessagesAdapter extends BaseDialogMessagesAdapter 
 
 		// Used only as a Runnable for the Handler and never started as a thread, so run() executes
 		// on the handler's thread.
-		noThread = new Thread() {
+		progressTick = new Thread() {
 			public void run() {
 				progressUpdater(seekBarProgress, tvRunningTime);
 			}
 		};
 		// The first tick comes one second after start. Each later tick is scheduled by
 		// progressUpdater itself.
-		handler.postDelayed(noThread, 1000);
+		handler.postDelayed(progressTick, 1000);
 	}
 
 	private void progressUpdater(SeekBar seekBarProgress, TextView tvRunningTime) {
@@ -1173,9 +1173,9 @@ public class SecretGroupDialogMessagesAdapter extends BaseDialogMessagesAdapter 
 			tvRunningTime.setText("" + new Utilities().milliSecondsToTimer(player.getCurrentPosition()));
 			// Re-posts the same Runnable every second while playing. Once the player stops, the
 			// next tick removes it, so the loop ends by itself.
-			handler.postDelayed(noThread, 1000);
+			handler.postDelayed(progressTick, 1000);
 		} else {
-			handler.removeCallbacks(noThread);
+			handler.removeCallbacks(progressTick);
 		}
 	}
 
