@@ -352,9 +352,9 @@ public class GCMIntentService extends IntentService implements OkCancelAlertDial
 	{
 		Intent notificationIntent = new Intent(mContext, SplashActivity.class);
 		notificationIntent.setAction(Intent.ACTION_VIEW);
-		PendingIntent test = PendingIntent.getActivity(this, 0, notificationIntent,
+		PendingIntent existing = PendingIntent.getActivity(this, 0, notificationIntent,
 				PendingIntent.FLAG_NO_CREATE);
-		return test != null;
+		return existing != null;
 	}
 
 	/**

@@ -22,7 +22,7 @@ public class CountryAdapter extends BaseAdapter {
 	/**
 	 * Starts at 0, so the first row is highlighted until setselectedPosition is called.
 	 */
-	private int previousSelectedItem;
+	private int selectedItem;
 
 	public CountryAdapter(Context context,
 			List<CountryInformationBean> countryInformations) {
@@ -65,7 +65,7 @@ public class CountryAdapter extends BaseAdapter {
 				.getCountryCode());
 		// Both branches set background and text colours, so a recycled row never keeps highlight
 		// state from another position.
-		if (previousSelectedItem == position) {
+		if (selectedItem == position) {
 			convertView.setBackgroundResource(R.color.light_grey_color);
 			countryEnglishName.setTextColor(mContext.getResources().getColor(
 					R.color.white_color));
@@ -86,6 +86,6 @@ public class CountryAdapter extends BaseAdapter {
 	 * as -1, highlights no row.
 	 */
 	public void setselectedPosition(int position) {
-		previousSelectedItem = position;
+		selectedItem = position;
 	}
 }

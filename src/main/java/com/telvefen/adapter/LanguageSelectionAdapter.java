@@ -23,7 +23,7 @@ public class LanguageSelectionAdapter extends BaseAdapter {
 	/**
 	 * Starts at 0, so the first row shows as selected until a position is set.
 	 */
-	private int previousSelectedItem;
+	private int selectedItem;
 
 	public LanguageSelectionAdapter(Context context, List<String> list) {
 		this.mContext = context;
@@ -60,7 +60,7 @@ public class LanguageSelectionAdapter extends BaseAdapter {
 		countryName.setText(listCountryInformations.get(position));
 		// Both branches set background and text colour, because a recycled row may still carry the
 		// highlight from another position.
-		if (previousSelectedItem == position) {
+		if (selectedItem == position) {
 			convertView.setBackgroundResource(R.color.light_grey_color);
 			countryName.setTextColor(mContext.getResources().getColor(
 					R.color.white_color));
@@ -77,6 +77,6 @@ public class LanguageSelectionAdapter extends BaseAdapter {
 	 * Only records the position; the caller must refresh the list for the change to show.
 	 */
 	public void setselectedPosition(int position) {
-		previousSelectedItem = position;
+		selectedItem = position;
 	}
 }

@@ -24,7 +24,7 @@ public class NationalityAdapter extends BaseAdapter {
 	/**
 	 * Defaults to 0, so row 0 is highlighted until a position is set.
 	 */
-	private int previousSelectedItem;
+	private int selectedItem;
 
 	public NationalityAdapter(Context context, List<CountryInformationBean> list) {
 		this.mContext = context;
@@ -65,7 +65,7 @@ public class NationalityAdapter extends BaseAdapter {
 				.getNationality());
 		// Every colour is reset in both branches so a recycled row never keeps the highlight of
 		// the position it last showed.
-		if (previousSelectedItem == position) {
+		if (selectedItem == position) {
 			convertView.setBackgroundResource(R.color.light_grey_color);
 			countryName.setTextColor(mContext.getResources().getColor(
 					R.color.white_color));
@@ -85,6 +85,6 @@ public class NationalityAdapter extends BaseAdapter {
 	 * Stores the highlighted position only; the list must be refreshed by the caller.
 	 */
 	public void setselectedPosition(int position) {
-		previousSelectedItem = position;
+		selectedItem = position;
 	}
 }
