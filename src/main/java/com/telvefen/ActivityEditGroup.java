@@ -539,7 +539,7 @@ public class ActivityEditGroup extends Activity implements View.OnClickListener,
     }
 
     @Override
-    public void onNegativeStringButtonClick(boolean isNo) {
+    public void onNegativeStringButtonClick(boolean isYes) {
     }
 
     @Override

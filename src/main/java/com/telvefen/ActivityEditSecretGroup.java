@@ -411,7 +411,7 @@ public class ActivityEditSecretGroup extends Activity implements View.OnClickLis
 	}
 
 	@Override
-	public void onNegativeStringButtonClick(boolean isNo) {
+	public void onNegativeStringButtonClick(boolean isYes) {
 
 	}
 

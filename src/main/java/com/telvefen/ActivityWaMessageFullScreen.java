@@ -70,7 +70,7 @@ public class ActivityWaMessageFullScreen extends Activity implements View.OnClic
 	private ImageView thumbVideo;
 	private WaPreferences pref;
 	private RoundedImageView ivSenderImage;
-	private ImageView tvTextStamp;
+	private ImageView ivTextStamp;
 	private HorizontalListView waMembersHLV;
 	private WaMessageDownloadedBroadcastReciever mWaMessagedownloadedReciever;
 	private WaGoBean waGoBean;
@@ -141,8 +141,8 @@ public class ActivityWaMessageFullScreen extends Activity implements View.OnClic
 	 * @Description : Initialize all variables
 	 * **/
 	private void initVariables() {
-		tvTextStamp = (ImageView) findViewById(R.id.iv_stamp_text);
-		tvTextStamp.setOnClickListener(this);
+		ivTextStamp = (ImageView) findViewById(R.id.iv_stamp_text);
+		ivTextStamp.setOnClickListener(this);
 		player = new MediaPlayer();
 		player.setOnSeekCompleteListener(this);
 		player.setOnCompletionListener(this);
@@ -328,7 +328,7 @@ public class ActivityWaMessageFullScreen extends Activity implements View.OnClic
 
 	/** The text and audio stamps' words show while their stamps show. */
 	private void showStampWords() {
-		findViewById(R.id.iv_stamp_text_word).setVisibility(tvTextStamp.getVisibility());
+		findViewById(R.id.iv_stamp_text_word).setVisibility(ivTextStamp.getVisibility());
 		findViewById(R.id.iv_stamp_audio_word).setVisibility(findViewById(R.id.iv_stamp_audio).getVisibility());
 	}
 
@@ -585,7 +585,7 @@ public class ActivityWaMessageFullScreen extends Activity implements View.OnClic
 		if (waGoBean.getImageLink() != null && waGoBean.getImageLink().length() > 0)
 			((RelativeLayout) findViewById(R.id.rl_image)).setVisibility(View.VISIBLE);
 		if (waGoBean.getText() != null && waGoBean.getText().length() > 0)
-			tvTextStamp.setVisibility(View.VISIBLE);
+			ivTextStamp.setVisibility(View.VISIBLE);
 		((RelativeLayout) findViewById(R.id.rl_video_stamp)).setClickable(true);
 
 		videoView.setVisibility(View.GONE);
@@ -606,7 +606,7 @@ public class ActivityWaMessageFullScreen extends Activity implements View.OnClic
 
 			attachAudioPlay.setClickable(false);
 			if (waGoBean.getText() != null && waGoBean.getText().length() > 0)
-				tvTextStamp.setVisibility(View.VISIBLE);
+				ivTextStamp.setVisibility(View.VISIBLE);
 			((TextView) findViewById(R.id.tv_text_message)).setVisibility(View.GONE);
 
 			File file = new File(MyConstants.MY_WA_AUDIO_DOWNLOADED_FILE + "wa_go"
@@ -647,7 +647,7 @@ public class ActivityWaMessageFullScreen extends Activity implements View.OnClic
 			((RelativeLayout) findViewById(R.id.rl_video_stamp)).setVisibility(View.VISIBLE);
 		((RelativeLayout) findViewById(R.id.rl_image)).setVisibility(View.GONE);
 		if (waGoBean.getText() != null && waGoBean.getText().length() > 0)
-			tvTextStamp.setVisibility(View.VISIBLE);
+			ivTextStamp.setVisibility(View.VISIBLE);
 		((RelativeLayout) findViewById(R.id.rl_video_stamp)).setClickable(true);
 		((ImageView) findViewById(R.id.iv_stamp_audio)).setClickable(true);
 
@@ -676,14 +676,14 @@ public class ActivityWaMessageFullScreen extends Activity implements View.OnClic
 		if (waGoBean.getImageLink() != null && waGoBean.getImageLink().length() > 0)
 			((RelativeLayout) findViewById(R.id.rl_image)).setVisibility(View.VISIBLE);
 		if (waGoBean.getText() != null && waGoBean.getText().length() > 0)
-			tvTextStamp.setVisibility(View.VISIBLE);
+			ivTextStamp.setVisibility(View.VISIBLE);
 		((ImageView) findViewById(R.id.iv_stamp_audio)).setClickable(true);
 
 		audioView.setVisibility(View.GONE);
 		pictureView.setVisibility(View.GONE);
 		((TextView) findViewById(R.id.tv_text_message)).setVisibility(View.GONE);
 		if (waGoBean.getText() != null && waGoBean.getText().length() > 0)
-			tvTextStamp.setVisibility(View.VISIBLE);
+			ivTextStamp.setVisibility(View.VISIBLE);
 		playAudioVideo = MyConstants.WA_MESSAGE_TYPE.VIDEO;
 		tvVideoTime.setText("");
 		if (waGoBean.getVideoLink() != null && waGoBean.getVideoLink().length() > 0) {
@@ -698,7 +698,7 @@ public class ActivityWaMessageFullScreen extends Activity implements View.OnClic
 			}
 
 			if (waGoBean.getText() != null && waGoBean.getText().length() > 0)
-				tvTextStamp.setVisibility(View.VISIBLE);
+				ivTextStamp.setVisibility(View.VISIBLE);
 			((TextView) findViewById(R.id.tv_text_message)).setVisibility(View.GONE);
 
 			if (waGoBean.getThumbnailLink() != null && waGoBean.getThumbnailLink().length() > 0) {
@@ -749,13 +749,13 @@ public class ActivityWaMessageFullScreen extends Activity implements View.OnClic
 		if (waGoBean.getImageLink() != null && waGoBean.getImageLink().length() > 0)
 			((RelativeLayout) findViewById(R.id.rl_image)).setVisibility(View.VISIBLE);
 		if (waGoBean.getText() != null && waGoBean.getText().length() > 0)
-			tvTextStamp.setVisibility(View.GONE);
+			ivTextStamp.setVisibility(View.GONE);
 		((RelativeLayout) findViewById(R.id.rl_video_stamp)).setClickable(true);
 		((ImageView) findViewById(R.id.iv_stamp_audio)).setClickable(true);
 
 		videoView.setVisibility(View.GONE);
 		pictureView.setVisibility(View.GONE);
-		tvTextStamp.setVisibility(View.GONE);
+		ivTextStamp.setVisibility(View.GONE);
 		audioView.setVisibility(View.GONE);
 		((TextView) findViewById(R.id.tv_text_message)).setVisibility(View.VISIBLE);
 

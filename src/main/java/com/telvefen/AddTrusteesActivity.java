@@ -299,7 +299,7 @@ public class AddTrusteesActivity extends FragmentActivity implements
 	}
 
 	@Override
-	public void onNegativeButtonClick(boolean isNo) {
+	public void onNegativeButtonClick(boolean isYes) {
 	}
 
 	public void OnDateSelected(String formattedDate) {

@@ -375,7 +375,7 @@ public class ResetForgetPasswordActivity extends Activity implements View.OnClic
 	}
 
 	@Override
-	public void onNegativeButtonClick(boolean noCliecked) {
+	public void onNegativeButtonClick(boolean isYes) {
 
 	}
 }

@@ -276,7 +276,7 @@ public class ApprovedTrusteesFragment extends BaseFragment implements GetTrustee
 	}
 
 	@Override
-	public void onNegativeStringButtonClick(boolean isClicked) {
+	public void onNegativeStringButtonClick(boolean isYes) {
 
 	}
 

@@ -296,7 +296,7 @@ public class FragmentChatFriends extends BaseFragment implements
 	}
 
 	@Override
-	public void onNegativeStringButtonClick(boolean isNo) {
+	public void onNegativeStringButtonClick(boolean isYes) {
 
 	}
 

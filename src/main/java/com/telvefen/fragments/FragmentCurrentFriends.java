@@ -252,7 +252,7 @@ public class FragmentCurrentFriends extends BaseFragment implements GetWaCurrent
     }
 
     @Override
-    public void onNegativeStringButtonClick(boolean isNo) {
+    public void onNegativeStringButtonClick(boolean isYes) {
 
     }
 

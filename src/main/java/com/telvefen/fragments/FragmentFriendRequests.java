@@ -194,17 +194,17 @@ public class FragmentFriendRequests extends BaseFragment implements
     }
 
     @Override
-    public void onNegativeStringButtonClick(boolean isNo) {
+    public void onNegativeStringButtonClick(boolean isYes) {
 
     }
 
     @Override
-    public void onResendFriendRequestResult(boolean success, String Message, int keyCode) {
+    public void onResendFriendRequestResult(boolean success, String Message, int code) {
         helper.showToast(Message);
 
         // Resend result codes 5, 6 and 7 drop the request from the list. Any other code keeps it
         // and only shows the message.
-        if(keyCode==5 || keyCode==6 || keyCode==7){
+        if(code==5 || code==6 || code==7){
             list.remove(selectedPos);
             adapter.notifyDataSetChanged();
         }

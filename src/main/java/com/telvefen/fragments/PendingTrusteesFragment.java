@@ -232,7 +232,7 @@ public class PendingTrusteesFragment extends BaseFragment implements PendingTrus
 	}
 
 	@Override
-	public void onNegativeStringButtonClick(boolean isNo) {
+	public void onNegativeStringButtonClick(boolean isYes) {
 
 	}
 
