@@ -78,7 +78,7 @@ import com.telvefen.beans.UserDetailBean;
 import com.telvefen.beans.WaUserBean;
 import com.telvefen.chatting.caching.DatabaseManager;
 import com.telvefen.chatting.core.command.Command;
-import com.telvefen.chatting.core.gcm.GSMHelper;
+import com.telvefen.chatting.core.gcm.GCMHelper;
 import com.telvefen.chatting.model.AppSession;
 import com.telvefen.chatting.model.Friend;
 import com.telvefen.chatting.model.ParcelableQBDialog;
@@ -158,7 +158,7 @@ public class HomeActivity extends SlidingFragmentActivity implements View.OnClic
 	private String pushType;
 
 	private RelativeLayout.LayoutParams params;
-	private GSMHelper gsmHelper;
+	private GCMHelper gcmHelper;
 	private WaLanguageChangedBroadcastReciever mWaLanguageChangedReciever;
 	private RefreshFriendsBroadcastReciever mRefreshFriendsBroadcastReciever;
 
@@ -541,12 +541,12 @@ public class HomeActivity extends SlidingFragmentActivity implements View.OnClic
 				// Login outcomes reach this activity as named actions, so the action names must
 				// match those the login commands send.
 				useDoubleBackPressed = true;
-				gsmHelper = new GSMHelper(HomeActivity.this);
+				gcmHelper = new GCMHelper(HomeActivity.this);
 				addAction("login_success_action", new LoginSuccessAction());
 				addAction("login_fail_action", failAction);
 				addAction("create_private_chat_success_action", new createChatSuccesfulAction  ());
 				initBroadcastActionList();
-				gsmHelper.registerInBackground();
+				gcmHelper.registerInBackground();
 				mWaLanguageChangedReciever = new WaLanguageChangedBroadcastReciever();
 				// Unregistering first keeps a receiver from being registered twice.
 				LocalBroadcastManager.getInstance(HomeActivity.this).unregisterReceiver(mWaLanguageChangedReciever);
@@ -2278,7 +2278,7 @@ public class HomeActivity extends SlidingFragmentActivity implements View.OnClic
 			loadFriendsList();
 			Wa_Application.getInstance().getPrefsHelper().savePref("import_initialized", true);
 			fetchAllQbGroupsAndJoin();
-			gsmHelper.registerInBackground();
+			gcmHelper.registerInBackground();
 			initVOIPSetup();
 		}
 	}
@@ -2387,7 +2387,7 @@ public class HomeActivity extends SlidingFragmentActivity implements View.OnClic
 
 		QBChatService.getInstance().setToken(Wa_Application.getInstance().getPrefsHelper().getPref("session_token").toString());
 		fetchAllQbGroupsAndJoin();
-		gsmHelper.registerInBackground();
+		gcmHelper.registerInBackground();
 
 	}
 

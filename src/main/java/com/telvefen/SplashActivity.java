@@ -14,7 +14,7 @@ import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.telvefen.async_tasks.UpdateDeviceDetailAsyncTask;
-import com.telvefen.chatting.core.gcm.GSMHelper;
+import com.telvefen.chatting.core.gcm.GCMHelper;
 import com.telvefen.chatting.ui.base.BaseActivity;
 import com.telvefen.chatting.utils.PrefsHelper;
 import com.telvefen.database.CountryCodeDatabaseHelper;
@@ -33,7 +33,7 @@ import java.util.TimerTask;
 
 public class SplashActivity extends BaseActivity
 {
-	private GSMHelper gsmHelper;
+	private GCMHelper gcmHelper;
 	private PrefsHelper mPrefsHelper;
 	private Timer _timer;
 	
@@ -46,7 +46,7 @@ public class SplashActivity extends BaseActivity
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.splash_activity);
 
-		gsmHelper		= new GSMHelper(this);
+		gcmHelper		= new GCMHelper(this);
 		if (Wa_Application.getInstance().getPrefsHelper().getPref("current_version",0)==23 || Wa_Application.getInstance().getPrefsHelper().getPref("current_version",0)==0)
 		{
 			WaPreferences.getInstance(this).clearPrefCompletely(this);
@@ -67,7 +67,7 @@ public class SplashActivity extends BaseActivity
 	protected void onResume() {
 		super.onResume();
 
-		gsmHelper.checkPlayServices();
+		gcmHelper.checkPlayServices();
 	}
 
 	@Override
@@ -186,7 +186,7 @@ public class SplashActivity extends BaseActivity
 				NetworkStatus networkStatus = NetworkStatus.getInstance(this);
 				if (networkStatus.isNetworkAvailable()) {
 
-					gsmHelper.registerInBackground();
+					gcmHelper.registerInBackground();
 
 				} else {
 					Toast.makeText(getApplicationContext(), this.getResources().getString(R.string.Toast_internet_not_available), Toast.LENGTH_SHORT).show();

@@ -32,7 +32,7 @@ import com.telvefen.alert_dialogs.MyCustomAlertDialogFragment;
 import com.telvefen.async_tasks.CheckFbIdAsyncTask;
 import com.telvefen.beans.TutorialBean;
 import com.telvefen.beans.UserDetailBean;
-import com.telvefen.chatting.core.gcm.GSMHelper;
+import com.telvefen.chatting.core.gcm.GCMHelper;
 import com.telvefen.chatting.ui.base.BaseActivity;
 import com.telvefen.database.DatabaseHelper;
 import com.telvefen.fragments.SignInFrgament;
@@ -62,7 +62,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 	private int selectedView = 0;
 	private RelativeLayout rootView;
 	private NetworkStatus networkStatus;
-	private GSMHelper gsmHelper;
+	private GCMHelper gcmHelper;
 	private UserDetailBean userDetailBean;
 
 	@Override
@@ -72,12 +72,12 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 		setContentView(R.layout.welcome_activity);
 		helper = Helper.getInstance(WelcomeActivity.this);
 		parallaxContainer = (ParallaxContainer) findViewById(R.id.parallaxcontainer);
-		gsmHelper = new GSMHelper(this);
+		gcmHelper = new GCMHelper(this);
 		/**
 		 * Registering for an GCM
 		 */
 		if (MyConstants.DEVICE_TOKEN.trim().length() == 0) {
-			gsmHelper.registerInBackground();
+			gcmHelper.registerInBackground();
 		}
 		networkStatus = NetworkStatus.getInstance(this);
 		initializeVariable();

@@ -48,7 +48,7 @@ import com.telvefen.async_tasks.SigninAsyncTask;
 import com.telvefen.beans.CountryInformationBean;
 import com.telvefen.beans.UserDetailBean;
 import com.telvefen.chatting.core.command.Command;
-import com.telvefen.chatting.core.gcm.GSMHelper;
+import com.telvefen.chatting.core.gcm.GCMHelper;
 import com.telvefen.chatting.qb.commands.QBLoginCommand;
 import com.telvefen.chatting.ui.base.BaseFragment;
 import com.telvefen.customviews.SegmentedGroup;
@@ -87,7 +87,7 @@ public class SignInFrgament extends BaseFragment implements View.OnClickListener
 	private int isAccountActivated;
 	private NetworkStatus networkStatus;
 	private NetworkChangeReceiver networkChangeReceiver;
-	private GSMHelper mGSMHelper;
+	private GCMHelper mGCMHelper;
 	
 	
 	
@@ -105,7 +105,7 @@ public class SignInFrgament extends BaseFragment implements View.OnClickListener
 			Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.sign_in_activity, null);
 		helper=Helper.getInstance(getActivity());
-        mGSMHelper = new GSMHelper(getActivity());
+        mGCMHelper = new GCMHelper(getActivity());
 		mContext=getActivity();
 		preferences=WaPreferences.getInstance(getActivity());
 		mScrollView = (ScrollView) view.findViewById(R.id.scroll_view);
@@ -492,7 +492,7 @@ public class SignInFrgament extends BaseFragment implements View.OnClickListener
 	public void onError(String Message,int responseCode) {
 		helper.showToast(Message);
 		etPassword.setText("");
-		new GSMHelper(getActivity()).registerInBackground();
+		new GCMHelper(getActivity()).registerInBackground();
 	}
 
 	@Override
@@ -719,8 +719,8 @@ public class SignInFrgament extends BaseFragment implements View.OnClickListener
                     for (int i = 0; i < info.length; i++) {
                         if (info[i].getState() == NetworkInfo.State.CONNECTED) {
                             Log.e("Network status of WA", "Now you are connected to Internet!");
-                            if(mGSMHelper.getRegistrationId() == null || mGSMHelper.getRegistrationId().length() == 0){
-                                mGSMHelper.registerInBackground();
+                            if(mGCMHelper.getRegistrationId() == null || mGCMHelper.getRegistrationId().length() == 0){
+                                mGCMHelper.registerInBackground();
                             }
                             return true;
                         }

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.google.android.gms.gcm.GoogleCloudMessaging;
-import com.telvefen.chatting.core.gcm.GSMHelper;
+import com.telvefen.chatting.core.gcm.GCMHelper;
 import com.telvefen.chatting.utils.PrefsHelper;
 
 import java.io.IOException;
@@ -28,7 +28,7 @@ public class QBGCMUnRegistrationPushTask extends AsyncTask<GoogleCloudMessaging,
     protected Void doInBackground(GoogleCloudMessaging... params) {
         try {
             params[0].unregister();
-            prefsHelper.savePref(GSMHelper.PROPERTY_REG_ID, "");
+            prefsHelper.savePref(GCMHelper.PROPERTY_REG_ID, "");
         } catch (IOException e) {
             Log.e(TAG, "GCM unregistration failed", e);
         }

@@ -14,9 +14,9 @@ import java.io.IOException;
  * GCM set-up for a screen: checks Google Play services and registers the device for pushes. The
  * registration id is kept in PrefsHelper under "registration_id", where SplashActivity waits for it.
  */
-public class GSMHelper {
+public class GCMHelper {
 
-    private static final String TAG = GSMHelper.class.getSimpleName();
+    private static final String TAG = GCMHelper.class.getSimpleName();
 
     public static final String PROPERTY_REG_ID = "registration_id";
 
@@ -28,7 +28,7 @@ public class GSMHelper {
     private final Activity activity;
     private final PrefsHelper prefsHelper;
 
-    public GSMHelper(Activity activity) {
+    public GCMHelper(Activity activity) {
         this.activity = activity;
         this.prefsHelper = new PrefsHelper(activity);
     }

@@ -20,15 +20,15 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
-public class GSMHelperTest {
+public class GCMHelperTest {
 
     private Activity activity;
-    private GSMHelper gsmHelper;
+    private GCMHelper gcmHelper;
 
     @Before
     public void setUp() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        gsmHelper = new GSMHelper(activity);
+        gcmHelper = new GCMHelper(activity);
     }
 
     /** Waits, as SplashActivity's timer does, until "registration_id" holds a value. */
@@ -46,25 +46,25 @@ public class GSMHelperTest {
 
     @Test
     public void playServicesAreAvailable() {
-        assertTrue(gsmHelper.checkPlayServices());
+        assertTrue(gcmHelper.checkPlayServices());
         assertTrue(!activity.isFinishing());
     }
 
     @Test
     public void registrationStoresTheTokenUnderRegistrationId() throws Exception {
-        assertEquals("", gsmHelper.getRegistrationId());
+        assertEquals("", gcmHelper.getRegistrationId());
 
-        gsmHelper.registerInBackground();
+        gcmHelper.registerInBackground();
         String stored = awaitRegistrationId();
 
         assertTrue(stored.startsWith(activity.getPackageName()));
-        assertEquals(stored, gsmHelper.getRegistrationId());
-        assertEquals(stored, new GSMHelper(activity).getRegistrationId());
+        assertEquals(stored, gcmHelper.getRegistrationId());
+        assertEquals(stored, new GCMHelper(activity).getRegistrationId());
     }
 
     @Test
     public void unregistrationForgetsTheToken() throws Exception {
-        gsmHelper.registerInBackground();
+        gcmHelper.registerInBackground();
         awaitRegistrationId();
 
         new QBGCMUnRegistrationPushTask(activity)
@@ -72,6 +72,6 @@ public class GSMHelperTest {
                 .get(5, TimeUnit.SECONDS);
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals("", gsmHelper.getRegistrationId());
+        assertEquals("", gcmHelper.getRegistrationId());
     }
 }
