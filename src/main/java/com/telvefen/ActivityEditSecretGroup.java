@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
@@ -242,9 +243,9 @@ public class ActivityEditSecretGroup extends Activity implements View.OnClickLis
 		// A threshold of 0 lets the dropdown be shown programmatically for any text length.
 		tvAutoContactName.setThreshold(0);
 		((TextView) findViewById(R.id.createGrouptemp)).setTextColor(pref.getColorCode());
-		((TextView) findViewById(R.id.createGrouptemp)).setTypeface(null, 1);
-		tvTitle.setTypeface(null, 1);
-		btnEditGroup.setTypeface(null, 1);
+		((TextView) findViewById(R.id.createGrouptemp)).setTypeface(null, Typeface.BOLD);
+		tvTitle.setTypeface(null, Typeface.BOLD);
+		btnEditGroup.setTypeface(null, Typeface.BOLD);
 		// Starts with an empty adapter so that nothing is suggested until the first typed
 		// character.
 		WaUserBean[] array=new WaUserBean[0];

@@ -292,12 +292,11 @@ public class ActivityFriendProfile extends BaseActivity implements
 		
 		if(friendBean!=null){
 			if (friendBean.getFriendStatus()==WA_FRIEND_STATUS.FRIEND) {
-				// 0 is View.VISIBLE and 4 is View.INVISIBLE, so the chat button keeps its space in
-				// the header.
-				chatIB.setVisibility(0);
+				// INVISIBLE, not GONE, so the chat button keeps its space in the header.
+				chatIB.setVisibility(View.VISIBLE);
 				chatIB.setOnClickListener(this);
 			}else{
-				chatIB.setVisibility(4);
+				chatIB.setVisibility(View.INVISIBLE);
 			}
 			findViewById(R.id.ib_chat_word).setVisibility(chatIB.getVisibility());		
 		if (friendBean.getFriendStatus()==WA_FRIEND_STATUS.FRIEND) {
@@ -344,10 +343,10 @@ public class ActivityFriendProfile extends BaseActivity implements
 		
 		if(friendBean!=null){
 			if (friendBean.getFriendStatus()==WA_FRIEND_STATUS.FRIEND) {
-				chatIB.setVisibility(0);
+				chatIB.setVisibility(View.VISIBLE);
 				chatIB.setOnClickListener(this);
 			}else{
-				chatIB.setVisibility(4);
+				chatIB.setVisibility(View.INVISIBLE);
 			}
 			findViewById(R.id.ib_chat_word).setVisibility(chatIB.getVisibility());
 			

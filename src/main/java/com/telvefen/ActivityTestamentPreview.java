@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
 
@@ -84,7 +85,7 @@ public class ActivityTestamentPreview extends Activity implements View.OnClickLi
 		btnSave.setOnClickListener(this);
 		btnBack.setImageResource(preferences.getBackButton());
 		btnBack.setOnClickListener(this);
-		tvTitle.setTypeface(null, 1);
+		tvTitle.setTypeface(null, Typeface.BOLD);
 		btnedittestament = (Button) findViewById(R.id.btn_testa_edit_pdf);
 		btnedittestament.setOnClickListener(this);
 		btnconfirmtestament = (Button) findViewById(R.id.btn_testa_pdf_confirm);

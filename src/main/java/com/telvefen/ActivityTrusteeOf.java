@@ -1,6 +1,7 @@
 package com.telvefen;
 
 import android.app.Activity;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -66,7 +67,7 @@ public class ActivityTrusteeOf extends Activity implements View.OnClickListener,
 		trusteeOfLV.setEmptyView(findViewById(android.R.id.empty));
 		btnBack = (ImageButton) findViewById(R.id.btn_back);
 		TextView tvTitle = (TextView) findViewById(R.id.tv_title);
-		tvTitle.setTypeface(null, 1);
+		tvTitle.setTypeface(null, Typeface.BOLD);
 		tvTitle.setTextColor(pref.getTextColorCode());
 		((TextView) findViewById(R.id.btn_back_word)).setTextColor(pref.getTextColorCode());
 		btnBack.setImageResource(pref.getBackButton());

@@ -1,5 +1,6 @@
 package com.telvefen.fragments;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -377,11 +378,11 @@ public class FragmentViewProfile extends Fragment implements View.OnClickListene
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
 
-            // Request code 117 is the only one handled. -1 equals Activity.RESULT_OK, and the
-            // screen is reloaded from the database only then.
+            // Request code 117 is the only one handled, and the screen is reloaded from the
+            // database only on RESULT_OK.
             case 117:
                 // If user edited profile, show the stored profile again
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     fillData();
                 }
         }

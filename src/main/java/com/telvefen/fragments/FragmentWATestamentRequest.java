@@ -2,6 +2,7 @@ package com.telvefen.fragments;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -147,7 +148,7 @@ public class FragmentWATestamentRequest extends Fragment implements View.OnClick
 					.getRestPercentage());
 			etRestAllocatePercentage.setText(strI + "%");
 		} else {
-			rlrestallocatepersent.setVisibility(8);
+			rlrestallocatepersent.setVisibility(View.GONE);
 		}
 		if (testamentRequestBeans.getRequestPercentageBeneficiairy() != null
 				&& testamentRequestBeans.getRequestPercentageBeneficiairy()
@@ -324,7 +325,7 @@ public class FragmentWATestamentRequest extends Fragment implements View.OnClick
 		btnBack.setImageResource(preferences.getBackButton());
 		btnBack.setOnClickListener(this);
 
-		tvTitle.setTypeface(null, 1);
+		tvTitle.setTypeface(null, Typeface.BOLD);
 
 		btnNext = (Button) view.findViewById(R.id.btn_testa_mandatory_request_next);
 		btnNext.setBackgroundColor(preferences.getColorCode());

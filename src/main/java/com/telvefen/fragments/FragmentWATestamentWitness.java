@@ -516,8 +516,8 @@ public class FragmentWATestamentWitness extends Fragment implements OnClickListe
 	
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is Activity.RESULT_OK, so a cancelled picker leaves the fields untouched.
-		if (requestCode == First_Friend_List && resultCode == -1) {
+		// A cancelled picker leaves the fields untouched.
+		if (requestCode == First_Friend_List && resultCode == Activity.RESULT_OK) {
 			
 			Bundle bundle = data.getExtras();
 			witnessemail = bundle.getString("email");

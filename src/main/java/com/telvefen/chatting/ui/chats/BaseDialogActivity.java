@@ -77,10 +77,10 @@ public abstract class BaseDialogActivity extends BaseLogeableActivity implements
 
     private static final int REQUEST_RECORD_AUDIO = 9;
     private static final int REQUEST_TAKE_VIDEO = 4;
-    private static final int REQUEST_TAKE_PICTURE = 102;
-    private static final int REQUEST_PICK_CONTACT = 10001;
-    private static final int REQUEST_PICK_LOCATION = 10002;
-    private static final int REQUEST_PICK_DOCUMENT = 10003;
+    protected static final int REQUEST_TAKE_PICTURE = 102;
+    protected static final int REQUEST_PICK_CONTACT = 10001;
+    protected static final int REQUEST_PICK_LOCATION = 10002;
+    protected static final int REQUEST_PICK_DOCUMENT = 10003;
     private static final int[] FILE_REQUESTS = {1, 2, 3, 4, 6, 7, 8, REQUEST_TAKE_PICTURE, REQUEST_PICK_CONTACT,
             REQUEST_PICK_LOCATION, REQUEST_PICK_DOCUMENT};
     private static final long DATE_FADE_DURATION = 300;

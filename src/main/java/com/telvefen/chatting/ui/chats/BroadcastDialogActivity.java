@@ -361,7 +361,7 @@ public class BroadcastDialogActivity extends BaseDialogActivity implements Recei
                     break;
                 // With no data returned, the image is read from the temporary camera file in
                 // TakeImageClass.mFileTemp.
-                case 102:
+                case REQUEST_TAKE_PICTURE:
                     if (data != null && data.getData() != null) {
                         startCropImage(data.getData());
                     } else {
@@ -388,7 +388,7 @@ public class BroadcastDialogActivity extends BaseDialogActivity implements Recei
 
                 // Contact pick: builds one JSON contact card from the first row of the picked
                 // contact and sends it to each occupant.
-                case 10001:
+                case REQUEST_PICK_CONTACT:
                     Cursor cursor = null;
 
                     String phone_home = "";
@@ -483,7 +483,7 @@ public class BroadcastDialogActivity extends BaseDialogActivity implements Recei
                     break;
 
                 // Location pick: latitude and longitude stay as the strings the picker returned.
-                case 10002:
+                case REQUEST_PICK_LOCATION:
                     String address = data.getStringExtra("address");
                     String lattitude = data.getStringExtra("latitude");
                     String longitude = data.getStringExtra("longitude");
@@ -508,7 +508,7 @@ public class BroadcastDialogActivity extends BaseDialogActivity implements Recei
                     }
                     break;
 
-                case 10003:
+                case REQUEST_PICK_DOCUMENT:
                     DocumentBean documentBean = (DocumentBean) data.getSerializableExtra("documentBean");
 
                     // The file is handed on as File.toURI(), which escapes any character a URI

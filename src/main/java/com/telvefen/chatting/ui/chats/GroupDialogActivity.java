@@ -325,22 +325,22 @@ public class GroupDialogActivity extends BaseDialogActivity implements View.OnCl
                     sendFile(path, video ? Consts.CONTENT_TYPE.VIDEO : Consts.CONTENT_TYPE.PHOTO,
                             getString(video ? R.string.chat_screens_video : R.string.chat_screens_image));
                     break;
-                case 102:
+                case REQUEST_TAKE_PICTURE:
                     String photo = data != null && data.getData() != null ? ImageFilePath.getPath(this, data.getData())
                             : TakeImageClass.mFileTemp.getAbsolutePath();
                     sendFile(photo, Consts.CONTENT_TYPE.PHOTO, getString(R.string.chat_screens_image));
                     break;
-                case 10001:
+                case REQUEST_PICK_CONTACT:
                     send(null, contactJson(data.getData()), Consts.CONTENT_TYPE.CONTACT, 0);
                     break;
-                case 10002:
+                case REQUEST_PICK_LOCATION:
                     JSONObject location = new JSONObject();
                     location.put("address", data.getStringExtra("address"));
                     location.put("latitude", data.getStringExtra("latitude"));
                     location.put("longitude", data.getStringExtra("longitude"));
                     send(null, location.toString(), Consts.CONTENT_TYPE.LOCATION, 0);
                     break;
-                case 10003:
+                case REQUEST_PICK_DOCUMENT:
                     DocumentBean bean = (DocumentBean) data.getSerializableExtra("documentBean");
                     String copy = imageHelper.savefileToSDCard(new File(bean.getFilePath()).toURI(),
                             Consts.CONTENT_TYPE.DOCUMENT);

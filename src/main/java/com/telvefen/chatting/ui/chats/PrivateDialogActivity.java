@@ -608,7 +608,7 @@ public class PrivateDialogActivity extends
 
 			// Code 102 is the camera result. When the intent has no data, the image is read from
 			// TakeImageClass.mFileTemp.
-			case 102:
+			case REQUEST_TAKE_PICTURE:
 				try {
 					if (data != null && data.getData() != null)
 						startCropImage(data.getData());
@@ -622,7 +622,7 @@ public class PrivateDialogActivity extends
 
 			// Code 10001 is a picked phone contact. Only the first row is read, and only home and
 			// mobile numbers are kept.
-			case 10001:
+			case REQUEST_PICK_CONTACT:
 				try {
 					Cursor cursor = null;
 					String contactName = "", photoPath = "", phone_mob = "", phone_home = "", contactImage = "";
@@ -692,7 +692,7 @@ public class PrivateDialogActivity extends
 
 			// Code 10002 is a picked location. Address and coordinates are sent as strings in a
 			// LOCATION message.
-			case 10002:
+			case REQUEST_PICK_LOCATION:
 				try {
 					String address = data.getStringExtra("address");
 					String lattitude = data.getStringExtra("latitude");
@@ -717,7 +717,7 @@ public class PrivateDialogActivity extends
 
 			// Code 10003 is a picked document. The upload runs through ReceiveImageFileTask, which
 			// calls back into onCachedImageFileReceived.
-			case 10003:
+			case REQUEST_PICK_DOCUMENT:
 				try {
 					DocumentBean bean = (DocumentBean) data.getSerializableExtra("documentBean");
 					// The file is handed on as File.toURI(), which escapes any character a URI
