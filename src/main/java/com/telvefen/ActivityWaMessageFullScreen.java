@@ -154,7 +154,7 @@ public class ActivityWaMessageFullScreen extends Activity implements View.OnClic
 		attachAudioPlay.setOnClickListener(this);
 		videoView = (RelativeLayout) findViewById(R.id.attach_video_relativelayout);
 		pbVideo = (ProgressBar) findViewById(R.id.progress_image_video);
-		playVideoButton = (View) findViewById(R.id.view_play);
+		playVideoButton = findViewById(R.id.view_play);
 		tvVideoTime = (TextView) findViewById(R.id.tv_video_time);
 		thumbVideo = (ImageView) findViewById(R.id.attach_video_imageview);
 		playVideoButton.setOnClickListener(this);

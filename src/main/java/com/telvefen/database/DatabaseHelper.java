@@ -634,10 +634,9 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 		waUserDao = getWaUserDao();
 		QueryBuilder<WaUserBean, Long> builder = waUserDao.queryBuilder();
 		try {
-			QueryBuilder<WaUserBean, Long> queryBuilder = builder;
-			queryBuilder.where().eq("quickBloxId", quickBloxId);
-			List<WaUserBean> statement=queryBuilder.query();
-		for (WaUserBean queryBean : statement) {
+			builder.where().eq("quickBloxId", quickBloxId);
+			List<WaUserBean> rows=builder.query();
+		for (WaUserBean queryBean : rows) {
 			if (queryBean != null) {
 				queryBean.setLastSeenTime(lastSeen);
 				waUserDao.update(queryBean);

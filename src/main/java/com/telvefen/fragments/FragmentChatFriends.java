@@ -86,8 +86,7 @@ public class FragmentChatFriends extends BaseFragment implements
 
 	// Static Constructor
 	public static FragmentChatFriends newInstance() {
-		FragmentChatFriends fragmentCurrentFriends = new FragmentChatFriends();
-		return fragmentCurrentFriends;
+		return new FragmentChatFriends();
 	}
 
 	// Constructor

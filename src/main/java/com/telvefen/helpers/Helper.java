@@ -374,8 +374,7 @@ public class Helper {
      */
     public boolean isValidUserName(String userName) {
         // True when the name contains at least one ASCII letter anywhere.
-        boolean f = (userName.matches(".*[a-zA-Z]+.*"));
-        return f;
+        return userName.matches(".*[a-zA-Z]+.*");
     }
 
     /**

@@ -1298,9 +1298,7 @@ public class JsonParser {
         JSONObject jsonObject1 = jsonObject.getJSONObject("data");
         JSONArray jsonArray = jsonObject1.getJSONArray("translations");
         JSONObject jsonObject2 = jsonArray.getJSONObject(0);
-        String translatedText = jsonObject2.get("translatedText").toString();
-
-        return translatedText;
+        return jsonObject2.get("translatedText").toString();
     }
 
     public ArrayList<Long> getMyWaTrusteeList(String response)

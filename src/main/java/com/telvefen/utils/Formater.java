@@ -324,8 +324,7 @@ public class Formater {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(mdate);
         SimpleDateFormat sdf = new SimpleDateFormat(NEW_FORMAT, Locale.getDefault());
-        String newDateString = sdf.format(calendar.getTime());
-        return newDateString;
+        return sdf.format(calendar.getTime());
     }
     /**
      * Turns "yyyy-MM-dd" into "MMM dd, yyyy" using default-locale month names. Returns an empty
@@ -373,8 +372,7 @@ public class Formater {
         DateFormat dateFormat = new SimpleDateFormat(NEW_FORMAT, Locale.getDefault());
 
         // Finally use the Formatter to create a string based on the value of the Date
-        String dateString = dateFormat.format(date);
-        return dateString;
+        return dateFormat.format(date);
     }
 
     @SuppressLint("SimpleDateFormat")

@@ -34,8 +34,7 @@ public class ReceiveImageFileTask extends BaseAsyncTask {
 
         try {
             if (!isGettingFile) {
-                String path = imageHelper.getAbsolutePathByBitmap(bmp);
-                return path;
+                return imageHelper.getAbsolutePathByBitmap(bmp);
             } else {
 
                 File file;

@@ -1101,8 +1101,7 @@ public class BroadcastDialogActivity extends BaseDialogActivity implements Recei
      */
     public int pxToDp(final int px) {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        int dp = Math.round(px / (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
-        return dp;
+        return Math.round(px / (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
     }
 
     public void setVisibleLongPressMenu() {

@@ -234,8 +234,7 @@ public class GroupDialogMessagesAdapter extends BaseDialogMessagesAdapter implem
     public static float convertDpToPixel(float dp, Context context) {
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        float px = dp * (metrics.densityDpi / 360f);
-        return px;
+        return dp * (metrics.densityDpi / 360f);
     }
 
     /////////// Getting View Type And View Type Count \\\\\\\\\\\\\\\\\\\\\\\\\\\
@@ -1520,8 +1519,7 @@ public class GroupDialogMessagesAdapter extends BaseDialogMessagesAdapter implem
      */
     public int dpToPx(float dp) {
         DisplayMetrics displayMetrics = mContext.getResources().getDisplayMetrics();
-        int px = Math.round(displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT * dp);
-        return px;
+        return Math.round(displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT * dp);
     }
 
     //----------- AUDIO  view -----------------------//

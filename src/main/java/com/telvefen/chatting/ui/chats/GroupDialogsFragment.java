@@ -67,8 +67,7 @@ public class GroupDialogsFragment extends BaseFragment implements ImageHelper.On
     }
 
     public static GroupDialogsFragment newInstance() {
-        GroupDialogsFragment fragment = new GroupDialogsFragment();
-        return fragment;
+        return new GroupDialogsFragment();
     }
 
     @Override

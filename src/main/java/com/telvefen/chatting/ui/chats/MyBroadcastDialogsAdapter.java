@@ -105,8 +105,7 @@ public class MyBroadcastDialogsAdapter extends BaseCursorAdapter {
         DisplayMetrics displayMetrics = mContext.getResources().getDisplayMetrics();
         // Uses the horizontal physical dpi, not the density bucket. For example, a dp of 10 at 320
         // xdpi gives 10 * 320/160 = 20 px.
-        int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
-        return px;
+        return Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
     }
 
 }

@@ -247,8 +247,7 @@ public class PrivateDialogMessagesAdapter extends BaseDialogMessagesAdapter impl
         // Scales dp by densityDpi / 240, not the usual 160. For example, 10 dp on a 480 dpi screen
         // gives 20 px. Emoji sizes are sized against this scale, so switching it to dpToPx() would
         // change every emoji size.
-        float px = dp * (metrics.densityDpi / 240f);
-        return px;
+        return dp * (metrics.densityDpi / 240f);
     }
 
     // Own and others' messages have different row layouts; the list recycles a row only for the same kind.
@@ -1834,8 +1833,7 @@ public class PrivateDialogMessagesAdapter extends BaseDialogMessagesAdapter impl
         // Uses the horizontal physical dpi (xdpi) over DENSITY_DEFAULT (160), rounded. For
         // example, 10 dp at xdpi 320 gives 20 px. This is a different scale from
         // convertDpToPixel().
-        int px = Math.round(dp * ((float) displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
-        return px;
+        return Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
     }
 
 }

@@ -50,7 +50,7 @@ public class PrivateDialogsAdapter extends BaseCursorAdapter {
 
     /** The friend with this chat id from the friends table; one named by the id when not there. */
     public Friend getFriendById(int friendId) {
-        WaUserBean user = DatabaseHelper.getInstance(context).getQuickBloxWaFriend((long) friendId);
+        WaUserBean user = DatabaseHelper.getInstance(context).getQuickBloxWaFriend(friendId);
         Friend friend = DatabaseManager.getFriendFromWaUserBean(context, user, friendId);
         if (friend == null) {
             friend = new Friend();

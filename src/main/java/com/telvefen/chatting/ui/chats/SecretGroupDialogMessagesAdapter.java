@@ -224,7 +224,7 @@ public class SecretGroupDialogMessagesAdapter extends BaseDialogMessagesAdapter 
 					holder.pb_video_loader = (ProgressBar) view.findViewById(R.id.progress_image_video);
 					holder.mDownloadUploadVideo = (ImageView) view.findViewById(R.id.download_upload_video);
 					holder.mCancelDownloadUploadVideo = (ImageView) view.findViewById(R.id.download_upload_video_cancel);
-					holder.mPlay = (View) view.findViewById(R.id.view_play);
+					holder.mPlay = view.findViewById(R.id.view_play);
 					break;
 				case AUDIO:
 					view = layoutInflater.inflate(R.layout.own_audio_message_layout, null, true);
@@ -291,7 +291,7 @@ public class SecretGroupDialogMessagesAdapter extends BaseDialogMessagesAdapter 
 					holder.pb_video_loader = (ProgressBar) view.findViewById(R.id.progress_image_video);
 					holder.mDownloadUploadVideo = (ImageView) view.findViewById(R.id.download_upload_video);
 					holder.mCancelDownloadUploadVideo = (ImageView) view.findViewById(R.id.download_upload_video_cancel);
-					holder.mPlay = (View) view.findViewById(R.id.view_play);
+					holder.mPlay = view.findViewById(R.id.view_play);
 					break;
 				case AUDIO:
 					view = layoutInflater.inflate(R.layout.opponent_audio_message_layout, null, true);
@@ -1117,8 +1117,7 @@ public class SecretGroupDialogMessagesAdapter extends BaseDialogMessagesAdapter 
 		DisplayMetrics displayMetrics = mContext.getResources().getDisplayMetrics();
 		// Converts dp to pixels using the horizontal physical dpi over the 160 baseline, not the
 		// logical density. On a 320 xdpi screen, 2dp gives round(320 / 160 * 2) = 4px.
-		int px = Math.round(displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT * dp);
-		return px;
+		return Math.round(displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT * dp);
 	}
 
 	void playSong(SeekBar seekBarProgress, ImageView ivAttachAudioPlay, TextView tvRunningTime, String path) {
