@@ -157,9 +157,9 @@ public class ActivityCreateGroup extends BaseActivity implements View.OnClickLis
         // A threshold of 0 with an empty adapter means nothing is suggested until the watcher
         // supplies a filtered list.
         tvAutoContactName.setThreshold(0);
-        WaUserBean[] employees = new WaUserBean[0];
+        WaUserBean[] noUsers = new WaUserBean[0];
         adapter = new AdapterGroupContactsAutoComplete(ActivityCreateGroup.this,
-                employees);
+                noUsers);
         tvAutoContactName.setAdapter(adapter);
 
         adapterGroupMembers = new AdapterSelectedGroupMembers(ActivityCreateGroup.this,
@@ -214,9 +214,9 @@ public class ActivityCreateGroup extends BaseActivity implements View.OnClickLis
 
 
                 } else {
-                    WaUserBean[] employees = new WaUserBean[0];
+                    WaUserBean[] noUsers = new WaUserBean[0];
                     adapter = new AdapterGroupContactsAutoComplete(
-                            ActivityCreateGroup.this, employees);
+                            ActivityCreateGroup.this, noUsers);
                     tvAutoContactName.setAdapter(adapter);
 
                     previousString = s.toString();

@@ -738,25 +738,25 @@ public class ActivityEditProfile extends Activity implements OnClickListener, On
 	String search = String.valueOf(s);
 
 	int textlength = search.length();
-	List<CountryInformationBean> ContactListSort = new ArrayList<CountryInformationBean>();
+	List<CountryInformationBean> matches = new ArrayList<CountryInformationBean>();
 
 	if (allCountryList != null) {
 	    for (int i = 0; i < allCountryList.size(); i++) {
-		CountryInformationBean artistBean = allCountryList.get(i);
-		String value = artistBean.getCountryEnglishName();
+		CountryInformationBean country = allCountryList.get(i);
+		String value = country.getCountryEnglishName();
 
 		if (textlength <= value.length()) {
 
 		    if (value.substring(0, search.length()).equalsIgnoreCase(search)) {
 
-			ContactListSort.add(artistBean);
+			matches.add(country);
 			searchedPositionList.add(i);
 		    }
 		}
 	    }
 	}
 
-	return ContactListSort;
+	return matches;
     }
 
     /*

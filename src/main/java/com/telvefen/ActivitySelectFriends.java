@@ -222,14 +222,14 @@ public class ActivitySelectFriends extends Activity implements SelectionLister, 
 		((Button) findViewById(R.id.dialogNoBtn)).setTypeface(null,
 				Typeface.BOLD);
 
-		final AutoCompleteTextView enterked = (AutoCompleteTextView) findViewById(R.id.edit_country_first);
+		final AutoCompleteTextView searchBox = (AutoCompleteTextView) findViewById(R.id.edit_country_first);
 		// Suggestions start after two typed characters; the list filter itself runs on every
 		// change.
-		enterked.setThreshold(2);
+		searchBox.setThreshold(2);
 		final ListView listViewFriends = (ListView) findViewById(R.id.lv_dialogs_country);
 
 		listViewFriends.setAdapter(friendsAdapter);
-		enterked.addTextChangedListener(new TextWatcher() {
+		searchBox.addTextChangedListener(new TextWatcher() {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
@@ -258,7 +258,7 @@ public class ActivitySelectFriends extends Activity implements SelectionLister, 
 			}
 		});
 
-		enterked.setOnEditorActionListener(new OnEditorActionListener() {
+		searchBox.setOnEditorActionListener(new OnEditorActionListener() {
 
 			@Override
 			public boolean onEditorAction(TextView v, int actionId,

@@ -1064,7 +1064,7 @@ public class ActivityTestamentSelectMsgType extends BaseFragmentActivity impleme
 
         ExifInterface exif;
         int orientation = 0;
-        Bitmap rewardThumb = null;
+        Bitmap rotated = null;
         try {
             exif = new ExifInterface(fromWhere);
             String check = exif.getAttribute("Orientation");
@@ -1109,14 +1109,14 @@ public class ActivityTestamentSelectMsgType extends BaseFragmentActivity impleme
 
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         if (bm != null) {
-            rewardThumb = Bitmap.createBitmap(bm, 0, 0,
+            rotated = Bitmap.createBitmap(bm, 0, 0,
                     bm.getWidth(), bm.getHeight(), mat, true);
             // A path containing ".png" stays PNG, whose quality argument is ignored; everything
             // else is written as JPEG at quality 100.
             if (fromWhere.contains(".png"))
-                rewardThumb.compress(Bitmap.CompressFormat.PNG, 0, baos);
+                rotated.compress(Bitmap.CompressFormat.PNG, 0, baos);
             else
-                rewardThumb.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+                rotated.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         }
         try {
             File f = new File(fromWhere);
@@ -1130,8 +1130,8 @@ public class ActivityTestamentSelectMsgType extends BaseFragmentActivity impleme
             out.write(baos.toByteArray());
             out.flush();
             out.close();
-            if (rewardThumb != null)
-                rewardThumb.recycle();
+            if (rotated != null)
+                rotated.recycle();
         } catch (Exception e1) {
             e1.printStackTrace();
         }

@@ -570,21 +570,21 @@ helper.showToast(Message);
 
 		String searchChar = String.valueOf(s);
 		int textlength = searchChar.length();
-		ArrayList<CountryInformationBean> ContactListSort = new ArrayList<CountryInformationBean>();
+		ArrayList<CountryInformationBean> matches = new ArrayList<CountryInformationBean>();
 		if (allCountryList != null) {
 			for (int i = 0; i < allCountryList.size(); i++) {
-				CountryInformationBean artistBean = allCountryList.get(i);
-				String value = artistBean.getCountryEnglishName();
+				CountryInformationBean country = allCountryList.get(i);
+				String value = country.getCountryEnglishName();
 				if (textlength <= value.length()) {
 					String sub = value.substring(0, searchChar.length());
 					if (sub.equalsIgnoreCase(searchChar)) {
-						ContactListSort.add(artistBean);
+						matches.add(country);
 						searchedPositionList.add(i);
 					}
 
 				}
 			}
 		}
-		return ContactListSort;
+		return matches;
 	}
 }

@@ -44,7 +44,7 @@ public class PinValidationActivity extends BaseActivity implements View.OnClickL
     private UserDetailBean userDetailBean;
     private String userId;
     private ContactUploadAsyncTask contactUploadAsyncTask;
-    private SMSApp broadcastReceiver;
+    private PasscodeSmsReceiver broadcastReceiver;
     private boolean isExecutionStarted = true;
 
     private ImageButton btnBack;
@@ -181,7 +181,7 @@ public class PinValidationActivity extends BaseActivity implements View.OnClickL
         });
 
 
-        broadcastReceiver = new SMSApp();
+        broadcastReceiver = new PasscodeSmsReceiver();
         this.registerReceiver(broadcastReceiver, new IntentFilter(ACTION));
         addAction("login_success_action", new LoginSuccessAction());
         addAction("login_fail_action", failAction);
@@ -338,10 +338,10 @@ public class PinValidationActivity extends BaseActivity implements View.OnClickL
         super.onDestroy();
     }
 
-    public class SMSApp extends BroadcastReceiver {
+    public class PasscodeSmsReceiver extends BroadcastReceiver {
 
-        private static final String LOG_TAG = "SMSApp";
-        private String yourNumber = "Your WA-";
+        private static final String LOG_TAG = "PasscodeSmsReceiver";
+        private String passcodePrefix = "Your WA-";
 
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -366,7 +366,7 @@ public class PinValidationActivity extends BaseActivity implements View.OnClickL
 
                         if (messages.length > -1) {
                             String msgBody = messages[0].getDisplayMessageBody();
-                            if (msgBody != null && msgBody.trim().startsWith(yourNumber)) {
+                            if (msgBody != null && msgBody.trim().startsWith(passcodePrefix)) {
                                 msgBody = msgBody.replaceAll("\\D+","");
                                 if (msgBody.length()>=3){
                                     etSecurityPin1.setText(msgBody.substring(0,1));

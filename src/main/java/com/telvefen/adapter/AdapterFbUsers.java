@@ -32,7 +32,7 @@ public class AdapterFbUsers extends BaseAdapter {
     private ImageLoader imageLoader;
     private Fragment fragment;
     private boolean getNextPageFlag;
-    private FbUserInterface addFriendInterface;
+    private FbUserInterface fbUserInterface;
 
     public AdapterFbUsers(Context context, List<FbUserBean> list,
             Fragment fragment) {
@@ -40,7 +40,7 @@ public class AdapterFbUsers extends BaseAdapter {
         mInflater = LayoutInflater.from(context);
         this.fragment = fragment;
         // The fragment must implement FbUserInterface, or construction throws ClassCastException.
-        this.addFriendInterface = (FbUserInterface) fragment;
+        this.fbUserInterface = (FbUserInterface) fragment;
         imageLoader = ImageLoader.getInstance();
     }
 
@@ -193,7 +193,7 @@ public class AdapterFbUsers extends BaseAdapter {
                                 isChecked ? MyConstants.WA_FRIEND_STATUS.FRIEND_REQUEST_SENT
                                         : MyConstants.WA_FRIEND_STATUS.NONE);
                 holder.ibFriend.setSelected(isChecked);
-                addFriendInterface.cbFriendChecked(isChecked);
+                fbUserInterface.cbFriendChecked(isChecked);
             }
         });
 
@@ -209,7 +209,7 @@ public class AdapterFbUsers extends BaseAdapter {
                                 isChecked ? MyConstants.WA_TRUSTEE_STATUS.TRUSTEE_REQUEST_SENT
                                         : MyConstants.WA_TRUSTEE_STATUS.NONE);
                 holder.ibTrustee.setSelected(isChecked);
-                addFriendInterface.cbTrusteeChecked(isChecked);
+                fbUserInterface.cbTrusteeChecked(isChecked);
             }
         });
 

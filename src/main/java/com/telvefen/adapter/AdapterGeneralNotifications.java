@@ -35,7 +35,7 @@ public class AdapterGeneralNotifications extends BaseAdapter {
 
     private List<GeneralNotificationBean> list = new ArrayList<GeneralNotificationBean>();
     private LayoutInflater mInflater;
-    private GeneralNotificationsButtonsClicked approvedTrusteeButtonsClicked;
+    private GeneralNotificationsButtonsClicked buttonsClicked;
     private Context mContext;
     private ImageLoader imageLoader;
     private ViewHolder holder;
@@ -57,7 +57,7 @@ public class AdapterGeneralNotifications extends BaseAdapter {
         pref = WaPreferences.getInstance(mContext);
         // Same fail-fast cast as the constructor of the friend request adapter: the fragment must
         // implement GeneralNotificationsButtonsClicked.
-        approvedTrusteeButtonsClicked = (GeneralNotificationsButtonsClicked) fragment;
+        buttonsClicked = (GeneralNotificationsButtonsClicked) fragment;
     }
 
     /**
@@ -135,8 +135,8 @@ public class AdapterGeneralNotifications extends BaseAdapter {
             public void onClick(View v) {
                 // A tap while any edit panel is open only closes edit mode; the row action runs on
                 // the next tap.
-                if (approvedTrusteeButtonsClicked.isEditLayoutVisible()) {
-                    approvedTrusteeButtonsClicked.setIsEditLayoutVisible(false);
+                if (buttonsClicked.isEditLayoutVisible()) {
+                    buttonsClicked.setIsEditLayoutVisible(false);
                 } else {
                     if (bean.isWaAlert()) {
                         Intent intent = new Intent(mContext, ActivityWaEventAlert.class);
@@ -192,7 +192,7 @@ public class AdapterGeneralNotifications extends BaseAdapter {
                     if (!animateView.isShown()) {
                         animateView.startAnimation(slide_right_in);
                         animateView.setVisibility(View.VISIBLE);
-                        approvedTrusteeButtonsClicked.setIsEditLayoutVisible(true);
+                        buttonsClicked.setIsEditLayoutVisible(true);
                         Log.e("", "position:::" + position);
                         // Opening sets the bean flag so the panel stays open after rebinding; the
                         // closing branch does not clear it.
@@ -214,11 +214,11 @@ public class AdapterGeneralNotifications extends BaseAdapter {
                 final Animation slide_right_out = AnimationUtils.loadAnimation(mContext.getApplicationContext(), R.anim.slide_right_out);
                 // Edit mode is cleared and the panel hidden before the owner is told to delete, so
                 // removing the row does not leave a panel open.
-                approvedTrusteeButtonsClicked.setIsEditLayoutVisible(false);
+                buttonsClicked.setIsEditLayoutVisible(false);
                 animateView.startAnimation(slide_right_out);
                 animateView.setVisibility(View.GONE);
 
-                approvedTrusteeButtonsClicked.onDeleteClicked(position);
+                buttonsClicked.onDeleteClicked(position);
 
             }
         });

@@ -25,7 +25,7 @@ import java.util.List;
 public class BlockedUsersAdapter extends BaseAdapter {
     private Context mContext;
     private ViewHolder holder;
-    private OnUnBlockClickListener friendRequestClickListener;
+    private OnUnBlockClickListener unblockClickListener;
     private LayoutInflater mInflater;
     private boolean getNextPageFlag;
     private List<WaUserBean> list = new ArrayList<WaUserBean>();
@@ -39,7 +39,7 @@ public class BlockedUsersAdapter extends BaseAdapter {
         mContext = context;
         this.imageLoader = ImageLoader.getInstance();
         pref = WaPreferences.getInstance(context);
-        friendRequestClickListener = taskListener;
+        unblockClickListener = taskListener;
     }
 
     @Override
@@ -99,7 +99,7 @@ public class BlockedUsersAdapter extends BaseAdapter {
 
             @Override
             public void onClick(View v) {
-                friendRequestClickListener.UnbloockClicked(position, bean);
+                unblockClickListener.UnbloockClicked(position, bean);
             }
         });
 

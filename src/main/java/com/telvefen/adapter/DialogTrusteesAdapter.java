@@ -24,7 +24,7 @@ import java.util.List;
 public class DialogTrusteesAdapter extends BaseAdapter {
     private Context mContext;
     private ViewHolder holder;
-    private TrusteeRequestClickListener friendRequestClickListener;
+    private TrusteeRequestClickListener trusteeRequestClickListener;
     private LayoutInflater mInflater;
     private boolean getNextPageFlag;
     private List<TrusteeInfoBean> list = new ArrayList<TrusteeInfoBean>();
@@ -39,7 +39,7 @@ public class DialogTrusteesAdapter extends BaseAdapter {
         mContext = context;
         // The fragment must implement TrusteeRequestClickListener, or this cast throws
         // ClassCastException.
-        friendRequestClickListener = (TrusteeRequestClickListener) fragment;
+        trusteeRequestClickListener = (TrusteeRequestClickListener) fragment;
         preferences = WaPreferences.getInstance(context);
     }
 
@@ -111,7 +111,7 @@ public class DialogTrusteesAdapter extends BaseAdapter {
 
             @Override
             public void onClick(View v) {
-                friendRequestClickListener.onResendClicked(position, bean);
+                trusteeRequestClickListener.onResendClicked(position, bean);
 
             }
         });
@@ -119,7 +119,7 @@ public class DialogTrusteesAdapter extends BaseAdapter {
 
             @Override
             public void onClick(View v) {
-                friendRequestClickListener.onCancelClicked(position, bean);
+                trusteeRequestClickListener.onCancelClicked(position, bean);
 
             }
         });

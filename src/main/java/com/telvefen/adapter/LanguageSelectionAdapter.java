@@ -18,7 +18,7 @@ import java.util.List;
 public class LanguageSelectionAdapter extends BaseAdapter {
 
 	private Context mContext;
-	private List<String> listCountryInformations;
+	private List<String> items;
 	private LayoutInflater mInflater;
 	/**
 	 * Starts at 0, so the first row shows as selected until a position is set.
@@ -28,13 +28,13 @@ public class LanguageSelectionAdapter extends BaseAdapter {
 	public LanguageSelectionAdapter(Context context, List<String> list) {
 		this.mContext = context;
 		this.mInflater = LayoutInflater.from(context);
-		this.listCountryInformations = list;
+		this.items = list;
 	}
 
 	@Override
 	public int getCount() {
 		// A null list shows as an empty list instead of throwing.
-		return listCountryInformations != null ? listCountryInformations.size()
+		return items != null ? items.size()
 				: 0;
 	}
 
@@ -57,7 +57,7 @@ public class LanguageSelectionAdapter extends BaseAdapter {
 		}
 		countryName = (TextView) convertView
 				.findViewById(R.id.countries_add_text);
-		countryName.setText(listCountryInformations.get(position));
+		countryName.setText(items.get(position));
 		// Both branches set background and text colour, because a recycled row may still carry the
 		// highlight from another position.
 		if (selectedItem == position) {

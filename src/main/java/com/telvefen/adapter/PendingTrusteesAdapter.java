@@ -36,7 +36,7 @@ public class PendingTrusteesAdapter extends BaseAdapter {
 	private List<TrusteeInfoBean> list = new ArrayList<>();
 	private Fragment fragment;
 	private Context mContext;
-	private TrusteeRequestClickListener friendRequestClickListener;
+	private TrusteeRequestClickListener trusteeRequestClickListener;
 	/**
 	 * Stored for the caller's paging; it is not read in this class.
 	 */
@@ -53,7 +53,7 @@ public class PendingTrusteesAdapter extends BaseAdapter {
 		mContext = context;
 		// The fragment must implement TrusteeRequestClickListener or this cast throws
 		// ClassCastException.
-		friendRequestClickListener = (TrusteeRequestClickListener) fragment;
+		trusteeRequestClickListener = (TrusteeRequestClickListener) fragment;
 		imageLoader = ImageLoader.getInstance();
 		mPrefs = WaPreferences.getInstance(context);
 	}
@@ -146,7 +146,7 @@ public class PendingTrusteesAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				// The same callback handles both resend and accept; the listener has to check the
 				// bean status.
-				friendRequestClickListener.onResendClicked(position, bean);
+				trusteeRequestClickListener.onResendClicked(position, bean);
 			}
 		});
 
@@ -154,7 +154,7 @@ public class PendingTrusteesAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				friendRequestClickListener.onCancelClicked(position, bean);
+				trusteeRequestClickListener.onCancelClicked(position, bean);
 			}
 		});
 

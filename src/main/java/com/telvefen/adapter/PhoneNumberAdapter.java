@@ -17,20 +17,20 @@ import java.util.List;
 public class PhoneNumberAdapter extends BaseAdapter {
 
 	private Context mContext;
-	private List<String> contactListBeans;
+	private List<String> phoneNumbers;
 	private LayoutInflater mInflater;
 
 	public PhoneNumberAdapter(Context context, List<String> list,
 			List<RadioButton> listBtn) {
 		this.mContext = context;
 		this.mInflater = LayoutInflater.from(context);
-		this.contactListBeans = list;
+		this.phoneNumbers = list;
 	}
 
 	@Override
 	public int getCount() {
 		// A null list counts as empty.
-		return contactListBeans != null ? contactListBeans.size() : 0;
+		return phoneNumbers != null ? phoneNumbers.size() : 0;
 	}
 
 	@Override
@@ -48,7 +48,7 @@ public class PhoneNumberAdapter extends BaseAdapter {
 		RadioButton rbPhoneNumber;
 		// The number is read before the view is inflated, so a bad position throws before any
 		// inflation.
-		String phoneNo = contactListBeans.get(position);
+		String phoneNo = phoneNumbers.get(position);
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.list_item_phonelist, null);
 		}

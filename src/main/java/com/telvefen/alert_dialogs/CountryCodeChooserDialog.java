@@ -202,17 +202,17 @@ public class CountryCodeChooserDialog {
 	public List<CountryInformationBean> setArraySortList(CharSequence s) {
 		String Search= String.valueOf(s);
 		int textlength = Search.length();
-		ArrayList<CountryInformationBean> ContactListSort = new ArrayList<CountryInformationBean>();
+		ArrayList<CountryInformationBean> matches = new ArrayList<CountryInformationBean>();
 		if(allCountryList!=null){
 			for (int i = 0; i < allCountryList.size(); i++) {
-				CountryInformationBean artistBean=allCountryList.get(i);
-				String value=artistBean.getCountryEnglishName();
+				CountryInformationBean country=allCountryList.get(i);
+				String value=country.getCountryEnglishName();
 				if (textlength <= value.length()) {
 					// Prefix match, ignoring case: "in" keeps "India" and "Indonesia" but not
 					// "Spain"; names shorter than the query are skipped so substring stays in
 					// range.
 					if (value.substring(0, Search.length()).equalsIgnoreCase(Search)) {
-						ContactListSort.add(artistBean);
+						matches.add(country);
 						// Filled in step with the returned list, so row k of the result sits at
 						// allCountryList index searchedPositionList.get(k); callers clear it
 						// before each search.
@@ -221,7 +221,7 @@ public class CountryCodeChooserDialog {
 				}
 			}
 		}
-		return ContactListSort;
+		return matches;
 	}
 	public CountryInformationBean getCountryInformationBean() {
 		return countryInformationBean;

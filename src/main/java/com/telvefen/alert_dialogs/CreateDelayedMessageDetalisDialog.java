@@ -516,7 +516,7 @@ public class CreateDelayedMessageDetalisDialog {
         int textlength = search.length();
 
 
-        ArrayList<String> ContactListSort = new ArrayList<>();
+        ArrayList<String> matches = new ArrayList<>();
 
 
         if (timezonesTextList != null) {
@@ -527,7 +527,7 @@ public class CreateDelayedMessageDetalisDialog {
                 // position map with every index.
                 if (textlength <= value.length()) {
                     if (value.toLowerCase().contains(search.toLowerCase())) {
-                        ContactListSort.add(value);
+                        matches.add(value);
                         // searchedPositionList is only appended to, so callers clear it first. Its
                         // entries line up one-to-one with the returned list, in the order of
                         // timezonesTextList.
@@ -536,7 +536,7 @@ public class CreateDelayedMessageDetalisDialog {
                 }
             }
         }
-        return ContactListSort;
+        return matches;
     }
 
     public void dismissCreateWaTimeDialog() {

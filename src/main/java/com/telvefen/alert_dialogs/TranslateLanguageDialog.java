@@ -308,7 +308,7 @@ public class TranslateLanguageDialog {
         String search = String.valueOf(s);
 
         int textlength = search.length();
-        ArrayList<String> ContactListSort = new ArrayList<>();
+        ArrayList<String> matches = new ArrayList<>();
 
 
         if (LanguagesTextArr != null) {
@@ -318,7 +318,7 @@ public class TranslateLanguageDialog {
                 // the contains check.
                 if (textlength <= value.length()) {
                     if (value.toLowerCase().contains(search.toLowerCase())) {
-                        ContactListSort.add(value);
+                        matches.add(value);
                         searchedPositionList.add(i);
                     }
                 }
@@ -326,7 +326,7 @@ public class TranslateLanguageDialog {
         }
 
 
-        return ContactListSort;
+        return matches;
     }
 
 

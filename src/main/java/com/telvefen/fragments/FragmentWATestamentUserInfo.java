@@ -699,24 +699,24 @@ public class FragmentWATestamentUserInfo extends Fragment implements
     public List<CountryInformationBean> setArraySortList(CharSequence s) {
         String search = String.valueOf(s);
         int textlength = search.length();
-        ArrayList<CountryInformationBean> ContactListSort = new ArrayList<CountryInformationBean>();
+        ArrayList<CountryInformationBean> matches = new ArrayList<CountryInformationBean>();
         if (allCountryList != null) {
             for (int i = 0; i < allCountryList.size(); i++) {
-                CountryInformationBean artistBean = allCountryList.get(i);
-                String value = artistBean.getCountryEnglishName();
+                CountryInformationBean country = allCountryList.get(i);
+                String value = country.getCountryEnglishName();
                 // Names shorter than the search text are skipped, so substring cannot run past the
                 // end.
                 if (textlength <= value.length()) {
                     if (value.substring(0, search.length()).equalsIgnoreCase(
                             search)) {
-                        ContactListSort.add(artistBean);
+                        matches.add(country);
                         searchedPositionList.add(i);
                     }
                 }
 
             }
         }
-        return ContactListSort;
+        return matches;
     }
 
     /**

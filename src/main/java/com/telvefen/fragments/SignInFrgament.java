@@ -657,26 +657,26 @@ public class SignInFrgament extends BaseFragment implements View.OnClickListener
 	{
 		String search = String.valueOf(s);
 		int textlength = search.length();
-		ArrayList<CountryInformationBean> ContactListSort = new ArrayList<CountryInformationBean>();
+		ArrayList<CountryInformationBean> matches = new ArrayList<CountryInformationBean>();
 
 		if(allCountryList!=null)
 		{
 			for (int i = 0; i < allCountryList.size(); i++)
 			{
 
-				CountryInformationBean artistBean = allCountryList.get(i);
-				String value = artistBean.getCountryEnglishName();
+				CountryInformationBean country = allCountryList.get(i);
+				String value = country.getCountryEnglishName();
 				if (textlength <= value.length()) 
 				{
 					if (value.substring(0, search.length()).equalsIgnoreCase(search)) 
 					{
-						ContactListSort.add(artistBean);
+						matches.add(country);
 						searchedPositionList.add(i);
 					}
 				}
 			}
 		}
-		return ContactListSort;
+		return matches;
 	}
 
     private void login() {

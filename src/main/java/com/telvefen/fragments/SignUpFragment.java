@@ -641,21 +641,21 @@ getActivity().finish();
 	public List<CountryInformationBean> setArraySortList(CharSequence s) {
 		String search = String.valueOf(s);
 		int textlength = search.length();
-		ArrayList<CountryInformationBean> ContactListSort = new ArrayList<CountryInformationBean>();
+		ArrayList<CountryInformationBean> matches = new ArrayList<CountryInformationBean>();
 		if (allCountryList != null) {
 			for (int i = 0; i < allCountryList.size(); i++) {
-				CountryInformationBean artistBean = allCountryList.get(i);
-				String value = artistBean.getCountryEnglishName();
+				CountryInformationBean country = allCountryList.get(i);
+				String value = country.getCountryEnglishName();
 				if (textlength <= value.length()) {
 					if (value.substring(0, search.length())
 							.equalsIgnoreCase(search)) {
-						ContactListSort.add(artistBean);
+						matches.add(country);
 						searchedPositionList.add(i);
 					}
 				}
 			}
 		}
-		return ContactListSort;
+		return matches;
 	}
 
 	public boolean isSomeDataFilled() {

@@ -979,18 +979,18 @@ public class PrivateDialogActivity extends
 				if (friend.getStatus() != null && friend.getStatus().trim().length() > 0) {
 					long lastMessageReceive = DatabaseManager.getLastReceivedMessageTime(this, mDialog);
 					String st = friend.getStatus();
-					Date sate = null;
+					Date lastSeen = null;
 					if (st != null && st.length() > 0) {
 						try {
-							sate = inputFormat.parse(st);
+							lastSeen = inputFormat.parse(st);
 						} catch (ParseException e) {
 							e.printStackTrace();
 						}
-						if (sate != null) {
+						if (lastSeen != null) {
 							// Both times are compared in seconds and the later one becomes the
 							// last-seen value. For example, a status of 1000 s and a last received
 							// message at 1200 s store 1200 s, which is 1200000 ms.
-							long thisFriendTime = sate.getTime() / 1000;
+							long thisFriendTime = lastSeen.getTime() / 1000;
 							Long time = Math.max(lastMessageReceive, thisFriendTime) * 1000;
 							Date resultdate = new Date(time);
 							friend.setStatus(inputFormat.format(resultdate));
