@@ -114,8 +114,8 @@ public class FragmentWATestamentUserInfo extends Fragment implements
     private NationalityAdapter nationalityAdapter;
 
     /**
-     * -1 means no country is selected. After a search it holds the index within the filtered list,
-     * so the adapter can highlight the right row.
+     * -1 means no country is selected. It stays an index into allCountryList while a search
+     * filters the list; the adapter is given the filtered row to highlight.
      */
     private int selectedCountryPosition = -1;
     private Helper mHelper;
