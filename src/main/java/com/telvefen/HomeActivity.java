@@ -1639,7 +1639,7 @@ public class HomeActivity extends SlidingFragmentActivity implements View.OnClic
 				GooglePlayServicesUtil.getErrorDialog(resultCode, this,
 						PLAY_SERVICES_RESOLUTION_REQUEST).show();
 			} else {
-				Log.i("abcc", "This device is not supported.");
+				Log.i(TAG, "This device is not supported.");
 				finish();
 			}
 			return false;
@@ -1658,7 +1658,7 @@ public class HomeActivity extends SlidingFragmentActivity implements View.OnClic
 		String registrationId = (String) oldPrefs.getPref(PROPERTY_REG_ID);
 		// Both a missing and an empty stored id return "".
 		if (registrationId == null || registrationId.isEmpty()) {
-			Log.i("agmc ", "Registration not found.");
+			Log.i(TAG, "Registration not found.");
 			return "";
 		}
 		return registrationId;

@@ -50,24 +50,24 @@ public class LanguageSelectionAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		TextView countryName;
+		TextView label;
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.list_item_countrylist,
 					null);
 		}
-		countryName = (TextView) convertView
+		label = (TextView) convertView
 				.findViewById(R.id.countries_add_text);
-		countryName.setText(items.get(position));
+		label.setText(items.get(position));
 		// Both branches set background and text colour, because a recycled row may still carry the
 		// highlight from another position.
 		if (selectedItem == position) {
 			convertView.setBackgroundResource(R.color.light_grey_color);
-			countryName.setTextColor(mContext.getResources().getColor(
+			label.setTextColor(mContext.getResources().getColor(
 					R.color.white_color));
 
 		} else {
 			convertView.setBackgroundResource(R.color.white_color);
-			countryName.setTextColor(mContext.getResources().getColor(
+			label.setTextColor(mContext.getResources().getColor(
 					R.color.black_color));
 		}
 		return convertView;

@@ -1124,16 +1124,16 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 	 * throws.
 	 */
 	public ChatGroupBean getGroupByID(String groupId) {
-		ChatGroupBean list = new ChatGroupBean();
+		ChatGroupBean group = new ChatGroupBean();
 		chatGroupDao = getChatGroupDao();
 		QueryBuilder<ChatGroupBean, Long> queryBuilder = chatGroupDao.queryBuilder();
 		try {
 			queryBuilder.where().eq("groupId", groupId);
-			list = queryBuilder.queryForFirst();
+			group = queryBuilder.queryForFirst();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
-		return list;
+		return group;
 	}
 	
 	public String getGroupImageByID(String groupId) {

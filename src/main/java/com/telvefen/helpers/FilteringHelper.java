@@ -25,8 +25,8 @@ public class FilteringHelper {
 
 		FilteringPredicate.IPredicate<WaUserBean> p = new FilteringPredicate.IPredicate<WaUserBean>() {
 			@Override
-			public boolean apply(WaUserBean type) {
-				return type.getUserName().toLowerCase().startsWith(
+			public boolean apply(WaUserBean user) {
+				return user.getUserName().toLowerCase().startsWith(
 						searchText.toLowerCase());
 			}
 		};
@@ -45,8 +45,8 @@ public class FilteringHelper {
 
 		FilteringPredicate.IPredicate<WaUserBean> p = new FilteringPredicate.IPredicate<WaUserBean>() {
 			@Override
-			public boolean apply(WaUserBean type) {
-				return type.getUserName().toLowerCase().contains(
+			public boolean apply(WaUserBean user) {
+				return user.getUserName().toLowerCase().contains(
 						searchText.toLowerCase());
 			}
 		};
