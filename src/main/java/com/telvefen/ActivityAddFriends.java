@@ -348,11 +348,8 @@ public class ActivityAddFriends extends FragmentActivity implements
 		@Override
 		public void onChange(boolean selfChange) {
 			super.onChange(selfChange);
-			// Only self-originated changes mark the contact list as changed.
-			if(selfChange)
-			{
-				isContactlistChanged=true; 
-			}
+			// Any change to the contacts, this app's or another's, marks the contact list as changed.
+			isContactlistChanged=true; 
 			
 		}
 	}

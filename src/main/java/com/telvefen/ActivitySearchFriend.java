@@ -298,10 +298,8 @@ public class ActivitySearchFriend extends FragmentActivity implements OnClickLis
 		@Override
 		public void onChange(boolean selfChange) {
 			super.onChange(selfChange);
-			// Only changes reported with selfChange set to true mark the list as changed; other
-			// contact changes are ignored.
-			if (selfChange)
-				isContactlistChanged = true;
+			// Any contact change, this app's or another's, marks the list as changed.
+			isContactlistChanged = true;
 		}
 	}
 

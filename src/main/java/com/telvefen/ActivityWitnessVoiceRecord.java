@@ -342,10 +342,10 @@ public class ActivityWitnessVoiceRecord extends BaseFragmentActivity implements 
 		if (!folder.exists()) {
 			folder.mkdirs();
 		}
-		// The target name depends only on the testament name, so a new copy replaces any earlier
-		// audio for the same testament.
+		// The target name depends only on the testament name, so a new recording replaces any
+		// earlier audio for the same testament. One already moved there (no source left) stays.
 		File afterfile = new File(afterpath + testamentInputBean.getTestamentName() + ".mp3");
-		if (afterfile.exists()) {
+		if (afterfile.exists() && beforefile.exists()) {
 			afterfile.delete();
 		}
 		try {
@@ -355,12 +355,13 @@ public class ActivityWitnessVoiceRecord extends BaseFragmentActivity implements 
 		}
 		if (beforefile.exists()) {
 
-			// The recording is moved rather than copied; if the rename fails the source is still
-			// deleted below, and the returned path then names the empty file created above.
-			beforefile.renameTo(afterfile);
+			// The recording is moved rather than copied; if the rename fails it stays where it
+			// is, and its own path is returned.
+			if (!beforefile.renameTo(afterfile)) {
+				return beforefile.getAbsolutePath();
+			}
 		}
 		beforefile.delete();
-		// The path returned is always the target path, whether or not the move succeeded.
 		audio = afterfile.getAbsolutePath();
 		return audio;
 
@@ -541,6 +542,7 @@ public class ActivityWitnessVoiceRecord extends BaseFragmentActivity implements 
 	protected void onDestroy() {
 		super.onDestroy();
 		removeActions();
+		handler.removeCallbacks(progressTick);
 		player.release();
 	}
 

@@ -262,8 +262,11 @@ public class AddTrusteesActivity extends FragmentActivity implements
 
 	@Override
 	public void OnAddSignUpTrusteeResult(boolean success, String Message) {
-		// The success flag is not checked; the user is logged in and sent home whatever the result
-		// was.
+		// Only a stored submission logs the user in and goes home.
+		if (!success) {
+			helper.showToast(Message);
+			return;
+		}
 		helper.showToast(getString(R.string.trustee_added_successfully));
 		WaPreferences.getInstance(this).setTrusteeStatus(1);
 		WaPreferences.getInstance(this).setSubscriptionPlanStatus(1);

@@ -320,6 +320,15 @@ public class HomeActivity extends SlidingFragmentActivity implements View.OnClic
 		else
 		{
 			super.onBackPressed();
+			// A popped section leaves the one below it (or none) on screen: index and header follow.
+			Fragment shown = getSupportFragmentManager().findFragmentById(R.id.content_frame);
+			if (!isFinishing() && (shown == null || !index.equals(shown.getTag()))) {
+				index = "";
+				if (shown != null && shown.getTag() != null) {
+					isCalledFromOnActivityResult = 1;
+					switchContentOnSideMenuOptionsPress(shown.getTag(), shown.getTag());
+				}
+			}
 		}
 		if (isForward) {
 			isForward = false;

@@ -83,9 +83,8 @@ public class SelectFriendsDialog implements AdapterSelectFriends.SelectionLister
         edit_country_first.setThreshold(2);
         final ListView lv_dialogs_country = (ListView) dialog.findViewById(R.id.lv_dialogs_country);
 
-        // The adapter field is never assigned anywhere in this class, so it must be non-null by
-        // the time this runs. The same holds for the notifyDataSetChanged call in the text
-        // watcher.
+        // The adapter shows friendsList, the filtered view that the text watcher refills.
+        adapter = new AdapterSelectFriends(mContext, friendsList, listener, false, false);
         lv_dialogs_country.setAdapter(adapter);
 
 

@@ -1,17 +1,14 @@
 package com.telvefen.broadcastReceivers;
 
-import android.app.ActivityManager;
 import android.content.BroadcastReceiver;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
 import com.telvefen.beans.PushNotificationBadgeCountBean;
+import com.telvefen.chatting.utils.ActivityLifecycleHandler;
 import com.telvefen.database.DatabaseHelper;
 import com.telvefen.helpers.Helper;
-
-import java.util.List;
 
 /**
  * Stores each pushed badge bean, then either updates the launcher badge or hands the bean to the
@@ -35,23 +32,19 @@ public class LauncherBroadcastReciever extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		Log.v(getClass().getSimpleName(), "Intent Detected.for laucher");
 				
-		// Find the activity currently on top
-	    ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-	    // Only the top task is asked for; get(0) below assumes the list is not empty.
-	    List<ActivityManager.RunningTaskInfo> taskInfo = manager.getRunningTasks(1);
+		// Is a screen of this app in front? (The running tasks list only the app's own, so they
+		// can't show the launcher.)
+	    boolean appVisible = ActivityLifecycleHandler.isApplicationVisible();
 	   
-	    Log.d("topActivity", "CURRENT Activity ::"
-	    + taskInfo.get(0).topActivity.getClassName());
-
-	    ComponentName componentInfo = taskInfo.get(0).topActivity;
+	    Log.d("topActivity", "app visible ::" + appVisible);
 
 	    // The bean is saved before the branch, so both paths see it in the database; a missing
 	    // extra passes null to the insert and to the listener.
 	    PushNotificationBadgeCountBean badgeCountBean =(PushNotificationBadgeCountBean) intent.getSerializableExtra("badgeCountBean");
 		 DatabaseHelper databaseHelper = DatabaseHelper.getInstance(context);
 		 databaseHelper.insertNotificationBean(badgeCountBean);
-	    // Matches one launcher class name exactly; any other home screen takes the listener path.
-	    if(componentInfo.getClassName().equals("com.android.launcher2.Launcher")) {
+	    // With no screen of this app in front, the home screen (or another app) shows the badge.
+	    if(!appVisible) {
 	    	
 	    	// Sets the badge from every stored bean, not just the new one.
 	    	Helper.getInstance(context).setBadgeCount(databaseHelper.fetchAllNotificationBean());

@@ -1,5 +1,6 @@
 package com.telvefen.fragments;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -101,8 +102,9 @@ public class FragmentPhoneUsers extends Fragment implements RequestAcceptPending
         footerView = inflater.inflate(R.layout.view_footer, null);
         listView.setEmptyView(emptyView);
 
-        // The saved contacts are appended, so a second onCreateView on the same instance adds them
-        // again.
+        // The list is filled afresh, so a second onCreateView on the same instance shows each
+        // contact once.
+        contactListBeans.clear();
         contactListBeans.addAll(databaseHelper.getSavedContactlist());
 
         // With no saved contacts, the phone book is read off the UI thread and the list is filled
@@ -114,16 +116,19 @@ public class FragmentPhoneUsers extends Fragment implements RequestAcceptPending
             dialog.setCancelable(false);
             dialog.show();
 
-            // Load the phone contacts in the background, then filter them on the UI thread
+            // Load the phone contacts in the background, then filter them on the UI thread. The
+            // activity is kept, as the fragment may be detached by the time the load ends.
+            final Activity activity = getActivity();
             new Thread() {
                 public void run() {
                     helper.getPhoneContactList();
                     // This runnable is posted, so it runs after onCreateView has returned and the
                     // adapter below has been assigned. The adapter must therefore stay created in
                     // onCreateView, not later.
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         public void run() {
-                            if (dialog.isShowing()) {
+                            // A destroyed activity has already taken its dialog down.
+                            if (dialog.isShowing() && !activity.isDestroyed()) {
                                 dialog.dismiss();
                             }
                             // The list was empty before the background read, so reading the saved

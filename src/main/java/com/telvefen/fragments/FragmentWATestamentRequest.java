@@ -714,13 +714,12 @@ public class FragmentWATestamentRequest extends Fragment implements View.OnClick
 							}
 						} else {
 							rlrestpercentage2.setVisibility(View.VISIBLE);
-							// The flag keeps this row from being counted more than once as the
-							// user keeps typing in it. It is set only the first time a value
-							// leaves a positive remainder.
-							if (flag1 == false) {
-								flag1 = true;
-								numberpercentage++;
-							}
+						}
+						// The flag keeps this row from being counted more than once as the user keeps
+						// typing in it. It is set the first time a value fits, a full 100% too.
+						if (flag1 == false) {
+							flag1 = true;
+							numberpercentage++;
 						}
 						String strI = Integer.toString(remaingpercentage);
 						etRestAllocatePercentage.setText(strI + "%");
@@ -781,10 +780,10 @@ public class FragmentWATestamentRequest extends Fragment implements View.OnClick
 							}
 						} else {
 							rlrestpercentage3.setVisibility(View.VISIBLE);
-							if (flag2 == false) {
-								flag2 = true;
-								numberpercentage++;
-							}
+						}
+						if (flag2 == false) {
+							flag2 = true;
+							numberpercentage++;
 						}
 						String strI = Integer.toString(remaingpercentage);
 						etRestAllocatePercentage.setText(strI + "%");
@@ -843,10 +842,10 @@ public class FragmentWATestamentRequest extends Fragment implements View.OnClick
 							}
 						} else {
 							rlrestpercentage4.setVisibility(View.VISIBLE);
-							if (flag3 == false) {
-								flag3 = true;
-								numberpercentage++;
-							}
+						}
+						if (flag3 == false) {
+							flag3 = true;
+							numberpercentage++;
 						}
 						rlrestallocatepersent.setVisibility(View.VISIBLE);
 						String strI = Integer.toString(remaingpercentage);
@@ -906,10 +905,10 @@ public class FragmentWATestamentRequest extends Fragment implements View.OnClick
 							}
 						} else {
 							rlrestpercentage5.setVisibility(View.VISIBLE);
-							if (flag4 == false) {
-								flag4 = true;
-								numberpercentage++;
-							}
+						}
+						if (flag4 == false) {
+							flag4 = true;
+							numberpercentage++;
 						}
 						rlrestallocatepersent.setVisibility(View.VISIBLE);
 						String strI = Integer.toString(remaingpercentage);
@@ -968,10 +967,10 @@ public class FragmentWATestamentRequest extends Fragment implements View.OnClick
 							}
 						} else {
 							rlrestpercentage6.setVisibility(View.VISIBLE);
-							if (flag5 == false) {
-								flag5 = true;
-								numberpercentage++;
-							}
+						}
+						if (flag5 == false) {
+							flag5 = true;
+							numberpercentage++;
 						}
 						rlrestallocatepersent.setVisibility(View.VISIBLE);
 						String strI = Integer.toString(remaingpercentage);
@@ -1030,10 +1029,10 @@ public class FragmentWATestamentRequest extends Fragment implements View.OnClick
 							}
 						} else {
 							rlrestpercentage7.setVisibility(View.VISIBLE);
-							if (flag6 == false) {
-								flag6 = true;
-								numberpercentage++;
-							}
+						}
+						if (flag6 == false) {
+							flag6 = true;
+							numberpercentage++;
 						}
 						rlrestallocatepersent.setVisibility(View.VISIBLE);
 						String strI = Integer.toString(remaingpercentage);
@@ -1094,10 +1093,10 @@ public class FragmentWATestamentRequest extends Fragment implements View.OnClick
 							}
 						} else {
 							rlrestpercentage8.setVisibility(View.VISIBLE);
-							if (flag7 == false) {
-								flag7 = true;
-								numberpercentage++;
-							}
+						}
+						if (flag7 == false) {
+							flag7 = true;
+							numberpercentage++;
 						}
 						rlrestallocatepersent.setVisibility(View.VISIBLE);
 						String strI = Integer.toString(remaingpercentage);
@@ -1157,10 +1156,10 @@ public class FragmentWATestamentRequest extends Fragment implements View.OnClick
 							}
 						} else {
 							rlrestpercentage9.setVisibility(View.VISIBLE);
-							if (flag8 == false) {
-								flag8 = true;
-								numberpercentage++;
-							}
+						}
+						if (flag8 == false) {
+							flag8 = true;
+							numberpercentage++;
 						}
 						rlrestallocatepersent.setVisibility(View.VISIBLE);
 						String strI = Integer.toString(remaingpercentage);
@@ -1221,10 +1220,10 @@ public class FragmentWATestamentRequest extends Fragment implements View.OnClick
 							}
 						} else {
 							rlrestpercentage10.setVisibility(View.VISIBLE);
-							if (flag9 == false) {
-								flag9 = true;
-								numberpercentage++;
-							}
+						}
+						if (flag9 == false) {
+							flag9 = true;
+							numberpercentage++;
 						}
 						rlrestallocatepersent.setVisibility(View.VISIBLE);
 						String strI = Integer.toString(remaingpercentage);

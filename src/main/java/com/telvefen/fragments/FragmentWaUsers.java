@@ -201,10 +201,12 @@ public class FragmentWaUsers extends Fragment implements
 	 */
 	private void setView() {
 		if (adapter == null) {
-			checkAllSelectionVisibleOrNot();
 			adapter = new AdapterAddFriend(getActivity(), mWaUserBeanList, this);
 			adapter.setGetNextPageFlag(moreFlag);
 			listView.setAdapter(adapter);
+			// After the adapter exists: checking a select-all box here fires its listener, which
+			// refreshes the adapter.
+			checkAllSelectionVisibleOrNot();
 		}
 	}
 

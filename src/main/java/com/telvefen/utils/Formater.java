@@ -594,8 +594,8 @@ public class Formater {
     /*:::	This function calculates the distance between two points specified by latitude and longitude.
         :::  lat1,lon1 = Latitude and Longitude of point 1 (in decimal degrees)
         :::  lat2,lon2 = Latitude and Longitude of point 2 (in decimal degrees)
-        :::  unit = 'K' i.e. kilometers rounded to one decimal, 'M' i.e. the mile value times 1000 rounded
-        :::  to a whole number, any other value returns miles
+        :::  unit = 'K' i.e. kilometers rounded to one decimal, 'M' i.e. meters rounded to a whole
+        :::  number, any other value returns miles
        :::*/
 
     public double getDistance(double lat1, double lon1, double lat2, double lon2, char unit) {
@@ -614,9 +614,9 @@ public class Formater {
             distance = distance * 1.609344;
             distance = roundOffDistance(distance);
         } else if (unit == 'M') {
-            // With 'M' the mile value is scaled by 1000 and rounded to a whole number. Other unit
+            // 1609.344 m per statute mile, rounded to a whole number of meters. Other unit
             // characters return unrounded miles.
-            distance = distance * 1000;
+            distance = distance * 1609.344;
             distance = formatMetersDistance(distance);
         }
         return distance;

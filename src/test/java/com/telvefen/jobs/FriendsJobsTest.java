@@ -180,6 +180,17 @@ public class FriendsJobsTest {
         d.swipe(d.find(R.id.addFriendViewPager), true);
         d.waitForText("Carl Stone", 5000);
         d.waitForText("1512345678", 5000); // Bob's contact row, now the app user's entry
+        // A contact added in another app meanwhile is found by the next search.
+        d.addContact("Dora Stone", "+49 170 4445556", null);
+        d.app.getContentResolver().notifyChange(android.provider.ContactsContract.Contacts.CONTENT_URI, null);
+        d.pressBack();
+        d.current(ActivitySearchFriend.class);
+        d.settle(500);
+        d.type(R.id.searchFriendTextEt, "Stone");
+        d.click(R.id.searchFriendSearchBtn);
+        d.waitFor(com.telvefen.ActivityAddFriends.class, 10000);
+        d.swipe(d.find(R.id.addFriendViewPager), true);
+        d.waitForText("Dora Stone", 5000);
         d.click(R.id.addFriendDoneBtn);
         assertEquals("No contact selected", d.latestToast());
         d.clickInRow("1512345678", R.id.adapterIBFriend);

@@ -35,6 +35,13 @@ public class HomeJobsTest {
         device.pressBack();
         assertEquals("Press back again to exit", device.latestToast());
         device.current(HomeActivity.class);
+        // Back (pressed twice) leaves a section for the one before it, which the header names again.
+        device.openSection(R.id.menu_row_profile);
+        device.openSection(R.id.menu_row_my_wa);
+        device.settle(2100);
+        device.pressBack();
+        device.pressBack();
+        assertEquals("My profile", text(R.id.header_textview));
 
         int[] rows = {R.id.menu_row_profile, R.id.menu_row_my_wa, R.id.menu_row_wa_social, R.id.menu_row_my_chat,
                 R.id.menu_row_my_trustees, R.id.menu_row_my_wa_friends, R.id.menu_row_my_broadcasts,

@@ -71,13 +71,16 @@ public class TestamentJobsTest {
         d.type(R.id.et_testa_requst_rest_percent_first, "");
         d.type(R.id.et_testa_requst_rest_percent_first, "40");
         d.type(R.id.et_testa_requst_rest_name_first, "Bob Heir");
+        // A share that fills the estate to 100% counts too.
+        d.type(R.id.et_testa_requst_rest_percent_second, "60");
+        d.type(R.id.et_testa_requst_rest_name_second, "Cal Heir");
         d.click(R.id.btn_testa_mandatory_request_next);
         d.type(R.id.et_testa_special_request, "Feed my cat");
         d.click(R.id.btn_testa_special_request_next);
         d.waitFor(ActivityTestamentPreview.class, 10000);
         String pdf = shownPdf(d, R.id.preview_pdfview);
         assertTrue(pdf, pdf.contains("(Feed my cat)") && pdf.contains("deeds.pdf) Tj"));
-        assertTrue(pdf, pdf.contains("(I leave 40% of my estate to: Bob Heir)"));
+        assertTrue(pdf, pdf.contains("(I leave 40% of my estate to: Bob Heir)") && pdf.contains("(I leave 60% of my estate to: Cal Heir)"));
         assertTrue(pdf, pdf.contains("(Country: Belgium)") && pdf.contains("(Citizen of: Netherlands)"));
 
         d.click(R.id.btn_header_right);
