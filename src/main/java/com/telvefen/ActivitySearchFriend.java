@@ -36,7 +36,7 @@ public class ActivitySearchFriend extends FragmentActivity implements OnClickLis
 
 	private int offset = 0;
 	private String fromWhere;
-	private boolean animationFlag = false;
+	private volatile boolean animationFlag = false;
 	/**
 	 * Nine cells of the search progress animation, filled in onCreate from iv1..iv9; uiCallback
 	 * indexes 0..8.
@@ -115,6 +115,7 @@ public class ActivitySearchFriend extends FragmentActivity implements OnClickLis
 
 	@Override
 	public void onError(String Message) {
+		animationFlag = false;
 		helper.showToast(Message);
 		findViewById(R.id.searchFriendSearchBtn).setEnabled(true);
 		findViewById(R.id.searchFriendServiceUI).setVisibility(View.GONE);
@@ -250,6 +251,7 @@ public class ActivitySearchFriend extends FragmentActivity implements OnClickLis
 	@Override
 	protected void onDestroy() {
 		getApplicationContext().getContentResolver().unregisterContentObserver(contentObserver);
+		animationFlag = false;
 		super.onDestroy();
 	}
 
@@ -268,10 +270,9 @@ public class ActivitySearchFriend extends FragmentActivity implements OnClickLis
 
 			@Override
 			public void run() {
-				// Keeps posting a message every 100 ms until the activity is finishing, so the
-				// animation runs even after results arrive; animationFlag is not checked here.
-				// Each call to startTimer starts another such thread.
-				while (!isFinishing()) {
+				// Keeps posting a message every 100 ms until the search ends (results, error or
+				// the screen destroyed clear animationFlag) or the activity is finishing.
+				while (animationFlag && !isFinishing()) {
 					try {
 						// The view changes happen in uiCallback on the main thread; this
 						// background thread only sends the tick message.

@@ -82,11 +82,11 @@ public class AdapterGroupContactsAutoComplete extends ArrayAdapter<WaUserBean> {
             holder.tvOnlinestatus.setText(mContext.getResources().getString(R.string.online));
         } else {
             DateFormat originalFormat = new SimpleDateFormat(
-                    "yyyy-MM-dd hh:mm:ss");
+                    "yyyy-MM-dd HH:mm:ss");
             DateFormat targetFormat = new SimpleDateFormat("EEE dd/MM/yyyy");
             Date date;
             try {
-                // getLastSeenTime() must match "yyyy-MM-dd hh:mm:ss"; on ParseException the status
+                // getLastSeenTime() must match "yyyy-MM-dd HH:mm:ss"; on ParseException the status
                 // text keeps the recycled view's value, while the indicator below is still turned
                 // off.
                 date = originalFormat.parse(friendsList[position].getLastSeenTime());

@@ -23,7 +23,6 @@ import com.telvefen.async_tasks.ActivateDeactivateEventAfterAsyncTask;
 import com.telvefen.async_tasks.GetWaAfterAsyncTask;
 import com.telvefen.beans.WaGoBean;
 import com.telvefen.chatting.ui.base.BaseFragment;
-import com.telvefen.chatting.ui.chats.DialogsFragment;
 import com.telvefen.helpers.Helper;
 import com.telvefen.my_constants.MyConstants;
 import com.telvefen.network.NetworkStatus;
@@ -87,10 +86,10 @@ public class FragmentWaAfter extends BaseFragment implements GetWaAfterAsyncTask
 
 
     /**
-     * Returns a DialogsFragment, not this class.
+     * Returns a new FragmentWaAfter.
      */
-    public static DialogsFragment newInstance() {
-        return new DialogsFragment();
+    public static FragmentWaAfter newInstance() {
+        return new FragmentWaAfter();
     }
 
     @Override

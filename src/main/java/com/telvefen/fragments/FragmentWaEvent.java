@@ -23,7 +23,6 @@ import com.telvefen.async_tasks.ActivateDeactivateEventAfterAsyncTask;
 import com.telvefen.async_tasks.GetWaEventAsyncTask;
 import com.telvefen.beans.WaGoBean;
 import com.telvefen.chatting.ui.base.BaseFragment;
-import com.telvefen.chatting.ui.chats.DialogsFragment;
 import com.telvefen.helpers.Helper;
 import com.telvefen.my_constants.MyConstants;
 import com.telvefen.network.NetworkStatus;
@@ -80,10 +79,10 @@ public class FragmentWaEvent extends BaseFragment implements GetWaEventAsyncTask
     private int mSelectedItem = -1;
 
     /**
-     * Returns a DialogsFragment, not this class.
+     * Returns a new FragmentWaEvent.
      */
-    public static DialogsFragment newInstance() {
-        return new DialogsFragment();
+    public static FragmentWaEvent newInstance() {
+        return new FragmentWaEvent();
     }
 
     @Override

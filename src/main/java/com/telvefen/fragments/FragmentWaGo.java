@@ -21,7 +21,6 @@ import com.telvefen.adapter.AdapterWaGo;
 import com.telvefen.async_tasks.GetWaGoAsyncTask;
 import com.telvefen.beans.WaGoBean;
 import com.telvefen.chatting.ui.base.BaseFragment;
-import com.telvefen.chatting.ui.chats.DialogsFragment;
 import com.telvefen.helpers.Helper;
 import com.telvefen.my_constants.MyConstants;
 import com.telvefen.network.NetworkStatus;
@@ -69,10 +68,10 @@ public class FragmentWaGo extends BaseFragment implements GetWaGoAsyncTask.OnGet
 	private int mStaleResults = 0;
 
 	/**
-	 * Returns a DialogsFragment, not a FragmentWaGo.
+	 * Returns a new FragmentWaGo.
 	 */
-	public static DialogsFragment newInstance() {
-		return new DialogsFragment();
+	public static FragmentWaGo newInstance() {
+		return new FragmentWaGo();
 	}
 
 	@Override

@@ -191,6 +191,10 @@ public class FriendsJobsTest {
         d.waitFor(com.telvefen.ActivityAddFriends.class, 10000);
         d.swipe(d.find(R.id.addFriendViewPager), true);
         d.waitForText("Dora Stone", 5000);
+        // the searches' progress animations ended with their results
+        d.settle(300);
+        assertEquals(0, Thread.getAllStackTraces().values().stream().filter(frames -> java.util.Arrays.stream(frames)
+                .anyMatch(f -> f.getClassName().startsWith(ActivitySearchFriend.class.getName() + "$"))).count());
         d.click(R.id.addFriendDoneBtn);
         assertEquals("No contact selected", d.latestToast());
         d.clickInRow("1512345678", R.id.adapterIBFriend);

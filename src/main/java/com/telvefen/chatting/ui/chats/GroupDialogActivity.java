@@ -428,6 +428,8 @@ public class GroupDialogActivity extends BaseDialogActivity implements View.OnCl
     protected void onDestroy() {
         if (mMessagesAdapter instanceof GroupDialogMessagesAdapter) {
             ((GroupDialogMessagesAdapter) mMessagesAdapter).releaseMediaPlayerResources();
+        } else if (mMessagesAdapter instanceof SecretGroupDialogMessagesAdapter) {
+            ((SecretGroupDialogMessagesAdapter) mMessagesAdapter).releaseMediaPlayerResources();
         }
         super.onDestroy();
     }

@@ -1527,7 +1527,7 @@ public class GroupDialogMessagesAdapter extends BaseDialogMessagesAdapter implem
     /**
      * Plays the audio file at the given path and binds the progress views to it.
      */
-    void playSong(SeekBar seekBar, ImageView ivImage, TextView tvTime, String path) {
+    void playSong(final SeekBar seekBar, final ImageView ivImage, final TextView tvTime, String path) {
         // Play song
         try {
             // These fields remember the views of the playing row so they can be reset when another
@@ -1538,17 +1538,21 @@ public class GroupDialogMessagesAdapter extends BaseDialogMessagesAdapter implem
             tvRunningTime = tvTime;
             songTime = tvTime.getText().toString();
             // reset must come before setDataSource, because the player may hold a previous track.
-            // prepare is synchronous and blocks until the file is ready.
+            // prepareAsync buffers a server URL off the main thread; playback starts once the
+            // player is prepared.
             player.reset();
             player.setDataSource(path);
-            player.prepare();
-            player.start();
-            // set Progress bar values
-            primarySeekBarProgressUpdater(seekBar, tvTime);
-
-
-            // Changing button image to pause image
-            ivImage.setImageResource(R.drawable.pause);
+            player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    mp.start();
+                    // set Progress bar values
+                    primarySeekBarProgressUpdater(seekBar, tvTime);
+                    // Changing button image to pause image
+                    ivImage.setImageResource(R.drawable.pause);
+                }
+            });
+            player.prepareAsync();
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -1493,7 +1493,7 @@ public class PrivateDialogMessagesAdapter extends BaseDialogMessagesAdapter impl
      * @param tvTime
      * @param path
      */
-    void playSong(final SeekBar seekBar, ImageView ivImage, TextView tvTime, final String path) {
+    void playSong(final SeekBar seekBar, ImageView ivImage, final TextView tvTime, final String path) {
         try {
             // A seek bar with non-zero progress is treated as paused, so playback resumes without
             // resetting. Progress 0 resets the player and starts this path from the beginning.
@@ -1506,12 +1506,17 @@ public class PrivateDialogMessagesAdapter extends BaseDialogMessagesAdapter impl
                 tvRunningTime = tvTime;
                 // The track's starting time text is saved so onCompletion can restore the label.
                 songTime = tvTime.getText().toString();
-                // Play song
+                // Play song once prepared: prepareAsync buffers a server URL off the main thread.
                 player.reset();
                 player.setDataSource(path);
-                player.prepare();
-                player.start();
-                primarySeekBarProgressUpdater(seekBar, tvTime, 0);
+                player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                    @Override
+                    public void onPrepared(MediaPlayer mp) {
+                        mp.start();
+                        primarySeekBarProgressUpdater(seekBar, tvTime, 0);
+                    }
+                });
+                player.prepareAsync();
 
                 seekBarProgress.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 

@@ -1120,7 +1120,7 @@ public class SecretGroupDialogMessagesAdapter extends BaseDialogMessagesAdapter 
 		return Math.round(displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT * dp);
 	}
 
-	void playSong(SeekBar seekBarProgress, ImageView ivAttachAudioPlay, TextView tvRunningTime, String path) {
+	void playSong(final SeekBar seekBarProgress, final ImageView ivAttachAudioPlay, final TextView tvRunningTime, String path) {
 		try {
 			// The row widgets are saved in fields so that completion and track switching can reset
 			// the last row that played.
@@ -1134,12 +1134,17 @@ public class SecretGroupDialogMessagesAdapter extends BaseDialogMessagesAdapter 
 			// previous track. Without it, setDataSource fails in a non-idle state.
 			player.reset();
 			player.setDataSource(path);
-			// prepare() is synchronous, so a remote URL blocks the calling thread until buffering
-			// is done. Any failure is swallowed by the catch, and the play icon stays unchanged.
-			player.prepare();
-			player.start();
-			primarySeekBarProgressUpdater(seekBarProgress, tvRunningTime);
-			ivAttachAudioPlay.setImageResource(R.drawable.pause);
+			// prepareAsync() buffers a server URL off the main thread; playback starts once the
+			// player is prepared. A failure to prepare ends in onCompletion, which resets the row.
+			player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+				@Override
+				public void onPrepared(MediaPlayer mp) {
+					mp.start();
+					primarySeekBarProgressUpdater(seekBarProgress, tvRunningTime);
+					ivAttachAudioPlay.setImageResource(R.drawable.pause);
+				}
+			});
+			player.prepareAsync();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1176,6 +1181,15 @@ public class SecretGroupDialogMessagesAdapter extends BaseDialogMessagesAdapter 
 		} else {
 			handler.removeCallbacks(progressTick);
 		}
+	}
+
+	/**
+	 * Called when the screen is destroyed: the progress tick is taken off the handler and the
+	 * player is released.
+	 */
+	public void releaseMediaPlayerResources() {
+		handler.removeCallbacks(progressTick);
+		player.release();
 	}
 
 	@Override
